@@ -1,0 +1,13 @@
+package javax.marker;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Documented marker annotation retained at runtime.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Marker {
+}

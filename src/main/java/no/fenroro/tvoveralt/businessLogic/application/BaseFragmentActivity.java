@@ -1,0 +1,73 @@
+package no.fenroro.tvoveralt.businessLogic.application;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+
+import com.appdynamics.eumagent.runtime.j;
+
+/**
+ * 
+ * Base class for the application's fragment activities. Injects dependencies on creation and binds views
+ * when the content view is set.
+ */
+@SuppressLint ("Registered")
+public class BaseFragmentActivity extends AppCompatActivity
+{
+    // Order matters: j.a runs first, then injection, and only then super.onCreate. This way
+    // injected fields are already set while the framework creates the activity.
+    @Override
+    public void onCreate (final Bundle savedInstanceState)
+    {
+        j.a(this, 0);
+        Injector.inject (this);
+        super.onCreate (savedInstanceState);
+    }
+    
+    // Only this overload binds views; the View-based setContentView overloads do not.
+    @Override
+    public void setContentView (int layoutResId)
+    {
+        super.setContentView (layoutResId);
+        // Binding must follow super.setContentView, because the views exist only once the layout
+        // is inflated.
+        ButterKnife.bind (this);
+    }
+    @Override
+    public void onStart() {
+        super.onStart();
+        j.a(this, 1);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        j.a(this, 5);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        j.a(this, 3);
+    }
+
+    @Override
+    public void onStop(){
+        super.onStop();
+        j.a(this, 4);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        j.a(this, 6);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        j.c(this);
+    }
+}

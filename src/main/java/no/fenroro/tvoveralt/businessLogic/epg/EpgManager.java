@@ -1,0 +1,93 @@
+package no.fenroro.tvoveralt.businessLogic.epg;
+
+import d.a.a_2;
+
+import java.util.ArrayList;
+
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.epg.TvSchedule;
+
+public class EpgManager {
+
+	ArrayList<TvSchedule.ScheduleList> epgList;
+
+	 public EpgManager() {
+		// Keeps the API manager's list object itself, so later changes to that list are seen here.
+		this.epgList = FenroroApiManager.getInstance().scheduleProgramList;
+	}
+
+	/**
+	 * Returns the first program on the channel whose start is before now and whose end is after
+	 * now, or null when nothing is airing.
+	 */
+	public TvSchedule.ScheduleList.TvProgram getCurrentProgram(int channelId) {
+
+		TvSchedule.ScheduleList.TvProgram program = null;
+
+		for (TvSchedule.ScheduleList tvSchedule : getEpgList()) {
+			if (tvSchedule.tvChannel.id == channelId) {
+				for (TvSchedule.ScheduleList.TvProgram tvProgram : tvSchedule.tvPrograms) {
+					if (tvProgram.getStartTime().isBeforeNow() && tvProgram.getEndTime().isAfterNow()) {
+						program = tvProgram;
+						a_2.a("RETURNING PROGRAM");
+						break;
+					}
+				}
+				if (program != null) {
+					break;
+				}
+			}
+		}
+
+		if (program == null) {
+			a_2.a("RETURNING NULL");
+		}
+
+		return program;
+	}
+
+	/**
+	 * Returns the program after the one now airing; null when nothing airs or the airing one is
+	 * last in the schedule.
+	 */
+	public TvSchedule.ScheduleList.TvProgram getNextProgram(int channelId) {
+
+		TvSchedule.ScheduleList.TvProgram program = null;
+
+		for (TvSchedule.ScheduleList tvSchedule : getEpgList()) {
+			if (tvSchedule.tvChannel.id == channelId) {
+				for (TvSchedule.ScheduleList.TvProgram tvProgram : tvSchedule.tvPrograms) {
+					if (tvProgram.getStartTime().isBeforeNow() && tvProgram.getEndTime().isAfterNow()) {
+						int index = tvSchedule.tvPrograms.indexOf(tvProgram);
+						// The current program may be the last one in the schedule
+						if (index + 1 < tvSchedule.tvPrograms.size()) {
+							program = tvSchedule.tvPrograms.get(index + 1);
+						}
+						return program;
+					}
+				}
+			}
+		}
+
+		return program;
+	}
+
+	public ArrayList<TvSchedule.ScheduleList> getEpgList() {
+
+		// A missing list becomes an empty one, so the lookups loop zero times instead of throwing.
+		if (this.epgList == null) {
+			this.epgList = new ArrayList<>();
+		}
+
+		return epgList;
+	}
+
+	public TvSchedule.ScheduleList getEpg(int channelId) {
+		for (TvSchedule.ScheduleList epg : epgList) {
+			if ((int) epg.tvChannel.id == channelId) {
+				return epg;
+			}
+		}
+		return null;
+	}
+}

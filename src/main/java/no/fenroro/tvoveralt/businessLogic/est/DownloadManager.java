@@ -1,0 +1,276 @@
+package no.fenroro.tvoveralt.businessLogic.est;
+
+import a.aa;
+import a.e;
+import a.f;
+import a.v;
+import a.y;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.format.Formatter;
+import android.util.Log;
+
+import c.c_2;
+import c.i.d_2;
+import c.i_2;
+
+import com.google.b.g;
+
+import d.a.a_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.PriorityBlockingQueue;
+
+import no.fenroro.tvoveralt.R;
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner.MovieDetails;
+import no.fenroro.tvoveralt.businessLogic.exceptions.InsufficientStorageException;
+
+/**
+ * Keeps pending downloads in a priority queue and stores per-asset ETag, total size and movie
+ * details in one private preferences file, with each key prefixed by the id.
+ */
+public class DownloadManager {
+    private Context context;
+    private FileManager fileManager;
+    private PriorityBlockingQueue<DownloadRequest> downloadQueue;
+
+    public DownloadManager(Context context, FileManager fileManager) {
+        this.context = context;
+        this.fileManager = fileManager;
+        // The initial capacity of 1 is only a starting size, since the queue grows as needed. Head
+        // order comes from DownloadComparator.
+        downloadQueue = new PriorityBlockingQueue<>(1, new DownloadComparator());
+    }
+
+    public PriorityBlockingQueue<DownloadRequest> getRequestQueue() {
+        return downloadQueue;
+    }
+
+    /**
+     * Clears isDeleted so a request that was deleted earlier can be queued again. isCancelled
+     * keeps whatever value it had.
+     */
+    public void addRequest(DownloadRequest request) {
+        request.isDeleted = false;
+        downloadQueue.add(request);
+    }
+
+    /**
+     * Only sets the flag, and the request stays in the queue. The head is checked first, then the
+     * rest, in no fixed order. With duplicate ids only the first match is flagged. An empty queue
+     * or an unknown id only logs a warning.
+     */
+    public void cancelRequestId(final int requestId) {
+        if (downloadQueue.peek() != null) {
+            if (downloadQueue.peek().requestId == requestId) {
+                downloadQueue.peek().isCancelled = true;
+                a_2.a("cancelRequestId() request cancelled from peek.");
+                return;
+            }
+
+            for (final DownloadRequest request : downloadQueue) {
+                if (request.requestId == requestId) {
+                    request.isCancelled = true;
+                    a_2.a("cancelRequestId() request cancelled.");
+                    return;
+                }
+            }
+        }
+
+        Log.w("DownloadManager", "cancelRequestId() Couldn't find request.");
+    }
+
+    /**
+     * Unlike cancelRequestId, this flags the request and also takes it out of the queue.
+     */
+    public void deleteRequestId(final int requestId) {
+        if (downloadQueue.peek() != null) {
+            if (downloadQueue.peek().requestId == requestId) {
+                downloadQueue.peek().isDeleted = true;
+                a_2.a("deleteRequestId() request cancelled from peek.");
+                downloadQueue.remove(downloadQueue.peek());
+                return;
+            }
+
+            for (final DownloadRequest request : downloadQueue) {
+                if (request.requestId == requestId) {
+                    request.isDeleted = true;
+                    a_2.a("deleteRequestId() request cancelled.");
+                    // remove() matches by equals, which DownloadRequest does not override, so this
+                    // removes this exact object.
+                    downloadQueue.remove(request);
+                    return;
+                }
+            }
+        }
+
+        Log.w("DownloadManager", "deleteRequestId() Couldn't find request.");
+    }
+
+    /**
+     * Flags every queued request but removes none. An empty queue does nothing.
+     */
+    public void cancelAllRequest() {
+        for (final DownloadRequest request : downloadQueue) {
+            request.isCancelled = true;
+        }
+    }
+
+    public c_2<MovieDetails.Data> prepareRequestHeader(final v client, final MovieDetails.Data movieDetail) {
+
+        return c_2.a((c_2.a_2<MovieDetails.Data>) subscriber -> {
+            final y.a_2 requestBuilder = new y.a_2().a(movieDetail.getMovieStream().streamUrl);
+            com.appdynamics.eumagent.runtime.f.a_2.a_3.a_4.a_5.a(requestBuilder);
+            final y request = requestBuilder.a();
+            com.appdynamics.eumagent.runtime.f.a_2.a_3.a_4.a_5.b(request);
+
+            final e call = client.a(request);
+            // cancel the HTTP call when the subscriber unsubscribes
+            subscriber.a(d_2.a(() -> call.b()));
+
+            call.a(new f() {
+                @Override
+                public void onFailure(e call, IOException exception) {
+                    subscriber.onError(exception);
+                }
+
+                @Override
+                public void onResponse(final e call, final aa response) {
+                    // Integer division accepts only 200–299; for example 304 / 100 = 3 is
+                    // rejected.
+                    if (response.c / 100 != 2) {
+                        subscriber.onError(new Exception("Invalid response code. Code: " + response.c));
+                        return;
+                    }
+
+                    // A null manifest file counts as zero bytes already on disk.
+                    File tmpTarget = fileManager.getMpdManifestFile(movieDetail.fenroroId);
+                    // Bytes still to fetch are the reported length minus what is on disk. For
+                    // example, 500 MB minus 200 MB gives 300 MB.
+                    long responseLength = response.g.b();
+                    long fileLength = tmpTarget != null ? tmpTarget.length() : 0;
+                    ThrowErrorIfDiskSpaceIsInsufficient(responseLength, fileLength, subscriber);
+                    saveOriginalFileSize(responseLength, request, movieDetail);
+
+                    subscriber.onNext(movieDetail);
+                    subscriber.onCompleted();
+                }
+            });
+        });
+    }
+
+    /**
+     * Despite the name, nothing is thrown; a shortage is passed to subscriber.onError. The check
+     * covers this asset plus the rest of every unfinished queued asset. For example, 300 MB plus 1
+     * GB queued checks 1.3 GB.
+     */
+    private void ThrowErrorIfDiskSpaceIsInsufficient(long responseLength, long fileLength, i_2<? super MovieDetails.Data> subscriber) {
+        long fileSizeToDownload = responseLength - fileLength;
+        long sizeOfQueuedAssets = getRemainingFileSizeForAllQueuedAssets();
+        long requestedAssetSize = fileManager.getNeededDiskSpace(fileSizeToDownload);
+
+        a_2.a("Queued downloads remaining size: %s", Formatter.formatFileSize(context, sizeOfQueuedAssets));
+        a_2.a("Requested asset size: %s", Formatter.formatFileSize(context, requestedAssetSize));
+        if (!fileManager.isEnoughSpace(fileSizeToDownload + sizeOfQueuedAssets)) {
+            // Math.abs keeps the size shown in the message non-negative.
+            long diff = Math.abs(sizeOfQueuedAssets - requestedAssetSize);
+            a_2.a("Asset need %s more diskspace than available", Formatter.formatFileSize(context, diff));
+            String errorMessage = String.format(context.getString(R.string.error_disk_space_assets), Formatter.formatFileSize(context, diff));
+            subscriber.onError(new InsufficientStorageException(errorMessage));
+        }
+    }
+
+    /**
+     * The stored ETag and total size are replaced only when the ETag differs from the saved one.
+     */
+    private void saveOriginalFileSize(long responseLength, y request, MovieDetails.Data movieDetails) {
+        String currentETagField = request.a("ETag");
+        String previousETagField = getETag(movieDetails.fenroroId);
+        if (!previousETagField.equals(currentETagField)) {
+            saveETag(movieDetails.fenroroId, currentETagField);
+            saveTotalFileSize(movieDetails.fenroroId, responseLength);
+        }
+    }
+
+    /**
+     * Linear scan of the queue. Returns null when no request has this id.
+     */
+    protected DownloadRequest getDownloadRequest(int requestId) {
+        for (DownloadRequest request : downloadQueue) {
+            if (request.requestId == requestId) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    protected String getETag(long fenroroId) {
+        SharedPreferences sp = getSharedPreferences();
+        // Returns an empty string when nothing has been saved for this id.
+        return sp.getString(fenroroId + "_ETag", "");
+    }
+
+    protected void saveETag(long fenroroId, String eTag) {
+        SharedPreferences.Editor editor = getSharedPreferences().edit();
+        editor.putString(fenroroId + "_ETag", eTag);
+        // apply() updates the in-memory preferences at once and writes to disk in the background.
+        editor.apply();
+    }
+
+    protected void saveTotalFileSize(long fenroroId, long totalSize) {
+        SharedPreferences.Editor editor = getSharedPreferences().edit();
+        editor.putLong(fenroroId + "_totalSize", totalSize);
+        editor.apply();
+    }
+
+    /**
+     * Adds up stored total minus bytes on disk for every request not marked completed. A missing
+     * file counts as 0 bytes, and a missing total reads as 0.
+     */
+    protected long getRemainingFileSizeForAllQueuedAssets() {
+        long totalSize = 0;
+        for (DownloadRequest request : downloadQueue) {
+            if (!request.isCompleted) {
+                long fileSize = request.file.exists() ? request.file.length() : 0;
+                long currentAssetRemainingDownloadSize = (getTotalFileSize(request.requestId) - fileSize);
+                totalSize += currentAssetRemainingDownloadSize;
+            }
+        }
+
+        return totalSize;
+    }
+
+    protected long getTotalFileSize(long fenroroId) {
+        SharedPreferences sharedPreferences = getSharedPreferences();
+        return sharedPreferences.getLong(fenroroId + "_totalSize", 0);
+    }
+
+    /**
+     * Stored as JSON under "<id>_details", replacing any earlier value.
+     */
+    protected void saveMovieDetails(long fenroroId, MovieDetails.Data movieDetails) {
+        com.google.b.f gson = new com.google.b.f();
+        String json = gson.a(movieDetails);
+
+        SharedPreferences.Editor editor = getSharedPreferences().edit();
+        editor.putString(fenroroId + "_details", json);
+        editor.apply();
+    }
+
+    public MovieDetails.Data getMovieDetails(long fenroroId) {
+        SharedPreferences sharedPreferences = getSharedPreferences();
+        String json = sharedPreferences.getString(fenroroId + "_details", "");
+        com.google.b.f gson = new g().a();
+        // Returns null when no details were saved for this id.
+        return json.isEmpty() ? null : gson.a(json, MovieDetails.Data.class);
+    }
+
+    /**
+     * Every key in this class lives in this one file, opened in private mode.
+     */
+    private SharedPreferences getSharedPreferences() {
+        return context.getSharedPreferences("no.fenroro.tvoveralt.est", Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,63 @@
+package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
+
+import android.util.Base64;
+
+import com.android.volley.j;
+import com.android.volley.p;
+import com.android.volley.u;
+import com.google.b.f;
+
+import java.util.Map;
+
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
+
+public class GetPlatformRequest extends FenroroBaseRequest<GetPlatform>
+{
+    private p.b_2<GetPlatform> listener;
+    private f gson = new f();
+    private String userName;
+    private String password;
+
+    /**
+     * The username and password are stored as given and only encoded when headers are built.
+     */
+    public GetPlatformRequest(String userName, String password, p.b_2<GetPlatform> listener, p.a_2 errorListener)
+    {
+        super(0, buildUrl(), errorListener);
+
+        this.userName = userName;
+        this.password = password;
+        this.listener = listener;
+    }
+
+    @Override
+    protected p<GetPlatform> parseNetworkResponse(j networkResponse)
+    {
+        String jsonString = new String(networkResponse.b);
+        GetPlatform response = gson.a(jsonString, GetPlatform.class);
+        String platform = response.values.get(0).platform;
+        // A "success" status is not enough: the exact platform "HUAWEI" is refused. A null
+        // platform passes because equals is called on the literal.
+        return response.getStatus().equals("success") && !"HUAWEI".equals(platform)? p.a(response, getCacheEntry())
+            : p.a(new u("error"));
+    }
+
+    @Override
+    protected void addAdditionalHeaders(Map<String, String> headers)
+    {
+        // Example: "a" and "b" give "YTpi".
+        String base = Base64.encodeToString((userName + ":" + password).getBytes(), Base64.DEFAULT);
+        headers.put("Authorization", base);
+    }
+
+    @Override
+    protected void deliverResponse(GetPlatform response)
+    {
+        listener.onResponse(response);
+    }
+
+    private static String buildUrl()
+    {
+        return "https://api.tvprovider.example/tvprovider/api/tv/subscribers";
+    }
+}

@@ -1,0 +1,63 @@
+package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
+
+import com.android.volley.j;
+import com.android.volley.p;
+import com.android.volley.u;
+import com.google.b.f;
+
+import java.util.Map;
+
+import no.fenroro.tvoveralt.businessLogic.Settings;
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
+
+public class ListRelatedRequest extends FenroroBaseRequest<ListRelated> {
+    private p.b_2<ListRelated> responseListener;
+    private f gson;
+
+    /**
+     * Anonymous GET, so no session ticket header is sent. Offset is fixed at 0 and count at 100,
+     * so at most the first 100 related items are requested.
+     */
+    public ListRelatedRequest(int fenroroId, String assetType, int kioskId, p.b_2<ListRelated> responseListener, p.a_2 errorListener) {
+        // 0 = GET
+        super(0, buildUrl("tvprovider/api/movieplanner/anonymous/movies/listrelated", fenroroId, assetType, kioskId, 0, 100), errorListener);
+        this.responseListener = responseListener;
+        this.gson = new f();
+    }
+
+    @Override
+    protected p parseNetworkResponse(j response) {
+        String json = new String(response.b);
+        ListRelated gsonParsed = gson.a(json, ListRelated.class);
+        // Any status other than exactly "success" becomes an error with the server's message.
+        if(gsonParsed.getStatus().equals("success")) {
+            return p.a(gsonParsed, getCacheEntry());
+        } else {
+            return p.a(new u(gsonParsed.getMessage()));
+        }
+    }
+
+    @Override
+    protected void addAdditionalHeaders(Map<String, String> headers) {
+        d.a.a_2.a("Accept language (from device): " + Settings.getDeviceLanguageCode());
+        headers.put("Accept-Language", Settings.getDeviceLanguageCode());
+    }
+
+    @Override
+    protected void deliverResponse(ListRelated response) {
+        responseListener.onResponse(response);
+    }
+
+    private static String buildUrl(String url, int fenroroId, String assetType, int kioskId, int offset, int count) {
+        String apiServerUrl = "https://api.services.tvprovider.example/";
+
+        // For example, kioskId 3, fenroroId 42 and assetType "movie" give
+        // "?kioskId=3&fenroroId=42&offset=0&count=100&assetType=movie".
+        return apiServerUrl + url +
+                "?kioskId=" + kioskId +
+                "&fenroroId=" + fenroroId +
+                "&offset=" + offset +
+                "&count=" + count +
+                "&assetType=" + assetType;
+    }
+}

@@ -1,0 +1,64 @@
+package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
+
+import com.android.volley.j;
+import com.android.volley.p;
+import com.android.volley.u;
+import com.google.b.f;
+
+import java.util.Map;
+
+import no.fenroro.tvoveralt.businessLogic.Settings;
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
+
+public class ListSeriesSeasonsRequest extends FenroroBaseRequest<ListSeriesSeasons> {
+    private p.b_2<ListSeriesSeasons> responseListener;
+    private f gson;
+
+    /**
+     * Anonymous GET, so no session ticket is sent. Offset is fixed at 0 and count at 100.
+     */
+    public ListSeriesSeasonsRequest(int fenroroId, int kioskId, p.b_2<ListSeriesSeasons> responseListener, p.a_2 errorListener) {
+        // 0 = GET
+        super(0, buildUrl("tvprovider/api/movieplanner/anonymous/movies/listseriesseasons", fenroroId, kioskId, 0, 100), errorListener);
+        this.responseListener = responseListener;
+        this.gson = new f();
+    }
+
+    @Override
+    protected p parseNetworkResponse(j response) {
+        String json = new String(response.b);
+        ListSeriesSeasons gsonParsed = gson.a(json, ListSeriesSeasons.class);
+        // Any status other than exactly "success" becomes an error with the server's message.
+        if(gsonParsed.getStatus().equals("success")) {
+            return p.a(gsonParsed, getCacheEntry());
+        } else {
+            return p.a(new u(gsonParsed.getMessage()));
+        }
+    }
+
+    @Override
+    protected void addAdditionalHeaders(Map<String, String> headers) {
+        d.a.a_2.a("Accept language (from device): " + Settings.getDeviceLanguageCode());
+        headers.put("Accept-Language", Settings.getDeviceLanguageCode());
+    }
+
+    @Override
+    protected void deliverResponse(ListSeriesSeasons response) {
+        responseListener.onResponse(response);
+    }
+
+    private static String buildUrl(String url, int fenroroId, int kioskId, int offset, int count) {
+        String apiServerUrl = "https://api.services.tvprovider.example/";
+
+        // For example, kioskId 3 and fenroroId 42 give
+        // "?kioskId=3&fenroroId=42&offset=0&count=100&orderBy=seasonNum&orderDirection=desc&deviceType=web".
+        return apiServerUrl + url +
+                "?kioskId=" + kioskId +
+                "&fenroroId=" + fenroroId +
+                "&offset=" + offset +
+                "&count=" + count +
+                "&orderBy=seasonNum" +
+                "&orderDirection=desc" +
+                "&deviceType=web";
+    }
+}

@@ -1,0 +1,9 @@
+package no.fenroro.tvoveralt.businessLogic.stb;
+
+public class StbTvChannel {
+	public String name;
+	/**
+	 * Numeric id, which commands send as its decimal string.
+	 */
+	public int id;
+}

@@ -1,0 +1,65 @@
+package no.fenroro.tvoveralt.userInterface.newPlayer;
+
+import okhttp3.OkHttpClient;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.exoplayer2.drm.l;
+import com.google.android.exoplayer2.f.b.c_2;
+import com.google.android.exoplayer2.f.b.g;
+import com.google.android.exoplayer2.i.k;
+
+import java.util.Map;
+import java.util.UUID;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import no.fenroro.tvoveralt.businessLogic.tracking.ExoPlayerTracker;
+
+import org.joda.time.Duration;
+
+/**
+ * Singleton that reuses the VOD player and only changes how a file is opened and how the DRM
+ * session is built.
+ */
+@Singleton
+public class ExoPlayerVodOfflineWrapper extends ExoPlayerVodWrapper
+{
+    @Inject
+    public ExoPlayerVodOfflineWrapper(Context context, OkHttpClient client, ExoPlayerTracker exoPlayerTracker, ExoLicenseHelper exoLicenseHelper)
+    {
+        super(context, client, exoPlayerTracker, exoLicenseHelper);
+    }
+
+    //Open offline file
+    @Override
+    public void openFile(String filePath, Duration startPosition)
+    {
+        Uri uri = Uri.parse(filePath);
+
+        // This is the MediaSource representing the media to be played.
+        k bandwidthMeter = new k();
+        g.a_2 audioDataSourceFactory = new g.a_2(bandwidthMeter);;
+
+        // The same bandwidthMeter goes both into the data source factory and directly into the
+        // media source, so both share one instance.
+        c_2 mediaSource = new c_2(uri, bandwidthMeter, audioDataSourceFactory);
+
+        player.a(mediaSource);
+        // The start position is always stored here, unlike openUrl, which skips it for .mp4 URLs.
+        this.startPosition = startPosition;
+    }
+
+    @Override
+    protected com.google.android.exoplayer2.drm.a_2 buildDrmSessionManager(final UUID uuid, String url, Map<String, String> optionalKeyRequestParameters, int assetIndex) throws l
+    {
+        com.google.android.exoplayer2.drm.a_2 otherDrmSessionManager = super.buildDrmSessionManager(uuid, url, optionalKeyRequestParameters, assetIndex);
+        // The parent builds the session first. The key set id looked up for assetIndex is then set
+        // on it with mode 0 before it is returned.
+        otherDrmSessionManager.a(0,exoLicenseHelper.getKeySetIdForAsset(assetIndex));
+        return otherDrmSessionManager;
+    }
+
+}

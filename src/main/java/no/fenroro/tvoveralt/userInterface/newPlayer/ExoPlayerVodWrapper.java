@@ -1,0 +1,214 @@
+package no.fenroro.tvoveralt.userInterface.newPlayer;
+
+import okhttp3.OkHttpClient;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.android.exoplayer2.d.c_2;
+import com.google.android.exoplayer2.f.g;
+import com.google.android.exoplayer2.f.i;
+import com.google.android.exoplayer2.f.o;
+import com.google.android.exoplayer2.f.p;
+import com.google.android.exoplayer2.h.e;
+import com.google.android.exoplayer2.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import no.fenroro.tvoveralt.businessLogic.tracking.ExoPlayerTracker;
+
+import org.joda.time.Duration;
+
+/**
+ * Player for on-demand media. The minimum position is always zero and it never reports live
+ * streaming.
+ */
+@Singleton
+public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
+
+    /**
+     * A value of -1 means no subtitle. The index is kept across calls so it can be applied again
+     * once the player is ready.
+     */
+    protected int selectedSubtitleIndex = -1;
+    private boolean isSubtitleShowing = false;
+
+    @Inject
+    public ExoPlayerVodWrapper(Context context, OkHttpClient client, ExoPlayerTracker exoPlayerTracker, ExoLicenseHelper exoLicenseHelper)
+    {
+        super(context, client, exoPlayerTracker, exoLicenseHelper);
+    }
+
+    @Override
+    public void openUrl(String url, Duration position)
+    {
+        // This reset stops a subtitle chosen for the previous URL from being applied to the new
+        // one.
+        selectedSubtitleIndex = -1;
+
+        // This is the MediaSource representing the media to be played.
+        Uri uri = Uri.parse(url);
+        i mediaSource = null;
+        // Any URL containing ".mp4" anywhere, including in its query string, takes this branch.
+        if(url.contains(".mp4"))
+        {
+            c_2 defaultExtractorsFactory = new c_2();
+            mediaSource = new g(uri, dataSourceFactory, defaultExtractorsFactory);
+
+        }
+        else
+        {
+            mediaSource = new com.google.android.exoplayer2.f.b.c_2(uri, dataSourceFactory, dashChunkSourceFactory);
+            // The position is stored only on this branch, so .mp4 URLs keep whatever startPosition
+            // held before.
+            startPosition = position;
+        }
+
+        player.a(mediaSource);
+        d.a.a_2.a("Open url: %s", url);
+    }
+
+    @Override
+    public boolean isLiveStreaming()
+    {
+        return false;
+    }
+
+    @Override
+    public void seekToPosition(long position)
+    {
+        d.a.a_2.a("Seek to position: %d", position);
+
+        // Seeks requested before a player exists are logged and otherwise ignored.
+        if(player != null)
+        {
+            player.a(position);
+        }
+    }
+
+    @Override
+    public Duration getMaxPosition()
+    {
+        // Without a player this returns zero instead of failing.
+        return player != null ? Duration.millis(player.d()) : Duration.millis(0);
+    }
+
+    @Override
+    public Duration getMinPosition()
+    {
+        return Duration.millis(0);
+    }
+
+    @Override
+    public Duration getCurrentPosition()
+    {
+        return player != null ? Duration.millis(player.e()): Duration.ZERO;
+    }
+
+    @Override
+    public List<String> getSubtitles()
+    {
+        List<String> possibleSubtitles = new ArrayList<>();
+        // This returns an empty list until both the player and the track info exist.
+        if(player != null && trackSelector.a != null)
+        {
+            // Renderer index 2 holds the subtitle tracks
+            p rendererTracks = trackSelector.a.b[2];
+            for (int i = 0; i < rendererTracks.b; i++) {
+                o rendererTrack = rendererTracks.c[i];
+                for (int j = 0; j < rendererTrack.a; j++) {
+                    // Every track of every group is added, in group order.
+                    possibleSubtitles.add(rendererTrack.b[j].y);
+                }
+            }
+        }
+        return possibleSubtitles;
+    }
+
+    @Override
+    public void selectSubtitle(int subtitleIndex) {
+
+        d.a.a_2.a("requested subtitle %d", subtitleIndex);
+        selectedSubtitleIndex = subtitleIndex;
+
+        if (player != null && trackSelector.a != null) {
+            e.a_2 mappedTrackInfo = trackSelector.a;
+            try
+            {
+                p rendererTracks = mappedTrackInfo.b[2];
+
+                if(rendererTracks.b == 0) //No subtitles, ignore.
+                    return;
+
+                if (subtitleIndex == -1) //For clearing subtitle
+                {
+                    trackSelector.a(rendererTracks);
+                    isSubtitleShowing = false;
+                }
+                else if(subtitleIndex >= rendererTracks.b)
+                {
+                    // An out-of-range index is only logged, but it stays stored in
+                    // selectedSubtitleIndex.
+                    d.a.a_2.d("Invalid subtitle index %d", subtitleIndex);
+                }
+                else
+                {
+                    e.b_2 defaultOverride = new e.b_2(FIXED_FACTORY, subtitleIndex, 0);
+                    trackSelector.a(rendererTracks, defaultOverride);
+                    isSubtitleShowing = true;
+                }
+            }
+            catch(Exception e)
+            {
+                // Exceptions are swallowed here. The requested index is already stored, so
+                // onPlayerStateChanged retries it when the player becomes ready.
+                d.a.a_2.a("Subtitles not yet available");
+            }
+
+
+        }
+    }
+
+
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        super.onPlayerStateChanged(playWhenReady, playbackState);
+
+        // The subtitle is reapplied only while none is showing. With index -1 this clears the
+        // selection again.
+        if (playbackState == 3) { // ready state
+            if(!isSubtitleShowing)
+               selectSubtitle(selectedSubtitleIndex); //Reselect subtitle once the player is ready
+        }
+    }
+
+    //Not used
+    @Override
+    public void onPlaybackParametersChanged(n playbackParameters) {
+
+    }
+
+    @Override
+    public void enableSubtitle(boolean enable)
+    {
+        // Enabling does nothing here. A subtitle is shown only through selectSubtitle.
+        if(!enable)
+           selectSubtitle(-1);
+    }
+
+    @Override
+    public int getSelectedSubtitle()
+    {
+        return selectedSubtitleIndex;
+    }
+
+    @Override
+    public boolean isSubtitleShowing() {
+        return isSubtitleShowing;
+    }
+}
