@@ -14,7 +14,7 @@ import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import de.ixravan.util.android.PersistentBuffer;
 import de.ixravan.util.android.PersistentCookieStore;
@@ -277,7 +277,7 @@ public final class StreamTracker {
                      try {
                         // peek leaves the entry in the buffer. It is removed only after a
                         // successful send, so a failed entry is retried on the next run.
-                        entry = StreamTracker.this.offlineBuffer.peek();
+                        entry = (TimedObject) StreamTracker.this.offlineBuffer.peek();
                      } catch (NoSuchElementException ex) {
                         break;
                      }
@@ -447,7 +447,7 @@ public final class StreamTracker {
 
       boolean sent;
       try {
-         HttpResponse resp = j.a(client, get);
+         HttpResponse resp = InstrumentationCallbacks.execute(client, get);
          int status = resp.getStatusLine().getStatusCode();
          if (status != 200) {
             if (!this.offlineMode) {

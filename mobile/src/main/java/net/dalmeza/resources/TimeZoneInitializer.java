@@ -6,6 +6,9 @@ import android.content.IntentFilter;
 
 import java.io.IOException;
 
+import net.danlew.android.joda.ResourceZoneInfoProvider;
+import net.danlew.android.joda.TimeZoneChangedReceiver;
+
 import org.joda.time.DateTimeZone;
 
 public final class TimeZoneInitializer {
@@ -25,14 +28,14 @@ public final class TimeZoneInitializer {
 			
 			initialized = true;
 			try {
-				DateTimeZone.setProvider(new ZoneInfoProvider(context));
+				DateTimeZone.setProvider(new ResourceZoneInfoProvider(context));
 			} catch (IOException e) {
 				throw new RuntimeException("Could not read ZoneInfoMap");
 			}
 			
 			// Registered on the application context so the receiver is not tied to the caller's
 			// context.
-			context.getApplicationContext().registerReceiver(new TimeZoneChangeReceiver(), new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
+			context.getApplicationContext().registerReceiver(new TimeZoneChangedReceiver(), new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
 		}
 	}
 }

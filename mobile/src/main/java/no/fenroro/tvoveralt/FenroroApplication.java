@@ -10,12 +10,13 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.appdynamics.eumagent.runtime.i;
+import com.appdynamics.eumagent.runtime.AgentConfiguration;
+import com.appdynamics.eumagent.runtime.Instrumentation;
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.android.libraries.cast.companionlibrary.cast.CastConfiguration;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,13 +60,13 @@ public class FenroroApplication extends Application {
         super.onCreate();
         fenroroApplication = this;
 
-        net.a.a.a.a_2.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
 
         //Dagger
         Injector.init(getRootModule(), this);
 
         // Plant the crash reporting tree
-        a_2.a(new CrashReportingTree());
+        Timber.plant(new CrashReportingTree());
 
         // Update the security provider asynchronously
         ProviderInstaller.installIfNeededAsync(this, providerInstallListener);
@@ -94,12 +95,12 @@ public class FenroroApplication extends Application {
 
         @Override
         public void onProviderInstalled() {
-            a_2.a("Security provider updated");
+            Timber.d("Security provider updated");
         }
 
         @Override
         public void onProviderInstallFailed(int i, Intent intent) {
-            a_2.a("Security provider failed to update");
+            Timber.d("Security provider failed to update");
         }
     };
 
@@ -122,15 +123,16 @@ public class FenroroApplication extends Application {
 
     // Configure and start the AppDynamics agent
     private void initAPM() {
-        com.appdynamics.eumagent.runtime.a_2.a_3 builder = new com.appdynamics.eumagent.runtime.a_2.a_3((byte) 0);
-        builder.c = this;
-        builder.a = "YOUR_APPDYNAMICS_APP_KEY";
-        builder.d = "https://eum.collector.example";
-        if (builder.h == null) {
+        AgentConfiguration.Builder builder = new AgentConfiguration.Builder();
+        builder.context = this;
+        builder.appKey = "YOUR_APPDYNAMICS_APP_KEY";
+        builder.collectorURL = "https://eum.collector.example";
+        if (builder.collectorChannelFactory == null) {
             throw new NullPointerException("collectorChannelFactory must not be null");
         }
-        i.a(new com.appdynamics.eumagent.runtime.a_2(builder.a, builder.c, builder.d, builder.e, builder.f, builder.h,
-                builder.b, builder.i, builder.j, builder.k, builder.g));
+        Instrumentation.start(new AgentConfiguration(builder.appKey, builder.context, builder.collectorURL, builder.screenshotURL,
+                builder.loggingLevel, builder.collectorChannelFactory, builder.applicationName, builder.screenshotsEnabled,
+                builder.interactionCaptureMode, builder.excludedUrlPatterns, builder.crashReportingEnabled));
     }
 
     private void initVolley() {

@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic;
 
+import timber.log.Timber;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
@@ -770,7 +771,7 @@ public class FenroroAPI {
                             // Each event is tagged with its account and box ids, because the
                             // manager keeps one flat list for all boxes.
                             for(StbEvents.Value stbEvent : stbEvents.value) {
-                                d.a.a_2.a("stbEventAndRule() found: " + stbEvent.type);
+                                Timber.d("stbEventAndRule() found: " + stbEvent.type);
                                 StbEvent stbPushEvent = new StbEvent();
                                 stbPushEvent.accountId = accountId;
                                 stbPushEvent.setTopBoxId = stbId;
@@ -806,7 +807,7 @@ public class FenroroAPI {
                             subscriber.onError(new Throwable(stbRules.message));
                         } else {
                             for(StbRules.Value stbRule : stbRules.value) {
-                                d.a.a_2.a("stbEventAndRule() found: " + stbRule.id);
+                                Timber.d("stbEventAndRule() found: " + stbRule.id);
 
                                 StbRule stbPushRule = new StbRule();
                                 stbPushRule.accountId = accountId;
@@ -858,7 +859,7 @@ public class FenroroAPI {
                                                   final String actionName) {
         final String url = "https://api.tvservice.example/service/api/vod/stb/command";
         RequestFuture<BooleanResponse> future = RequestFuture.newFuture();
-        d.a.a_2.a(String.format("stbCommand() accountId: %s, setTopBoxId: %s, tvChannelId: %s, tvProgramUniqueId: %s, actionType: %s, actionName: %s",
+        Timber.d(String.format("stbCommand() accountId: %s, setTopBoxId: %s, tvChannelId: %s, tvProgramUniqueId: %s, actionType: %s, actionName: %s",
                 accountId, setTopBoxId, tvChannelId, tvProgramUniqueId, actionType, actionName));
 
         queue.add(new AuthenticatedRequest<BooleanResponse>(Request.Method.POST, url, future, BooleanResponse.class) {
@@ -889,7 +890,7 @@ public class FenroroAPI {
             final String tvChannelId, final String tvProgramUniqueId, final String actionType, final String ruleAction) {
         final String url = "https://api.tvservice.example/service/api/vod/stb/rulecommandbytvprogram";
         RequestFuture<BooleanResponse> future = RequestFuture.newFuture();
-        d.a.a_2.a(String.format("stbRuleCommandByTvProgram() accountId: %s, setTopBoxId: %s, tvChannelId: %s, tvProgramUniqueId: %s, actionType: %s, ruleAction: %s",
+        Timber.d(String.format("stbRuleCommandByTvProgram() accountId: %s, setTopBoxId: %s, tvChannelId: %s, tvProgramUniqueId: %s, actionType: %s, ruleAction: %s",
                 accountId, setTopBoxId, tvChannelId, tvProgramUniqueId, actionType, ruleAction));
 
         queue.add(new AuthenticatedRequest<BooleanResponse>(Request.Method.POST, url, future, BooleanResponse.class) {
@@ -918,7 +919,7 @@ public class FenroroAPI {
                                                   final String tvChannelId, final int ruleId, final String ruleAction) {
         final String url = "https://api.tvservice.example/service/api/vod/stb/rulecommandbyrule";
         RequestFuture<BooleanResponse> future = RequestFuture.newFuture();
-        d.a.a_2.a(String.format("stbRuleCommandByTvProgram() accountId: %s, setTopBoxId: %s, tvChannelId: %s, ruleId: %d, ruleAction: %s",
+        Timber.d(String.format("stbRuleCommandByTvProgram() accountId: %s, setTopBoxId: %s, tvChannelId: %s, ruleId: %d, ruleAction: %s",
                 accountId, setTopBoxId, tvChannelId, ruleId, ruleAction));
 
         queue.add(new AuthenticatedRequest<BooleanResponse>(Request.Method.POST, url, future, BooleanResponse.class) {

@@ -1,8 +1,8 @@
 package no.fenroro.tvoveralt.businessLogic;
 
-import c.c.e;
-import c.c_2;
-import c.d.e.j;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.internal.util.ScalarSynchronousObservable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ import no.fenroro.tvoveralt.businessLogic.models.nativevod.TvSeason;
  */
 public class FenroroApiModelWrapper {
 
-    public static c_2<ArrayList<PromotionBanner>> doPromotedAssetRequest(String browsingKey, int categoryId) {
+    public static Observable<ArrayList<PromotionBanner>> doPromotedAssetRequest(String browsingKey, int categoryId) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .promotedAssets(browsingKey, categoryId)
-                .c(promoted -> {
+                .map(promoted -> {
                     ArrayList<PromotionBanner> list = new ArrayList<>();
                     // Each banner's actionType becomes type; the list keeps the order the banners
                     // are iterated in.
@@ -71,18 +71,18 @@ public class FenroroApiModelWrapper {
                 });
     }
 
-    public static c_2<ArrayList<CategoryAsset>> doRentAndBuyRequest(String browsingKey) {
+    public static Observable<ArrayList<CategoryAsset>> doRentAndBuyRequest(String browsingKey) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .getRentBuyAndFavorites(browsingKey, 15);
     }
 
-    public static c_2<AssetDetail> doAssetDetailRequest(int fenroroId, int categoryId) {
+    public static Observable<AssetDetail> doAssetDetailRequest(int fenroroId, int categoryId) {
 
         return FenroroApplication.get()
                 .getFenroroApi()
                 .movieDetail(fenroroId, categoryId)
-                .a((e<MovieDetails.Data, c_2<? extends AssetDetail>>) data -> {
+                .flatMap((Func1<MovieDetails.Data, Observable<? extends AssetDetail>>) data -> {
                     AssetDetail mappedData = new AssetDetail();
                     mappedData.fenroroId = data.fenroroId;
                     mappedData.fenroroSeasonId = data.fenroroSeasonId;
@@ -198,7 +198,7 @@ public class FenroroApiModelWrapper {
                     }
                     mappedData.reviews = mappedReviews;
 
-                    return j.b(mappedData);
+                    return ScalarSynchronousObservable.create(mappedData);
                 });
     }
 
@@ -225,11 +225,11 @@ public class FenroroApiModelWrapper {
         return originalRating;
     }
 
-    public static c_2<ArrayList<TvSeason>> doSeriesSeasonsRequest(int fenroroId, int categoryId) {
+    public static Observable<ArrayList<TvSeason>> doSeriesSeasonsRequest(int fenroroId, int categoryId) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .getSeriesSeasons(fenroroId, categoryId)
-                .c(data -> {
+                .map(data -> {
                     ArrayList<TvSeason> list = new ArrayList<>();
                     for (ListSeriesSeasons.Data.Season series : data) {
                         TvSeason tvSeason = new TvSeason();
@@ -247,11 +247,11 @@ public class FenroroApiModelWrapper {
                 });
     }
 
-    public static c_2<ArrayList<TvEpisode>> doSeasonEpisodeRequest(int fenroroId, int categoryId) {
+    public static Observable<ArrayList<TvEpisode>> doSeasonEpisodeRequest(int fenroroId, int categoryId) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .getSeasonsEpisodes(fenroroId, categoryId)
-                .c(episodes -> {
+                .map(episodes -> {
                     ArrayList<TvEpisode> list = new ArrayList<>();
                     for (ListSeasonsEpisodes.Data.Episode episode : episodes) {
                         TvEpisode tvEpisode = new TvEpisode();
@@ -303,11 +303,11 @@ public class FenroroApiModelWrapper {
                 });
     }
 
-    public static c_2<ArrayList<CategoryAsset>> doRelatedAssetRequest(int fenroroId, String browsingKey, int category) {
+    public static Observable<ArrayList<CategoryAsset>> doRelatedAssetRequest(int fenroroId, String browsingKey, int category) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .getRelatedAssets(fenroroId, browsingKey, category)
-                .c(dataList -> {
+                .map(dataList -> {
                     ArrayList<CategoryAsset> relatedDataList = new ArrayList<>();
                     for (ListRelated.Data.Asset data : dataList) {
                         CategoryAsset asset = new CategoryAsset();
@@ -321,14 +321,14 @@ public class FenroroApiModelWrapper {
                     }
                     return relatedDataList;
                 })
-                .d(throwable -> j.b(new ArrayList<>()));
+                .onErrorResumeNext(throwable -> ScalarSynchronousObservable.create(new ArrayList<>()));
     }
 
-    public static c_2<CustomerAssetDetail> doCustomerDetailRequest(String sessionKey, int fenroroId) {
+    public static Observable<CustomerAssetDetail> doCustomerDetailRequest(String sessionKey, int fenroroId) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .customerMovieDetail(sessionKey, fenroroId)
-                .c(customerMovie -> {
+                .map(customerMovie -> {
                     // The single-asset mapping copies rentable, buyable and castingRestricted,
                     // which the list mapping in doCustomerDetailsRequest leaves unset.
                     CustomerAssetDetail asset = new CustomerAssetDetail();
@@ -347,11 +347,11 @@ public class FenroroApiModelWrapper {
                 });
     }
 
-    public static c_2<List<CustomerAssetDetail>> doCustomerDetailsRequest(String sessionKey, ArrayList<Integer> myMovies) {
+    public static Observable<List<CustomerAssetDetail>> doCustomerDetailsRequest(String sessionKey, ArrayList<Integer> myMovies) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .customerMovies(sessionKey, myMovies)
-                .c(customerMovie -> {
+                .map(customerMovie -> {
                     ArrayList<CustomerAssetDetail> assets = new ArrayList<>();
                     for (CustomerMovies.Assets customerAsset : customerMovie.assets) {
                         CustomerAssetDetail asset = new CustomerAssetDetail();
@@ -369,38 +369,38 @@ public class FenroroApiModelWrapper {
                 });
     }
 
-    public static c_2<List<CustomerSite>> doMovieSiteRequest(String sessionKey) {
+    public static Observable<List<CustomerSite>> doMovieSiteRequest(String sessionKey) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .movieSites(sessionKey)
-                .b(movieSites -> movieSites)
-                .c(site -> {
+                .flatMapIterable(movieSites -> movieSites)
+                .map(site -> {
                     CustomerSite customerSite = new CustomerSite();
                     customerSite.siteId = site.siteId;
                     customerSite.address = site.address;
                     return customerSite;
                 })
-                .a();
+                .toList();
 
     }
 
-    public static c_2<Boolean> doFavoriteAddRequest(String sessionId, int fenroroId, int categoryId) {
+    public static Observable<Boolean> doFavoriteAddRequest(String sessionId, int fenroroId, int categoryId) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .favoriteAdd(sessionId, fenroroId, categoryId);
     }
 
-    public static c_2<Boolean> doFavoriteRemoveRequest(String sessionId, int fenroroId, int categoryId) {
+    public static Observable<Boolean> doFavoriteRemoveRequest(String sessionId, int fenroroId, int categoryId) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .favoriteRemove(sessionId, fenroroId, categoryId);
     }
 
-    public static c_2<ArrayList<CategoryAsset>> doAssetSearch(String query) {
+    public static Observable<ArrayList<CategoryAsset>> doAssetSearch(String query) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .assetSearch(query)
-                .c(movies -> {
+                .map(movies -> {
                     ArrayList<CategoryAsset> matchingAssets = new ArrayList<>();
                     for (Movie movie : movies) {
                         // Search results carry type but no rentable or buyable flags, so those
@@ -417,11 +417,11 @@ public class FenroroApiModelWrapper {
                 });
     }
 
-    public static c_2<ArrayList<CategoryAsset>> doPersonListRequest(int fenroroId, int categoryId) {
+    public static Observable<ArrayList<CategoryAsset>> doPersonListRequest(int fenroroId, int categoryId) {
         return FenroroApplication.get()
                 .getFenroroApi()
                 .personList(fenroroId, categoryId)
-                .c(movies -> {
+                .map(movies -> {
                     ArrayList<CategoryAsset> matchingAssets = new ArrayList<>();
                     for (PersonList.Data.Asset person : movies) {
                         CategoryAsset asset = new CategoryAsset();

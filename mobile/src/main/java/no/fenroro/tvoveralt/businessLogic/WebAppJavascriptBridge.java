@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
@@ -40,25 +41,25 @@ public class WebAppJavascriptBridge {
 
     @JavascriptInterface
     public void startDownload(String assetId) {
-        d.a.a_2.a(String.format("startDownload(assetId: %s)", assetId));
+        Timber.d(String.format("startDownload(assetId: %s)", assetId));
         estManager.startDownload(Integer.parseInt(assetId));
     }
 
     @JavascriptInterface
     public void pauseDownload(String assetId) {
-        d.a.a_2.a(String.format("pauseDownload(assetId: %s)", assetId));
+        Timber.d(String.format("pauseDownload(assetId: %s)", assetId));
         estManager.stopDownload(Integer.parseInt(assetId));
     }
 
     @JavascriptInterface
     public void resumeDownload(String assetId) {
-        d.a.a_2.a(String.format("resumeDownload(assetId: %s)", assetId));
+        Timber.d(String.format("resumeDownload(assetId: %s)", assetId));
         estManager.startDownload(Integer.parseInt(assetId));
     }
 
     @JavascriptInterface
     public void deleteDownload(String assetId) {
-        d.a.a_2.a(String.format("deleteDownload(assetId: %s)", assetId));
+        Timber.d(String.format("deleteDownload(assetId: %s)", assetId));
         estManager.deleteAssetId(Integer.parseInt(assetId));
     }
 

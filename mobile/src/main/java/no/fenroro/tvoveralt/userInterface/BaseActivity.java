@@ -11,7 +11,7 @@ import android.text.SpannableString;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,13 +62,13 @@ public class BaseActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     @Override
     protected void onPause() {
-        j.a(this, 3);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 3);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        j.c(this);
+        InstrumentationCallbacks.onResumeCalled(this);
         super.onResume();
     }
 
@@ -177,30 +177,30 @@ public class BaseActivity extends AppCompatActivity implements ViewPager.OnPageC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        j.a(this, 0);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 0);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        j.a(this, 1);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 1);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        j.a(this, 5);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 5);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        j.a(this, 4);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 4);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        j.a(this, 6);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 6);
     }
 }

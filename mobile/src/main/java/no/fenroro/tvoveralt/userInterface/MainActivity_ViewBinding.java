@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -36,7 +36,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.error_button, "method 'onErrorButtonClicked'");
     view2131296408 = view;
     // The debouncing listener drops repeat clicks that arrive before the first click is handled.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onErrorButtonClicked();
@@ -44,7 +44,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.offline_button, "method 'onOfflineButtonClicked'");
     view2131296610 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onOfflineButtonClicked();
@@ -63,9 +63,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.errorContainer = null;
     target.loadingSpinner = null;
 
-    j.a(view2131296408,null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296408,null);
     view2131296408 = null;
-    j.a(view2131296610,null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296610,null);
     view2131296610 = null;
   }
 }

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 /**
  * 
@@ -16,12 +16,12 @@ import com.appdynamics.eumagent.runtime.j;
 @SuppressLint ("Registered")
 public class BaseFragmentActivity extends AppCompatActivity
 {
-    // Order matters: j.a runs first, then injection, and only then super.onCreate. This way
+    // Order matters: InstrumentationCallbacks.activityLifecycleCalled runs first, then injection, and only then super.onCreate. This way
     // injected fields are already set while the framework creates the activity.
     @Override
     public void onCreate (final Bundle savedInstanceState)
     {
-        j.a(this, 0);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 0);
         Injector.inject (this);
         super.onCreate (savedInstanceState);
     }
@@ -38,36 +38,36 @@ public class BaseFragmentActivity extends AppCompatActivity
     @Override
     public void onStart() {
         super.onStart();
-        j.a(this, 1);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 1);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        j.a(this, 5);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 5);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        j.a(this, 3);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 3);
     }
 
     @Override
     public void onStop(){
         super.onStop();
-        j.a(this, 4);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 4);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j.a(this, 6);
+        InstrumentationCallbacks.activityLifecycleCalled(this, 6);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        j.c(this);
+        InstrumentationCallbacks.onResumeCalled(this);
     }
 }

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.epg;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class EpgManager {
 				for (TvSchedule.ScheduleList.TvProgram tvProgram : tvSchedule.tvPrograms) {
 					if (tvProgram.getStartTime().isBeforeNow() && tvProgram.getEndTime().isAfterNow()) {
 						program = tvProgram;
-						a_2.a("RETURNING PROGRAM");
+						Timber.d("RETURNING PROGRAM");
 						break;
 					}
 				}
@@ -40,7 +40,7 @@ public class EpgManager {
 		}
 
 		if (program == null) {
-			a_2.a("RETURNING NULL");
+			Timber.d("RETURNING NULL");
 		}
 
 		return program;

@@ -7,7 +7,7 @@ import rx.Subscriber;
 
 import com.google.gson.Gson;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -144,7 +144,7 @@ public class AssetStatusHelper {
 						for (File child : f.listFiles()) {
 							if (child.getName().contains(".ismv")) {
 								deleteRecursive(f);
-								a_2.a("Deleted asset dir %s containing smoothstreaming files", f.getName());
+								Timber.d("Deleted asset dir %s containing smoothstreaming files", f.getName());
 								int id = Integer.parseInt(child.getParentFile().getName());
 								ids.add(new Integer(id));
 								// One .ismv file is enough; the folder is already deleted.
@@ -187,14 +187,14 @@ public class AssetStatusHelper {
 								DownloadRequest downloadRequest = downloadManager.getDownloadRequest(assetId);
 								// Assets with a pending download request are left as they are.
 								if (downloadRequest != null) {
-									a_2.c(String.format("scanFiles() found %d, but was already added in DownloadQueue", assetId));
+									Timber.i(String.format("scanFiles() found %d, but was already added in DownloadQueue", assetId));
 									break;
 								}
 
 								// Known assets only get license state refreshed; sizes and
 								// completion flags stay unchanged.
 								if (assetStatusMap.containsKey(assetId)) {
-									a_2.c(String.format("scanFiles() found %d in AssetStatusMap", assetId));
+									Timber.i(String.format("scanFiles() found %d in AssetStatusMap", assetId));
 
 									AssetStatus assetStatus = assetStatusMap.get(assetId);
 
@@ -206,7 +206,7 @@ public class AssetStatusHelper {
 										assetStatus.expireEpochTime = -1;
 									}
 
-									a_2.c(String.format("scanFiles() updated %d in AssetStatusMap with readyToView: %s, expireTime: %s", assetId, assetStatus.readyToView, assetStatus.expireEpochTime));
+									Timber.i(String.format("scanFiles() updated %d in AssetStatusMap with readyToView: %s, expireTime: %s", assetId, assetStatus.readyToView, assetStatus.expireEpochTime));
 									assetStatusMap.put(assetId, assetStatus);
 									break;
 								}
@@ -236,15 +236,15 @@ public class AssetStatusHelper {
 									assetStatus.expireEpochTime = -1;
 								}
 
-								a_2.c(String.format("scanFiles() updated %d in AssetStatusMap with readyToView: %s, expireTime: %s", assetId, assetStatus.readyToView, assetStatus.expireEpochTime));
+								Timber.i(String.format("scanFiles() updated %d in AssetStatusMap with readyToView: %s, expireTime: %s", assetId, assetStatus.readyToView, assetStatus.expireEpochTime));
 								assetStatusMap.put(assetId, assetStatus);
-								a_2.c("scanFiles() found: " + new Gson().toJson(assetStatus));
+								Timber.i("scanFiles() found: " + new Gson().toJson(assetStatus));
 								break;
 							}
 						}
 					}
 				}
-				a_2.a("Directory scan took %d milliseconds", System.currentTimeMillis() - then);
+				Timber.d("Directory scan took %d milliseconds", System.currentTimeMillis() - then);
 				subscriber.onNext(true);
 				subscriber.onCompleted();
 			}

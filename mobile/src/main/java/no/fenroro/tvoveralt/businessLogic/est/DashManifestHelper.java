@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.source.dash.manifest.Period;
 import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
 import com.google.android.exoplayer2.source.dash.manifest.Representation;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class DashManifestHelper {
 				targetAudioBitrate = TARGET_AUDIO_BITRATE_HIGH;
 			}
 
-			a_2.a("Target bitrates is %d for video and %d for audio", targetVideoBitrate, targetAudioBitrate);
+			Timber.d("Target bitrates is %d for video and %d for audio", targetVideoBitrate, targetAudioBitrate);
 
 			// Representations are told apart by their id containing "audio" or "video", not by
 			// mime type; one without id or bandwidth throws, and the file is left unwritten.
@@ -175,7 +175,7 @@ public class DashManifestHelper {
 
 			if (!mpdFile.exists()) {
 				// Only logged; parsing the missing file then throws and is caught below.
-				a_2.a("Manifest %s does not exist", mpdFilePath);
+				Timber.d("Manifest %s does not exist", mpdFilePath);
 			}
 
 			DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
@@ -246,7 +246,7 @@ public class DashManifestHelper {
 						Representation representation = representations.get(c);
 
 						// Get mimeType and see if it is text based or some media type
-						String mimeType = representation.format.e;
+						String mimeType = representation.format.containerMimeType;
 						if (mimeType.contains("text")) {
 							// Text tracks are cast to single-segment representations; their one
 							// URI is the whole file.

@@ -1,23 +1,23 @@
 package no.fenroro.tvoveralt.businessLogic.est;
 
-import a.aa;
-import a.e;
-import a.f;
-import a.v;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.Formatter;
 import android.util.Log;
 
-import c.c_2;
-import c.i.d_2;
-import c.i_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
 
-import com.google.b.g;
+import com.google.gson.GsonBuilder;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,14 +66,14 @@ public class DownloadManager {
         if (downloadQueue.peek() != null) {
             if (downloadQueue.peek().requestId == requestId) {
                 downloadQueue.peek().isCancelled = true;
-                a_2.a("cancelRequestId() request cancelled from peek.");
+                Timber.d("cancelRequestId() request cancelled from peek.");
                 return;
             }
 
             for (final DownloadRequest request : downloadQueue) {
                 if (request.requestId == requestId) {
                     request.isCancelled = true;
-                    a_2.a("cancelRequestId() request cancelled.");
+                    Timber.d("cancelRequestId() request cancelled.");
                     return;
                 }
             }
@@ -89,7 +89,7 @@ public class DownloadManager {
         if (downloadQueue.peek() != null) {
             if (downloadQueue.peek().requestId == requestId) {
                 downloadQueue.peek().isDeleted = true;
-                a_2.a("deleteRequestId() request cancelled from peek.");
+                Timber.d("deleteRequestId() request cancelled from peek.");
                 downloadQueue.remove(downloadQueue.peek());
                 return;
             }
@@ -97,7 +97,7 @@ public class DownloadManager {
             for (final DownloadRequest request : downloadQueue) {
                 if (request.requestId == requestId) {
                     request.isDeleted = true;
-                    a_2.a("deleteRequestId() request cancelled.");
+                    Timber.d("deleteRequestId() request cancelled.");
                     // remove() matches by equals, which DownloadRequest does not override, so this
                     // removes this exact object.
                     downloadQueue.remove(request);
@@ -118,30 +118,30 @@ public class DownloadManager {
         }
     }
 
-    public c_2<MovieDetails.Data> prepareRequestHeader(final v client, final MovieDetails.Data movieDetail) {
+    public Observable<MovieDetails.Data> prepareRequestHeader(final OkHttpClient client, final MovieDetails.Data movieDetail) {
 
-        return c_2.a((c_2.a_2<MovieDetails.Data>) subscriber -> {
-            final y.a_2 requestBuilder = new y.a_2().a(movieDetail.getMovieStream().streamUrl);
-            com.appdynamics.eumagent.runtime.f.a_2.a_3.a_4.a_5.a(requestBuilder);
-            final y request = requestBuilder.a();
-            com.appdynamics.eumagent.runtime.f.a_2.a_3.a_4.a_5.b(request);
+        return Observable.create((Observable.OnSubscribe<MovieDetails.Data>) subscriber -> {
+            final Request.Builder requestBuilder = new Request.Builder().url(movieDetail.getMovieStream().streamUrl);
+            com.appdynamics.eumagent.runtime.networkrequests.OkHttp3.requestBuilderBuilt(requestBuilder);
+            final Request request = requestBuilder.build();
+            com.appdynamics.eumagent.runtime.networkrequests.OkHttp3.requestBuilt(request);
 
-            final e call = client.a(request);
+            final Call call = client.newCall(request);
             // cancel the HTTP call when the subscriber unsubscribes
-            subscriber.a(d_2.a(() -> call.b()));
+            subscriber.add(Subscriptions.create(() -> call.cancel()));
 
-            call.a(new f() {
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e call, IOException exception) {
+                public void onFailure(Call call, IOException exception) {
                     subscriber.onError(exception);
                 }
 
                 @Override
-                public void onResponse(final e call, final aa response) {
+                public void onResponse(final Call call, final Response response) {
                     // Integer division accepts only 200–299; for example 304 / 100 = 3 is
                     // rejected.
-                    if (response.c / 100 != 2) {
-                        subscriber.onError(new Exception("Invalid response code. Code: " + response.c));
+                    if (response.code() / 100 != 2) {
+                        subscriber.onError(new Exception("Invalid response code. Code: " + response.code()));
                         return;
                     }
 
@@ -149,7 +149,7 @@ public class DownloadManager {
                     File tmpTarget = fileManager.getMpdManifestFile(movieDetail.fenroroId);
                     // Bytes still to fetch are the reported length minus what is on disk. For
                     // example, 500 MB minus 200 MB gives 300 MB.
-                    long responseLength = response.g.b();
+                    long responseLength = response.body().contentLength();
                     long fileLength = tmpTarget != null ? tmpTarget.length() : 0;
                     ThrowErrorIfDiskSpaceIsInsufficient(responseLength, fileLength, subscriber);
                     saveOriginalFileSize(responseLength, request, movieDetail);
@@ -166,17 +166,17 @@ public class DownloadManager {
      * covers this asset plus the rest of every unfinished queued asset. For example, 300 MB plus 1
      * GB queued checks 1.3 GB.
      */
-    private void ThrowErrorIfDiskSpaceIsInsufficient(long responseLength, long fileLength, i_2<? super MovieDetails.Data> subscriber) {
+    private void ThrowErrorIfDiskSpaceIsInsufficient(long responseLength, long fileLength, Subscriber<? super MovieDetails.Data> subscriber) {
         long fileSizeToDownload = responseLength - fileLength;
         long sizeOfQueuedAssets = getRemainingFileSizeForAllQueuedAssets();
         long requestedAssetSize = fileManager.getNeededDiskSpace(fileSizeToDownload);
 
-        a_2.a("Queued downloads remaining size: %s", Formatter.formatFileSize(context, sizeOfQueuedAssets));
-        a_2.a("Requested asset size: %s", Formatter.formatFileSize(context, requestedAssetSize));
+        Timber.d("Queued downloads remaining size: %s", Formatter.formatFileSize(context, sizeOfQueuedAssets));
+        Timber.d("Requested asset size: %s", Formatter.formatFileSize(context, requestedAssetSize));
         if (!fileManager.isEnoughSpace(fileSizeToDownload + sizeOfQueuedAssets)) {
             // Math.abs keeps the size shown in the message non-negative.
             long diff = Math.abs(sizeOfQueuedAssets - requestedAssetSize);
-            a_2.a("Asset need %s more diskspace than available", Formatter.formatFileSize(context, diff));
+            Timber.d("Asset need %s more diskspace than available", Formatter.formatFileSize(context, diff));
             String errorMessage = String.format(context.getString(R.string.error_disk_space_assets), Formatter.formatFileSize(context, diff));
             subscriber.onError(new InsufficientStorageException(errorMessage));
         }
@@ -185,8 +185,8 @@ public class DownloadManager {
     /**
      * The stored ETag and total size are replaced only when the ETag differs from the saved one.
      */
-    private void saveOriginalFileSize(long responseLength, y request, MovieDetails.Data movieDetails) {
-        String currentETagField = request.a("ETag");
+    private void saveOriginalFileSize(long responseLength, Request request, MovieDetails.Data movieDetails) {
+        String currentETagField = request.header("ETag");
         String previousETagField = getETag(movieDetails.fenroroId);
         if (!previousETagField.equals(currentETagField)) {
             saveETag(movieDetails.fenroroId, currentETagField);
@@ -251,8 +251,8 @@ public class DownloadManager {
      * Stored as JSON under "<id>_details", replacing any earlier value.
      */
     protected void saveMovieDetails(long fenroroId, MovieDetails.Data movieDetails) {
-        com.google.b.f gson = new com.google.b.f();
-        String json = gson.a(movieDetails);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(movieDetails);
 
         SharedPreferences.Editor editor = getSharedPreferences().edit();
         editor.putString(fenroroId + "_details", json);
@@ -262,9 +262,9 @@ public class DownloadManager {
     public MovieDetails.Data getMovieDetails(long fenroroId) {
         SharedPreferences sharedPreferences = getSharedPreferences();
         String json = sharedPreferences.getString(fenroroId + "_details", "");
-        com.google.b.f gson = new g().a();
+        com.google.gson.Gson gson = new GsonBuilder().create();
         // Returns null when no details were saved for this id.
-        return json.isEmpty() ? null : gson.a(json, MovieDetails.Data.class);
+        return json.isEmpty() ? null : gson.fromJson(json, MovieDetails.Data.class);
     }
 
     /**

@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.est;
 
+import timber.log.Timber;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -162,7 +163,7 @@ public class DownloadService extends IntentService {
         try {
             completedFile.createNewFile();
         } catch (IOException e) {
-            d.a.a_2.a("Failed to mark asset as completed %s", filePath);
+            Timber.d("Failed to mark asset as completed %s", filePath);
         }
     }
 
@@ -171,13 +172,13 @@ public class DownloadService extends IntentService {
             File file = request.file;
             Request.Builder requestBuilder = new Request.Builder().url(request.uri.toString());
             // AppDynamics request instrumentation
-            com.appdynamics.eumagent.runtime.f.a_2.a_3.a_4.a_5.a(requestBuilder);
+            com.appdynamics.eumagent.runtime.networkrequests.OkHttp3.requestBuilderBuilt(requestBuilder);
             Request httpRequest = requestBuilder.build();
-            com.appdynamics.eumagent.runtime.f.a_2.a_3.a_4.a_5.b(httpRequest);
+            com.appdynamics.eumagent.runtime.networkrequests.OkHttp3.requestBuilt(httpRequest);
             InputStream inputStream = client.newCall(httpRequest).execute().body().byteStream();
             RandomAccessFile out = new RandomAccessFile(file, "rw");
 
-            d.a.a_2.a("Downloading dash-manifest to: " + file.getAbsolutePath());
+            Timber.d("Downloading dash-manifest to: " + file.getAbsolutePath());
 
             byte buffer[] = new byte[BUFFER_SIZE];
             int count = 0;
@@ -233,12 +234,12 @@ public class DownloadService extends IntentService {
 
                 new File(shardPath).mkdirs();
 
-                d.a.a_2.a("Downloading segment " + uri);
+                Timber.d("Downloading segment " + uri);
                 Request.Builder requestBuilder = new Request.Builder().url(uri);
                 // AppDynamics request instrumentation
-                com.appdynamics.eumagent.runtime.f.a_2.a_3.a_4.a_5.a(requestBuilder);
+                com.appdynamics.eumagent.runtime.networkrequests.OkHttp3.requestBuilderBuilt(requestBuilder);
                 Request httpRequest = requestBuilder.build();
-                com.appdynamics.eumagent.runtime.f.a_2.a_3.a_4.a_5.b(httpRequest);
+                com.appdynamics.eumagent.runtime.networkrequests.OkHttp3.requestBuilt(httpRequest);
                 InputStream inputStream = client.newCall(httpRequest).execute().body().byteStream();
                 // Mode "rw" opens an existing file without truncating it, and writing starts at
                 // offset 0.
@@ -269,7 +270,7 @@ public class DownloadService extends IntentService {
                 // segments left. For example, 50 MB after 10 of 110 segments gives 5 MB × 100 =
                 // 500 MB.
                 newByteRange = (request.byteRange / status.downloadedSegments) * (status.totalSegments - status.downloadedSegments);
-                d.a.a_2.a("Estimated  remaining download is %s", Utils.humanReadableByteCount(newByteRange, true));
+                Timber.d("Estimated  remaining download is %s", Utils.humanReadableByteCount(newByteRange, true));
                 if (!fileManager.isEnoughSpace(newByteRange))
                 {
                     enoughSpace = false;
@@ -305,7 +306,7 @@ public class DownloadService extends IntentService {
 
     private ArrayList<String> loadSegmentsList(final String filePath, AssetStatus status, DownloadRequest request)
     {
-        d.a.a_2.a("Attempting to load segments from %s", filePath);
+        Timber.d("Attempting to load segments from %s", filePath);
 
         File file = new File(filePath);
         if(file.exists()) {
@@ -327,14 +328,14 @@ public class DownloadService extends IntentService {
                 status.downloadedSegments = status.totalSegments - segments.size();
                 request.downloadedSegments = status.downloadedSegments;
 
-                d.a.a_2.a("Found %d segments", segments.size());
+                Timber.d("Found %d segments", segments.size());
                 return segments;
             } catch(IOException e) {
                 e.printStackTrace();
             }
         }
 
-        d.a.a_2.a("No segments found");
+        Timber.d("No segments found");
         return null;
     }
 
@@ -345,7 +346,7 @@ public class DownloadService extends IntentService {
         // say, 47 is not written at all.
         if(contents.size() % 10 == 0 || contents.size() <= 0) {
             final long start = System.currentTimeMillis();
-            d.a.a_2.a("Start save segment list");
+            Timber.d("Start save segment list");
             File file = new File(filePath);
             try {
                 FileOutputStream fos = new FileOutputStream(file);
@@ -357,8 +358,8 @@ public class DownloadService extends IntentService {
                     writer.println(content);
                 }
                 writer.close();
-                d.a.a_2.a("End save segment list %d", System.currentTimeMillis() - start);
-                d.a.a_2.a("Stored %d segment-urls to %s", contents.size(), filePath);
+                Timber.d("End save segment list %d", System.currentTimeMillis() - start);
+                Timber.d("Stored %d segment-urls to %s", contents.size(), filePath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -370,7 +371,7 @@ public class DownloadService extends IntentService {
      */
     private void acquireLicense(final no.fenroro.tvoveralt.businessLogic.est.DownloadRequest request, final AssetStatus status) {
         MovieDetails.Data movie = estManager.getMovieDetails(status.assetId);
-        d.a.a_2.a("License downloaded %b", exoLicenseHelper.fetchLicense(request.uri.toString(), movie.getMovieStream().pointerId, status.assetId));
+        Timber.d("License downloaded %b", exoLicenseHelper.fetchLicense(request.uri.toString(), movie.getMovieStream().pointerId, status.assetId));
     }
 
 }

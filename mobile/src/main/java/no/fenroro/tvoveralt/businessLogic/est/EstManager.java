@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.est;
 
+import timber.log.Timber;
 import okhttp3.OkHttpClient;
 
 import android.content.Context;
@@ -10,7 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.b.a.a.a.c_2;
+import com.github.pwittchen.reactivenetwork.library.ReactiveNetwork;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,13 +76,13 @@ public class EstManager {
     public void init(Context context) {
         this.context = context;
         this.serviceIntent = new Intent(context, DownloadService.class);
-        c_2.a();
-        c_2.a(FenroroApplication.get().getBaseContext())
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(networkEvent -> {
-                            d.a.a_2.a("Connection changed. " + networkEvent.a.name() + " " + networkEvent.c);
-                            int connectionType = networkEvent.b;
+        ReactiveNetwork.create();
+        ReactiveNetwork.observeNetworkConnectivity(FenroroApplication.get().getBaseContext())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(networkEvent -> {
+                            Timber.d("Connection changed. " + networkEvent.getState().name() + " " + networkEvent.getName());
+                            int connectionType = networkEvent.getType();
                             // Resumes on Wi-Fi, or on mobile data only when the user allows it;
                             // other connection types do nothing.
                             if (NetworkState.isConnected(context) && (connectionType == ConnectivityManager.TYPE_WIFI ||
@@ -96,8 +97,8 @@ public class EstManager {
                 );
         // Registers only when not yet registered, so calling init() again doesn't add a second
         // subscription.
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -142,9 +143,9 @@ public class EstManager {
                         .newInstance(warningString, FenroroApplication.get().getFenroroString("StreamingOver3GWarningKey", null, 0), false)
                         .show(fragmentManager, "popup");
             }
-            d.a.a_2.a("Device is OK to download on mobile network - Resuming all downloads.");
+            Timber.d("Device is OK to download on mobile network - Resuming all downloads.");
         } else if (NetworkState.connectionType(context).equals(NetworkState.ConnectionType.WIFI)) {
-            d.a.a_2.a("Device is on wifi-network - resuming all downloads.");
+            Timber.d("Device is on wifi-network - resuming all downloads.");
         }
 
         startDownload(assetId, fragmentManager, false);
@@ -160,7 +161,7 @@ public class EstManager {
             permissionManager.setPermissionResultListener(() -> startDownload(assetId, fragmentManager, ExoDownloadIgnoreCurrentStatus), null);
             permissionManager.requestStoragePermission();
         } else {
-            d.a.a_2.a("startDownload(" + assetId + ")");
+            Timber.d("startDownload(" + assetId + ")");
             AssetStatus assetStatus = null;
             String logTag = "EstManager";
             if (assetStatusHelper.containsAssetId(assetId)) {
@@ -192,10 +193,10 @@ public class EstManager {
             // Effectively final copy so the error lambda can capture it.
             AssetStatus finalAssetStatus = assetStatus;
             fenroroApi.movieDetail(kioskIdProvider.get(), assetId)
-                    .a(data -> downloadManager.prepareRequestHeader(client, data))
-                    .b(c.g.a_2.a())
-                    .a(c.a.b.a_2.a())
-                    .a(data -> {
+                    .flatMap(data -> downloadManager.prepareRequestHeader(client, data))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(data -> {
                                 // Details are saved and the manifest file created before either
                                 // download starts, since the movie request writes into that file.
                                 downloadManager.saveMovieDetails(assetId, data);
@@ -206,7 +207,7 @@ public class EstManager {
                             ,
                             error -> {
 
-                                d.a.a_2.e("startDownload() error: " + error.getMessage());
+                                Timber.e("startDownload() error: " + error.getMessage());
                                 // Any failure releases the busy flag and marks the asset failed.
                                 // Only a storage error also shows the dialog.
                                 assetStatusHelper.updateAssetBusy(finalAssetStatus, false);
@@ -239,14 +240,14 @@ public class EstManager {
     }
 
     private void startDownloadCoverImage(int assetId, MovieDetails.Data data) {
-        com.c.b.k.a(context)
-                .a(data.coverImageUrl)
-                .b(fileManager.createCoverImageFileIfNeeded(assetId))
-                .a((exception, file) -> {
+        com.koushikdutta.ion.Ion.with(context)
+                .load(data.coverImageUrl)
+                .write(fileManager.createCoverImageFileIfNeeded(assetId))
+                .setCallback((exception, file) -> {
                     if (file == null)
-                        d.a.a_2.e("Failed to download coverImage: " + exception.getMessage());
+                        Timber.e("Failed to download coverImage: " + exception.getMessage());
                     else
-                        d.a.a_2.a("Download coverImage: " + file.getAbsolutePath());
+                        Timber.d("Download coverImage: " + file.getAbsolutePath());
                 });
     }
 
@@ -313,26 +314,26 @@ public class EstManager {
      */
     public void scanFiles(boolean reAddProgressListeners) {
         assetStatusHelper.removeISMVAssets()
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(removedAssets -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(removedAssets -> {
                     if(removedAssets.size() > 0)
                         showUpgradeDialog(removedAssets);
 
                     assetStatusHelper.scanFiles(reAddProgressListeners)
-                            .b(c.g.a_2.a())
-                            .a(c.a.b.a_2.a())
-                            .a(aVoid -> {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(aVoid -> {
                                 resumeAllDownloads();
-                                d.a.a_2.a("scanFiles() finished");
+                                Timber.d("scanFiles() finished");
                             },
                             error -> {
-                                d.a.a_2.e("scanFiles() failed.");
+                                Timber.e("scanFiles() failed.");
                                 error.printStackTrace();
                             });
                     },
                 error -> {
-                    d.a.a_2.e("scanFiles() failed.");
+                    Timber.e("scanFiles() failed.");
                     error.printStackTrace();
                 });
     }

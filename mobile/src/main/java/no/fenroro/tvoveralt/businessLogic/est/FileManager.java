@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.StatFs;
 import android.text.format.Formatter;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,10 +39,10 @@ public class FileManager {
         File dir = new File(getDefaultStoragePath());
         if (!dir.exists()) {
             if (dir.mkdirs()) {
-                a_2.a("Created the path: " + dir.getAbsolutePath());
+                Timber.d("Created the path: " + dir.getAbsolutePath());
             } else {
                 File alternativeDir = new File(getInternalAppPath() + getInternalAssetPath());
-                a_2.e(String.format("Failed to create path: %s fallback to: %s", dir.getAbsolutePath(), alternativeDir.getAbsolutePath()));
+                Timber.e(String.format("Failed to create path: %s fallback to: %s", dir.getAbsolutePath(), alternativeDir.getAbsolutePath()));
                 setDefaultStoragePath(alternativeDir.getAbsolutePath());
                 dir = alternativeDir;
             }
@@ -98,9 +98,9 @@ public class FileManager {
         if (dir.exists()) {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.submit(() -> {
-                a_2.a("Starting asset directory deletion of %s", assetId);
+                Timber.d("Starting asset directory deletion of %s", assetId);
                 deleteRecursive(dir);
-                a_2.a("Finished asset directory deletion of %s", assetId);
+                Timber.d("Finished asset directory deletion of %s", assetId);
             });
             executorService.shutdown();
         }
@@ -126,7 +126,7 @@ public class FileManager {
 
         // 100 * 1024 * 1024 = 104,857,600 bytes (100 MiB) kept free.
         final long MINIMUM_INTERNAL_STORAGE = 100 * 1024 * 1024;
-        a_2.a(String.format("isEnoughSpace: %s / %s", Formatter.formatFileSize(context, size), Formatter.formatFileSize(context, availableSize)));
+        Timber.d(String.format("isEnoughSpace: %s / %s", Formatter.formatFileSize(context, size), Formatter.formatFileSize(context, availableSize)));
 
         // Strict: 500 MiB free and 350 MiB needed leaves 150 MiB, so true; exactly 100 MiB left
         // gives false.
@@ -140,7 +140,7 @@ public class FileManager {
         long availableSize = stats.getAvailableBlocksLong() * blockSize;
 
         final long MINIMUM_INTERNAL_STORAGE = 100 * 1024 * 1024;
-        a_2.a(String.format("getNeededDiskSpace: %s / %s", Formatter.formatFileSize(context, size), Formatter.formatFileSize(context, availableSize)));
+        Timber.d(String.format("getNeededDiskSpace: %s / %s", Formatter.formatFileSize(context, size), Formatter.formatFileSize(context, availableSize)));
 
         // Example: 500 MiB free and 450 MiB needed gives |50 - 100| = 50 MiB.
         return Math.abs((availableSize - size) - MINIMUM_INTERNAL_STORAGE);

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import c.c.b_2;
-import c.c_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -372,17 +372,17 @@ public class FenroroApiManager implements ISessionManager {
             case StbEventsAndRules:
                 Logger.log("LOGIN: Fetching StbEventsAndRules");
 
-                c_2<Boolean> observable = api.updateEventAndRule()
-                        .b(c.g.a_2.a())
-                        .a(c.a.b.a_2.a());
+                Observable<Boolean> observable = api.updateEventAndRule()
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-                b_2<Boolean> onNext = result -> {
+                Action1<Boolean> onNext = result -> {
                 };
-                b_2<Throwable> onError = throwable -> {
+                Action1<Throwable> onError = throwable -> {
                     Logger.error("LOGIN: failed to fetch StbEventsAndRules: " + throwable.getMessage());
                     performLoginStep(LoginState.CountryConfig);
                 };
-                c.c.a_2 onCompleted = () -> {
+                rx.functions.Action0 onCompleted = () -> {
                     Logger.log("LOGIN: finish fetching StbEventAndRules");
                     sendCompletedStateToCallback();
                     performLoginStep(LoginState.CountryConfig);
@@ -392,8 +392,8 @@ public class FenroroApiManager implements ISessionManager {
                     throw new IllegalArgumentException("onNext can not be null");
                 }
 
-                c.d.e.b_2<Boolean> subscriber = new c.d.e.b_2<>(onNext, onError, onCompleted);
-                c_2.a(subscriber, observable);
+                rx.internal.util.ActionSubscriber<Boolean> subscriber = new rx.internal.util.ActionSubscriber<>(onNext, onError, onCompleted);
+                observable.subscribe(subscriber);
                 break;
 
             case CountryConfig:

@@ -31,7 +31,7 @@ public abstract class FenroroBaseRequest<T> extends Request<T> {
         return headers;
     }
 
-    public void addAdditionalHeaders(Map<String, String> headers) {
+    protected void addAdditionalHeaders(Map<String, String> headers) {
         // Do nothing in this overrideable method.
     }
 

@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.permission;
 
+import timber.log.Timber;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -63,10 +64,10 @@ public class PermissionManager implements PermissionListener {
         if (activity == null) {
             throw new IllegalStateException("Missing init()");
         }
-        d.a.a_2.c("Permission has NOT been granted. Requesting permission.");
+        Timber.i("Permission has NOT been granted. Requesting permission.");
 
         if (shouldShowRequestPermissionRationale(STORAGE_PERMISSIONS)) {
-            d.a.a_2.c("Displaying storage permission rationale to provide additional context.");
+            Timber.i("Displaying storage permission rationale to provide additional context.");
             showSnackbarWithRequestPermission(getString("ContextPermissionStorageKey", R.string.ContextPermissionStorageKey), STORAGE_PERMISSIONS, 0);
         } else {
             requestPermissions(STORAGE_PERMISSIONS, 0);
@@ -90,10 +91,10 @@ public class PermissionManager implements PermissionListener {
         if (activity == null) {
             throw new IllegalStateException("Missing init()");
         }
-        d.a.a_2.c("Permission has NOT been granted. Requesting permission.");
+        Timber.i("Permission has NOT been granted. Requesting permission.");
 
         if (shouldShowRequestPermissionRationale(PHONE_PERMISSIONS)) {
-            d.a.a_2.c("Displaying storage permission rationale to provide additional context.");
+            Timber.i("Displaying storage permission rationale to provide additional context.");
             showSnackbarWithRequestPermission(getString("ContextPermissionPhoneKey", R.string.ContextPermissionPhoneKey), PHONE_PERMISSIONS, 1);
         } else {
             requestPermissions(PHONE_PERMISSIONS, 1);

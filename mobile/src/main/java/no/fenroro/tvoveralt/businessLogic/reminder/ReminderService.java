@@ -56,7 +56,7 @@ public class ReminderService extends IntentService {
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "reminder_notificaton_channel");
-        builder.C = NotificationCompat.PRIORITY_HIGH;
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // -1 is DEFAULT_ALL: default sound, vibration and lights.
         NotificationCompat.Builder notificationBuilder = builder
                 .setSmallIcon(R.drawable.ic_alarm_white_24dp)

@@ -1,13 +1,14 @@
 package no.fenroro.tvoveralt.businessLogic.stb;
 
+import timber.log.Timber;
 import android.content.SharedPreferences;
 
-import c.c_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.marker.a_2;
+import javax.inject.Inject;
 
 import no.fenroro.tvoveralt.FenroroApplication;
 import no.fenroro.tvoveralt.businessLogic.FenroroAPI;
@@ -36,7 +37,7 @@ public class SetTopBoxManager {
 	public List<StbRule> stbRules = new ArrayList<StbRule>();
 	public List<StbEvent> stbEvents = new ArrayList<StbEvent>();
 
-	@a_2
+	@Inject
 	public SetTopBoxManager(SharedPreferences sharedPreferences)
 	{
 		this.sharedPreferences = sharedPreferences;
@@ -219,122 +220,122 @@ public class SetTopBoxManager {
 		return null;
 	}
 
-	public c_2<BooleanResponse> autoTuneToChannel(String accountId, String decoderId, String channelId, String programId)
+	public Observable<BooleanResponse> autoTuneToChannel(String accountId, String decoderId, String channelId, String programId)
 	{
 		return FenroroApplication.get().getFenroroApi().stbCommand(accountId, decoderId, channelId, programId, "Autotune", "Add")
-		                         .b(c.g.a_2.a())
-		                         .a(c.a.b.a_2.a());
+		                         .subscribeOn(rx.schedulers.Schedulers.io())
+		                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
-	public c_2<BooleanResponse> recordProgram(String accountId, String decoderId, String channelId, String programId)
+	public Observable<BooleanResponse> recordProgram(String accountId, String decoderId, String channelId, String programId)
 	{
 		return FenroroApplication.get().getFenroroApi().stbCommand(accountId, decoderId, channelId, programId, "Record", "Add")
-		                         .b(c.g.a_2.a())
-		                         .a(c.a.b.a_2.a());
+		                         .subscribeOn(rx.schedulers.Schedulers.io())
+		                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
-	public c_2<BooleanResponse> recordProgramSeries(String accountId, String decoderId, String channelId, String programId)
+	public Observable<BooleanResponse> recordProgramSeries(String accountId, String decoderId, String channelId, String programId)
 	{
 		return FenroroApplication.get().getFenroroApi().stbRuleCommandByTvProgram(accountId, decoderId, channelId, programId, "Record", "Add")
-		                         .b(c.g.a_2.a())
-		                         .a(c.a.b.a_2.a());
+		                         .subscribeOn(rx.schedulers.Schedulers.io())
+		                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
 	/**
 	 * Deletes only the first autotune event for this id. It uses the event's own account, box and
 	 * channel rather than values from the caller.
 	 */
-	public c_2<BooleanResponse> removeAutoTune(String programId)
+	public Observable<BooleanResponse> removeAutoTune(String programId)
 	{
 		for(StbEvent event : SetTopBoxManager.this.stbEvents) {
 			if(event.type.equalsIgnoreCase("Autotune")) {
 				if (event.tvProgram.id.equals(programId)) {
 					return FenroroApplication.get().getFenroroApi().stbCommand(event.accountId, event.setTopBoxId, String.valueOf(event.tvProgram.channelId), programId, "Autotune", "Delete")
-					                         .b(c.g.a_2.a())
-					                         .a(c.a.b.a_2.a());
+					                         .subscribeOn(rx.schedulers.Schedulers.io())
+					                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 				}
 			}
 		}
 
-		d.a.a_2.e("Cant find autotune: " + programId);
+		Timber.e("Cant find autotune: " + programId);
 
-		return c.d.a.c_2.a();
+		return rx.internal.operators.EmptyObservableHolder.instance();
 	}
 
 	/**
 	 * Uses the same lookup as removeAutoTune, for "Record" events.
 	 */
-	public c_2<BooleanResponse> removeRecordProgram(String programId)
+	public Observable<BooleanResponse> removeRecordProgram(String programId)
 	{
-		d.a.a_2.a("about to remove the recording");
+		Timber.d("about to remove the recording");
 
 		for(StbEvent event : SetTopBoxManager.this.stbEvents) {
 			if(!event.type.equalsIgnoreCase("Record")) {
-				d.a.a_2.a("Type not Record");
+				Timber.d("Type not Record");
 				continue;
 			}
 
 			if (event.tvProgram.id.equals(programId)) {
 				FenroroAPI fenroroAPI = FenroroApplication.get().getFenroroApi();
-				d.a.a_2.a("Removing program.");
+				Timber.d("Removing program.");
 				return fenroroAPI.stbCommand(event.accountId, event.setTopBoxId, String.valueOf(event.tvProgram.channelId), programId, "Record", "Delete")
-						                         .b(c.g.a_2.a())
-						                         .a(c.a.b.a_2.a());
+						                         .subscribeOn(rx.schedulers.Schedulers.io())
+						                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 			}
 			else {
-				d.a.a_2.a("Ids did not match: " + event.tvProgram.id + " - " + programId);
+				Timber.d("Ids did not match: " + event.tvProgram.id + " - " + programId);
 			}
 		}
 
-		d.a.a_2.a("Did not find the program to remove.");
-		return c.d.a.c_2.a();
+		Timber.d("Did not find the program to remove.");
+		return rx.internal.operators.EmptyObservableHolder.instance();
 	}
 
 	/**
 	 * Unlike isRecordingProgramSeries, this ignores ruleType and matches by program id only, not
 	 * by name and channel. Rules without a program are skipped.
 	 */
-	public c_2<BooleanResponse> removeRecordProgramSeries(String programId)
+	public Observable<BooleanResponse> removeRecordProgramSeries(String programId)
 	{
 		for(StbRule rule : SetTopBoxManager.this.stbRules) {
 			if(!rule.actionType.equalsIgnoreCase("Record")) {
-				d.a.a_2.a("Type not Record.");
+				Timber.d("Type not Record.");
 				continue;
 			}
 
 			if(rule.tvProgram == null) {
-				d.a.a_2.a("Tv program is null");
+				Timber.d("Tv program is null");
 				continue;
 			}
 
 			if (rule.tvProgram.id.equals(programId)) {
-				d.a.a_2.a("Ids match. " + rule.tvProgram.id + " - " + programId);
+				Timber.d("Ids match. " + rule.tvProgram.id + " - " + programId);
 				return FenroroApplication.get().getFenroroApi().stbRuleCommandByRule(rule.accountId, rule.setTopBoxId, String.valueOf(rule.tvProgram.channelId), rule.id, "Delete")
-						.b(c.g.a_2.a())
-						.a(c.a.b.a_2.a());
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 			}
 			else {
-				d.a.a_2.a("Ids do not match. " + rule.tvProgram.id + " - " + programId);
+				Timber.d("Ids do not match. " + rule.tvProgram.id + " - " + programId);
 			}
 		}
 
-		d.a.a_2.a("Did not find the series to remove.");
-		return c.d.a.c_2.a();
+		Timber.d("Did not find the series to remove.");
+		return rx.internal.operators.EmptyObservableHolder.instance();
 	}
 
 	/**
 	 * Finds a "Record" rule by its numeric id. Here the rule's program may be null.
 	 */
-	public c_2<BooleanResponse> removeRecordProgramSeries(int ruleId)
+	public Observable<BooleanResponse> removeRecordProgramSeries(int ruleId)
 	{
 		for(StbRule rule : SetTopBoxManager.this.stbRules) {
 			if(!rule.actionType.equalsIgnoreCase("Record")) {
-				d.a.a_2.a("Type not Record.");
+				Timber.d("Type not Record.");
 				continue;
 			}
 
 			if (rule.id == ruleId) {
-				d.a.a_2.a("Ids match. " + rule.id + " == " + ruleId);
+				Timber.d("Ids match. " + rule.id + " == " + ruleId);
 
 				FenroroAPI fenroroAPI = FenroroApplication.get().getFenroroApi();
 
@@ -342,22 +343,22 @@ public class SetTopBoxManager {
 				int channelId = rule.tvProgram != null ? rule.tvProgram.channelId : rule.tvChannel.id;
 
 				return fenroroAPI.stbRuleCommandByRule(rule.accountId, rule.setTopBoxId, String.valueOf(channelId),  ruleId, "Delete")
-						.b(c.g.a_2.a())
-						.a(c.a.b.a_2.a());
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 			}
 			else {
-				d.a.a_2.a("Ids do not match. " + rule.id + " == " + ruleId);
+				Timber.d("Ids do not match. " + rule.id + " == " + ruleId);
 			}
 		}
 
-		d.a.a_2.a("Did not find the series to remove.");
-		return c.d.a.c_2.a();
+		Timber.d("Did not find the series to remove.");
+		return rx.internal.operators.EmptyObservableHolder.instance();
 	}
 
-	public c_2<Boolean> updateEventAndRules()
+	public Observable<Boolean> updateEventAndRules()
 	{
 		return FenroroApplication.get().getFenroroApi().updateEventAndRule()
-		                         .b(c.g.a_2.a())
-		                         .a(c.a.b.a_2.a());
+		                         .subscribeOn(rx.schedulers.Schedulers.io())
+		                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 	}
 }

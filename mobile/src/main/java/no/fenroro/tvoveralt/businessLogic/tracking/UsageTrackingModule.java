@@ -2,7 +2,7 @@ package no.fenroro.tvoveralt.businessLogic.tracking;
 
 import android.content.Context;
 
-import com.google.a.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Tracker;
 
 import dagger.Module;
@@ -16,7 +16,7 @@ import dagger.Provides;
 public class UsageTrackingModule {
     @Provides
     Tracker provideTracker(Context context) {
-        Tracker tracker = l.a(context);
+        Tracker tracker = EasyTracker.getInstance(context);
         return tracker;
     }
 

@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.tracking;
 
+import timber.log.Timber;
 import javax.inject.Inject;
 
 import no.fenroro.tvoveralt.businessLogic.tracking.event.Event;
@@ -22,7 +23,7 @@ public class WatchTVTracker {
     public void trackStartedWatchingChannelInOut(String channel, boolean webIn) {
         // The format arguments follow the order of the placeholders: webIn for %b, then channel
         // for %s.
-        d.a.a_2.a("Tracking event web-in: %b %s", webIn, channel);
+        Timber.d("Tracking event web-in: %b %s", webIn, channel);
         tracker.sendEvent(new Event("Watch TV", webIn ? "Web-In" : "Web-Out", channel));
     }
 

@@ -3,7 +3,7 @@ package no.fenroro.tvoveralt.businessLogic.util;
 import android.content.Context;
 import android.util.TypedValue;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 public class Utils {
 
@@ -15,7 +15,7 @@ public class Utils {
     public static void logging(String prefix, String message)
     {
         String logLine = String.format("%s - %s", prefix, message);
-        a_2.a(logLine);
+        Timber.d(logLine);
     }
 
     public static String removeDebugMessageFromText(String text)

@@ -1,13 +1,15 @@
 package no.fenroro.tvoveralt.businessLogic.wear;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
 
-import c.a.b.a_2;
-import c.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
-import com.c.b.k;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataApi;
@@ -43,10 +45,10 @@ import org.joda.time.format.DateTimeFormatterBuilder;
 public class CommunicationObservable {
 
     // Observable for sending the current and next programs for all channels
-    public static c_2<Object> sendCurrentAndNextPrograms(final GoogleApiClient googleApiClient,
+    public static Observable<Object> sendCurrentAndNextPrograms(final GoogleApiClient googleApiClient,
                                                          final ArrayList<GetChillStreams.Data.ChillStreams> channels,
                                                          final EpgManager epgManager) {
-        c_2<Object> mObservable = c_2.a((c_2.a_2<Object>) subscriber -> {
+        Observable<Object> mObservable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
 
             // Each channel can produce two data items, with the channel id appended to the path. A
             // later call overwrites the items for that channel rather than adding new ones.
@@ -100,14 +102,14 @@ public class CommunicationObservable {
         });
 
         return mObservable
-                .b(c.g.a_2.a())
-                .a(a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Observable for sending a list of available channels to the wear watch
-    public static c_2<Object> sendChannels(final GoogleApiClient googleApiClient,
+    public static Observable<Object> sendChannels(final GoogleApiClient googleApiClient,
                                            final String key) {
-        c_2<Object> mObservable = c_2.a((c_2.a_2<Object>) subscriber -> {
+        Observable<Object> mObservable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
 
             DataMap channelsMap = new DataMap();
             // A null Settings.channelArray yields an empty list rather than an error.
@@ -118,14 +120,14 @@ public class CommunicationObservable {
         });
 
         return mObservable
-                .b(c.g.a_2.a())
-                .a(a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Observable sending channel logos to the wear watch
-    public static c_2<Object> sendLogos(final GoogleApiClient googleApiClient, final Context context,
+    public static Observable<Object> sendLogos(final GoogleApiClient googleApiClient, final Context context,
                                         final ArrayList<GetChillStreams.Data.ChillStreams> channelArray) {
-        c_2<Object> mObservable = c_2.a((c_2.a_2<Object>) subscriber -> {
+        Observable<Object> mObservable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
 
             for (GetChillStreams.Data.ChillStreams aChannel : channelArray) {
                 int channelId = (int) aChannel.getId();
@@ -133,7 +135,7 @@ public class CommunicationObservable {
                 try {
                     // Channels without a logo URL are skipped and send nothing.
                     if ((urlString = aChannel.getLogo()) != null && !urlString.isEmpty()) {
-                        Bitmap theBitmap = (Bitmap) ((com.c.b.b.c_2.a_2.a_3) k.a(context).a(urlString)).c().b().get();
+                        Bitmap theBitmap = (Bitmap) ((Builders.Any.B) Ion.with(context).load(urlString)).withBitmap().asBitmap().get();
 
                         if (theBitmap != null) {
                             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -152,14 +154,14 @@ public class CommunicationObservable {
             subscriber.onCompleted();
         });
         return mObservable
-                .b(c.g.a_2.a())
-                .a(a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Observable for sending an updated electronic program guide for a channel over the wear API
-    public static c_2<Object> sendElectronicProgramGuide(final GoogleApiClient googleApiClient, final EpgManager epgManager,
+    public static Observable<Object> sendElectronicProgramGuide(final GoogleApiClient googleApiClient, final EpgManager epgManager,
                                                          final String path) {
-        c_2<Object> mObservable = c_2.a((c_2.a_2<Object>) subscriber -> {
+        Observable<Object> mObservable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
 
             // parse key to find channel id
             String[] split = path.split("_");
@@ -171,7 +173,7 @@ public class CommunicationObservable {
             // get electronic program guide
             TvSchedule.ScheduleList localEpg = epgManager.getEpg(channelId);
             DataMap dataMap = createEpgDataMap(localEpg);
-            d.a.a_2.a("Sending EPG: " + localEpg.toString() + " " + channelId);
+            Timber.d("Sending EPG: " + localEpg.toString() + " " + channelId);
             sendDataMap(googleApiClient, dataMap, "/epg_" + channelId);
 
             subscriber.onNext(true);
@@ -179,14 +181,14 @@ public class CommunicationObservable {
         });
 
         return mObservable
-                .b(c.g.a_2.a())
-                .a(a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Observable for sending all online set top boxes to the wear watch
-    public static c_2<Object> sendAllOnlineStbs(final GoogleApiClient googleApiClient,
+    public static Observable<Object> sendAllOnlineStbs(final GoogleApiClient googleApiClient,
                                                 final SetTopBoxManager setTopBoxManager) {
-        c_2<Object> mObservable = c_2.a((c_2.a_2<Object>) subscriber -> {
+        Observable<Object> mObservable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
 
             //Create data map array list
             ArrayList<DataMap> currentOnlineStbList = new ArrayList<>();
@@ -216,22 +218,22 @@ public class CommunicationObservable {
         });
 
         return mObservable
-                .b(c.g.a_2.a())
-                .a(a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Observable for sending recording events, rules, and reminders to the wear watch
-    public static c_2<Object> sendAllStbEvents(final GoogleApiClient
+    public static Observable<Object> sendAllStbEvents(final GoogleApiClient
                                                        googleApiClient,
                                                final SetTopBoxManager
                                                        setTopBoxManager,
                                                final ReminderManager
                                                        reminderManager) {
-        c_2<Object> mObservable = c_2.a((c_2.a_2<Object>) subscriber -> {
+        Observable<Object> mObservable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
 
             // Send list of all events
             List<StbEvent> allEvents = setTopBoxManager.stbEvents;
-            d.a.a_2.a("Number of Stb Events: " + allEvents.size());
+            Timber.d("Number of Stb Events: " + allEvents.size());
             ArrayList<DataMap> dataMaps = new ArrayList<>();
             for (StbEvent event : allEvents) {
                 DataMap map = new DataMap();
@@ -268,7 +270,7 @@ public class CommunicationObservable {
                     // Add boolean to check if event is a series rule or not
                     map.putBoolean("hasProgramSeriesRule", isSeriesRule);
                     map.putInt("programSeriesRuleId", seriesId);
-                    d.a.a_2.a("Event, " + event.tvProgram.name + ", is rule: " + isSeriesRule + " ruleId: " + seriesId);
+                    Timber.d("Event, " + event.tvProgram.name + ", is rule: " + isSeriesRule + " ruleId: " + seriesId);
                 }
                 dataMaps.add(map);
             }
@@ -320,7 +322,7 @@ public class CommunicationObservable {
                 // Reminders travel as their toString() text, so the watch side depends on that
                 // format.
                 reminderStrings.add(reminder.toString());
-                d.a.a_2.a("Adding reminder: " + reminder.toString());
+                Timber.d("Adding reminder: " + reminder.toString());
             }
 
             // send event rule and reminder data maps
@@ -338,8 +340,8 @@ public class CommunicationObservable {
         });
 
         return mObservable
-                .b(c.g.a_2.a())
-                .a(a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // ----------------- Helper Methods ---------------------------------------------------------------
@@ -373,9 +375,9 @@ public class CommunicationObservable {
         DataApi.DataItemResult dataItemResult = Wearable.DataApi.putDataItem(googleApiClient, request).await();
 
         if (dataItemResult.getStatus().isSuccess()) {
-            d.a.a_2.a("Transmission Success. " + path);
+            Timber.d("Transmission Success. " + path);
         } else {
-            d.a.a_2.a("Transmission failure. " + path);
+            Timber.d("Transmission failure. " + path);
         }
     }
 
@@ -390,9 +392,9 @@ public class CommunicationObservable {
         DataApi.DataItemResult dataItemResult = Wearable.DataApi.putDataItem(googleApiClient, request).await();
 
         if (dataItemResult.getStatus().isSuccess()) {
-            d.a.a_2.a("Transmission Success. " + path);
+            Timber.d("Transmission Success. " + path);
         } else {
-            d.a.a_2.a("Transmission failure. " + path);
+            Timber.d("Transmission failure. " + path);
         }
     }
 
@@ -400,9 +402,9 @@ public class CommunicationObservable {
     private static DataMap createEpgDataMap(TvSchedule.ScheduleList localEpg) {
         DataMap dataMap = new DataMap();
         if (localEpg == null)
-            d.a.a_2.a("EPG is null.");
+            Timber.d("EPG is null.");
         else
-            d.a.a_2.a("Epg is not null");
+            Timber.d("Epg is not null");
 
         dataMap.putString("channelName", localEpg.tvChannel.name);
         dataMap.putInt("channelId", (int) localEpg.tvChannel.id);
@@ -413,7 +415,7 @@ public class CommunicationObservable {
     // Create data map array list of programs for electronic program guide
     private static ArrayList<DataMap> createArrayListOfDataMapsFromPrograms(ArrayList<TvSchedule.ScheduleList.TvProgram> tvProgramList) {
         ArrayList<DataMap> programsDataMapArrayList = new ArrayList<>();
-        d.a.a_2.a(" creating array list");
+        Timber.d(" creating array list");
         // Programs keep the order of tvProgramList.
         for (TvSchedule.ScheduleList.TvProgram program : tvProgramList) {
             DataMap dataMap = new DataMap();
@@ -428,7 +430,7 @@ public class CommunicationObservable {
             dataMap.putString("description", program.description);
             programsDataMapArrayList.add(dataMap);
         }
-        d.a.a_2.a("done making list");
+        Timber.d("done making list");
         return programsDataMapArrayList;
     }
 

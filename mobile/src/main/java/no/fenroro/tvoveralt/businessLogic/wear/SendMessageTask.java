@@ -7,7 +7,7 @@ import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
         MessageApi.SendMessageResult sendMessageResult = Wearable.MessageApi.sendMessage(googleApiClient, getRemoteNodeId(), message, null).await();
 
         if (sendMessageResult.getStatus().isSuccess()) {
-            a_2.a(String.format("Sent message: %s, to nodeId: %s", message, getRemoteNodeId()));
+            Timber.d(String.format("Sent message: %s, to nodeId: %s", message, getRemoteNodeId()));
         }
 
         else {
-            a_2.e("There has been a problem sending the message: " + message);
+            Timber.e("There has been a problem sending the message: " + message);
         }
         return result;
     }
@@ -48,10 +48,10 @@ public class SendMessageTask extends AsyncTask<Void, Void, Void> {
         // only logged, and with none nearby the result is an empty string.
         if (connectedNodes.size() > 0) {
             for (Node aNode : connectedNodes) {
-                a_2.a(String.format("Found node: DisplayName: %s, ID: %s, isNearby: %s", aNode.getDisplayName(), aNode.getId(), aNode.isNearby()));
+                Timber.d(String.format("Found node: DisplayName: %s, ID: %s, isNearby: %s", aNode.getDisplayName(), aNode.getId(), aNode.isNearby()));
                 if (aNode.isNearby()) {
                     String remoteNodeId = aNode.getId();
-                    a_2.a("RemoteNodeId set: " + remoteNodeId);
+                    Timber.d("RemoteNodeId set: " + remoteNodeId);
                     return remoteNodeId;
                 }
             }

@@ -21,7 +21,7 @@ import no.fenroro.tvoveralt.businessLogic.tracking.WearTracker;
 
 import org.joda.time.DateTime;
 
-import d.a.a;
+import timber.log.Timber;
 
 /**
  * Receives path-only messages from the Wear device and dispatches on the path. Arguments travel as
@@ -64,7 +64,7 @@ public class WearHandlerService extends WearableListenerService
         // connect() only starts an asynchronous connection. This one client is reused for every
         // later send.
         googleApiClient.connect();
-        a.a("Google Client Connected");
+        Timber.d("Google Client Connected");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class WearHandlerService extends WearableListenerService
         // Set for every incoming path, including paths that match no branch below.
         FenroroApplication.get().setWearHasConnected();
         String message = messageEvent.getPath();
-        a.a("On message received: " + message);
+        Timber.d("On message received: " + message);
 
         // Branches are tested in order and most use contains, so the first match wins. For
         // example, any path containing "/epg_" goes to the EPG branch even if it also contains a
@@ -92,12 +92,12 @@ public class WearHandlerService extends WearableListenerService
             // Get overview of channels and their current/next program(s)
             CommunicationObservable.sendCurrentAndNextPrograms(
                 googleApiClient, Settings.channelArray, epgManager
-            ).a((Void params) -> {
+            ).subscribe((Object params) -> {
                 sendMessageToWearable("/phone/state/channel/ready");
-                a.a("Success sending channel overview");
+                Timber.d("Success sending channel overview");
             }, (Throwable throwable) -> {
                 sendMessageToWearable("/phone/state/channel/error");
-                a.e("Error " + throwable);
+                Timber.e("Error " + throwable);
             });
         } else if(message.contains("/epg_")) {
 
@@ -105,10 +105,10 @@ public class WearHandlerService extends WearableListenerService
             wearTracker.trackWantEpg();
             // Get electronic programming guide for a specific channel
             CommunicationObservable.sendElectronicProgramGuide(googleApiClient, epgManager, message)
-                    .a((Void params) -> {
+                    .subscribe((Object params) -> {
                         sendMessageToWearable("/phone/state/channel_epg/ready");
-                        a.a("Success sending channel epg");
-                    }, (Throwable throwable) -> a.e("Error " + throwable));
+                        Timber.d("Success sending channel epg");
+                    }, (Throwable throwable) -> Timber.e("Error " + throwable));
 
         } else if(message.contains("/wear/stb/get_all_stb")){
 
@@ -116,11 +116,11 @@ public class WearHandlerService extends WearableListenerService
 
             // Send all online set top boxes
             CommunicationObservable.sendAllOnlineStbs(googleApiClient, stbManager)
-                    .a((Void params) -> {
+                    .subscribe((Object params) -> {
                         sendMessageToWearable("/wear/stb/online_stb/ready");
-                        a.a("Success sending channel overview");
+                        Timber.d("Success sending channel overview");
                     }, (Throwable throwable) -> {
-                        a.a("Error " + throwable);
+                        Timber.d("Error " + throwable);
                     });
 
         } else if(message.contains("/wear/stb/select_default_stb/")){
@@ -133,7 +133,7 @@ public class WearHandlerService extends WearableListenerService
             // Select one of the available set top boxes as default
             String decoderID = message.split("/")[4];
             stbManager.setDefaultSetTopBox(decoderID);
-            a.a("Default stb set to: " + decoderID);
+            Timber.d("Default stb set to: " + decoderID);
 
         } else if(message.contains("/wear/record/series/")) {
 
@@ -150,27 +150,27 @@ public class WearHandlerService extends WearableListenerService
             // pushing the refreshed rules and events or reporting failure.
             stbManager.recordProgramSeries(stb.accountId, stb.decoderId, channelName,
                     programSeriesId)
-                    .a((BooleanResponse response) -> stbManager.updateEventAndRules())
-                    .a(success -> {
+                    .flatMap((BooleanResponse response) -> stbManager.updateEventAndRules())
+                    .subscribe(success -> {
                         if(success){
                             //Send new information about rules and events to wear
                             CommunicationObservable.sendAllStbEvents(
-                                    googleApiClient, stbManager, reminderManager).a(
+                                    googleApiClient, stbManager, reminderManager).subscribe(
                                     aVoid -> {
                                         sendMessageToWearable(
                                                 "/wear/stb/rule_event/ready");
-                                            a.a("Success in updating rule/event data after " +
+                                            Timber.d("Success in updating rule/event data after " +
                                                     "adding series-record.");
-                                    }, e -> a.a("Failed to update rule/event data after " +
+                                    }, e -> Timber.d("Failed to update rule/event data after " +
                                             "adding series-record."));
                         } else {
                             sendMessageToWearable(
                                     "/wear/stb/rule_event/failure");
-                            a.a("Failed to add Series recording");
+                            Timber.d("Failed to add Series recording");
                         }
                     }, throwable -> {
                         sendMessageToWearable("/wear/stb/rule_event/failure");
-                        a.a("Failed to add Series recording");
+                        Timber.d("Failed to add Series recording");
                     });
 
         } else if(message.contains("/wear/remove_record/series/")) {
@@ -181,27 +181,27 @@ public class WearHandlerService extends WearableListenerService
 
             // Remove Series Record
             int ruleId = Integer.parseInt(message.split("/")[4]);
-            stbManager.removeRecordProgramSeries(ruleId).a(
-                    (BooleanResponse aBoolean) -> stbManager.updateEventAndRules()).a(
+            stbManager.removeRecordProgramSeries(ruleId).flatMap(
+                    (BooleanResponse aBoolean) -> stbManager.updateEventAndRules()).subscribe(
                     success -> {
                         if(success){
                             // Send new information about rules and events to wear
                             CommunicationObservable.sendAllStbEvents(googleApiClient,
-                                    stbManager, reminderManager).a(aVoid -> {
+                                    stbManager, reminderManager).subscribe(aVoid -> {
                                     sendMessageToWearable(
                                             "/wear/stb/rule_event/ready");
-                                    a.a("Success in updating rule/event data after " +
+                                    Timber.d("Success in updating rule/event data after " +
                                             "removing series-record.");
-                                }, e -> a.a("Failed to update rule/event data after " +
+                                }, e -> Timber.d("Failed to update rule/event data after " +
                                     "removing series-record."));
                         } else {
                             sendMessageToWearable(
                                     "/wear/stb/rule_event/failure");
-                            a.a("Failed to remove Series recording");
+                            Timber.d("Failed to remove Series recording");
                         }
                     }, throwable -> {
                         sendMessageToWearable("/wear/stb/rule_event/failure");
-                        a.a("Failed to remove Series recording");
+                        Timber.d("Failed to remove Series recording");
                     });
 
         } else if(message.contains("/wear/record/program/")){
@@ -214,35 +214,35 @@ public class WearHandlerService extends WearableListenerService
             String programId = message.split("/")[5];
             final StbSetTopBox stb = stbManager.getDefaultSetTopBox();
             stbManager.recordProgram(stb.accountId, stb.decoderId, channelName, programId)
-                    .a(resp -> {
-                        a.a("Updating Event and Rule information.");
+                    .flatMap(resp -> {
+                        Timber.d("Updating Event and Rule information.");
                         return stbManager.updateEventAndRules();
                     })
-                    .a(success -> {
+                    .subscribe(success -> {
                         if (success) {
                             //Send new information about rules and events to wear
                             CommunicationObservable.sendAllStbEvents(
-                                    googleApiClient, stbManager, reminderManager).a(
+                                    googleApiClient, stbManager, reminderManager).subscribe(
                                     aVoid -> {
                                         sendMessageToWearable(
                                                 "/wear/stb/rule_event/ready");
-                                            a.a("Success in updating rule/event " +
+                                            Timber.d("Success in updating rule/event " +
                                                     "data after " +
                                                     "adding program-record.");
                                     },
                                     e -> {
                                         sendMessageToWearable(
                                                 "/wear/stb/rule_event/failure");
-                                        a.a("Failed to update rule/event data after " +
+                                        Timber.d("Failed to update rule/event data after " +
                                                 "adding program-record.");
                                     });
                         } else {
                             sendMessageToWearable("/wear/stb/rule_event/failure");
-                            a.a("Failed to add Program recording");
+                            Timber.d("Failed to add Program recording");
                         }
                     }, throwable -> {
                         sendMessageToWearable("/wear/stb/rule_event/failure");
-                        a.a("Failed to add Program recording");
+                        Timber.d("Failed to add Program recording");
                     });
 
         } else if(message.contains("/wear/remove_record/program/")) {
@@ -254,37 +254,37 @@ public class WearHandlerService extends WearableListenerService
             String programId = message.split("/")[4];
 
             stbManager.removeRecordProgram(programId)
-                    .a(resp -> {
-                        a.a("Updating Event and Rule information.");
+                    .flatMap(resp -> {
+                        Timber.d("Updating Event and Rule information.");
                         return stbManager.updateEventAndRules();
                     })
-                    .a(success -> {
+                    .subscribe(success -> {
                             if (success) {
                                 //Send new information about rules and events to wear
                                 CommunicationObservable.sendAllStbEvents(
-                                        googleApiClient, stbManager, reminderManager).a(
+                                        googleApiClient, stbManager, reminderManager).subscribe(
                                             aVoid -> {
                                                 sendMessageToWearable(
                                                         "/wear/stb/rule_event/ready");
-                                                a.a("Success in updating rule/event " +
+                                                Timber.d("Success in updating rule/event " +
                                                         "data after " +
                                                         "removing program-record.");
                                         },
                                         e -> {
                                             sendMessageToWearable(
                                                     "/wear/stb/rule_event/failure");
-                                            a.a("Failed to update rule/event data after " +
+                                            Timber.d("Failed to update rule/event data after " +
                                                     "removing program-record.");
                                         });
                             } else {
                                 sendMessageToWearable(
                                         "/wear/stb/rule_event/failure");
-                                a.a("Failed to remove Program recording");
+                                Timber.d("Failed to remove Program recording");
                             }
                         },
                         throwable -> {
                             sendMessageToWearable("/wear/stb/rule_event/failure");
-                            a.a("Failed to remove Program recording");
+                            Timber.d("Failed to remove Program recording");
                         });
 
         } else if(message.contains("/wear/get/rules_and_events/")){
@@ -296,7 +296,7 @@ public class WearHandlerService extends WearableListenerService
             // Send all rules and events to wear
             CommunicationObservable.sendAllStbEvents(
                 googleApiClient, stbManager, reminderManager)
-                    .b((Void params) -> {
+                    .subscribe((Object params) -> {
                         sendMessageToWearable(
                                 "/wear/stb/rule_event/ready");
                     });
@@ -313,15 +313,15 @@ public class WearHandlerService extends WearableListenerService
             String channelCode = message.split("/")[4];
             String channelId = message.split("/")[5];
             stbManager.autoTuneToChannel(accountId, stbId, channelCode, channelId)
-                    .a((BooleanResponse response) -> stbManager.updateEventAndRules())
-                    .a(success -> {
+                    .flatMap((BooleanResponse response) -> stbManager.updateEventAndRules())
+                    .subscribe(success -> {
                         sendMessageToWearable(
                                 "/wear/stb/rule_event/ready");
-                        a.a("success to add autotune.");
+                        Timber.d("success to add autotune.");
                     }, (Throwable throwable) -> {
                         sendMessageToWearable(
                                 "/wear/stb/rule_event/failure");
-                        a.e("failed to add autotune.");
+                        Timber.e("failed to add autotune.");
                     });
 
         } else if(message.contains("/wear/autotune/remove/")){
@@ -332,15 +332,15 @@ public class WearHandlerService extends WearableListenerService
             // Remove an auto-tune rule
             String ruleId = message.split("/")[4];
             stbManager.removeAutoTune(ruleId)
-                    .a((BooleanResponse response) -> stbManager.updateEventAndRules())
-                    .a(success -> {
+                    .flatMap((BooleanResponse response) -> stbManager.updateEventAndRules())
+                    .subscribe(success -> {
                         sendMessageToWearable(
                                 "/wear/stb/rule_event/ready");
-                        a.a("success to remove autotune.");
+                        Timber.d("success to remove autotune.");
                     }, (Throwable throwable) -> {
                         sendMessageToWearable(
                                 "/wear/stb/rule_event/failure");
-                        a.e("failed to remove autotune.");
+                        Timber.e("failed to remove autotune.");
                     });
 
         } else if(message.contains("/wear/reminder/add/")) {
@@ -355,7 +355,7 @@ public class WearHandlerService extends WearableListenerService
             String reminderGroupName = messageParts[5];
             long reminderTriggerTime = Long.parseLong(messageParts[6]);
 
-            a.a(String.format("MESSAGE_REMINDER_ADD: %s, split to: %d, %s, %d",
+            Timber.d(String.format("MESSAGE_REMINDER_ADD: %s, split to: %d, %s, %d",
                     message, reminderId, reminderGroupName, reminderTriggerTime));
 
             // Joda's DateTime(long) reads the time as epoch milliseconds, so 60000 is one minute
@@ -374,7 +374,7 @@ public class WearHandlerService extends WearableListenerService
             String reminderGroupName = messageParts[5];
             long reminderTriggerTime = Long.parseLong(messageParts[6]);
 
-            a.a(String.format("MESSAGE_REMINDER_REMOVE: %s, split to: %d, %s, %d",
+            Timber.d(String.format("MESSAGE_REMINDER_REMOVE: %s, split to: %d, %s, %d",
                     message, reminderId, reminderGroupName, reminderTriggerTime));
 
             reminderManager.deleteReminder(
@@ -399,15 +399,15 @@ public class WearHandlerService extends WearableListenerService
                 // messages.
                 CommunicationObservable.sendChannels(
                     googleApiClient, "/channels"
-                ).a((Object obj) -> CommunicationObservable.sendLogos(
+                ).flatMap((Object obj) -> CommunicationObservable.sendLogos(
                     googleApiClient, this, Settings.channelArray)
-                ).a((Void aVoid) -> {
+                ).subscribe((Object aVoid) -> {
                     if(stbManager.getDefaultSetTopBox() != null) {
                         sendMessageToWearable(
                                 "/wear/stb/default_stb/" +
                                         stbManager.getDefaultSetTopBox().decoderId);
                     } else {
-                        a.a("STB default is NULL");
+                        Timber.d("STB default is NULL");
                     }
 
                     // Without a session ticket, ready is still sent with an empty last segment.
@@ -419,10 +419,10 @@ public class WearHandlerService extends WearableListenerService
                         sendMessageToWearable("/phone/state/ready/");
                     }
 
-                    a.a("Success sending logos");
+                    Timber.d("Success sending logos");
                 }, (Throwable throwable) -> {
                     sendMessageToWearable("/phone/state/error");
-                    a.e("CommunicationObservable.Error " + throwable);
+                    Timber.e("CommunicationObservable.Error " + throwable);
                 });
                 break;
             }

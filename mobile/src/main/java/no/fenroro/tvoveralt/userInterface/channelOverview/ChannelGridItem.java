@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class ChannelGridItem {
                 getCurrentChillProgram(context, (int) chillStream.getId(), programLabel);
                 view.setTag(ID); //the index of this item
 
-                j.a(view, new View.OnClickListener() {
+                InstrumentationCallbacks.setOnClickListenerCalled(view, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unrestricted channels play for everyone. Restricted ones need a

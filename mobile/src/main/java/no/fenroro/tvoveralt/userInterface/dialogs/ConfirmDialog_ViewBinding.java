@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -38,7 +38,7 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
     target.bConfirm = Utils.castView(view, R.id.b_confirm, "field 'bConfirm'", Button.class);
     bConfirmView = view;
     // The debouncing listener drops rapid repeat taps, so one press starts one verification.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBtnConfirm();
@@ -47,7 +47,7 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
     target.tvErrorMessage = Utils.findRequiredViewAsType(source, R.id.tv_error_message, "field 'tvErrorMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.b_cancel, "method 'onBtnCancel'");
     cancelView = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBtnCancel();
@@ -70,9 +70,9 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
     target.tvErrorMessage = null;
 
     // The click listeners are cleared too, so the views no longer reach back to the dialog.
-    j.a(bConfirmView, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(bConfirmView, null);
     bConfirmView = null;
-    j.a(cancelView, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(cancelView, null);
     cancelView = null;
   }
 }

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroBoldTextView;
@@ -32,7 +32,7 @@ public class ElectronicProgramGuideDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.b_cancel, "field 'rlCancel' and method 'onCancelFromDialog'");
     target.rlCancel = view;
     rlCancelView = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancelFromDialog();
@@ -46,7 +46,7 @@ public class ElectronicProgramGuideDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.b_start_over, "method 'onStartOverClicked'");
     startOverButtonView = view;
     // The debouncing listener drops rapid repeat taps, so one press sends one start-over request.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onStartOverClicked();
@@ -67,9 +67,9 @@ public class ElectronicProgramGuideDialog_ViewBinding implements Unbinder {
     target.startOverView = null;
 
     // Clearing the click listeners stops the views from reaching back to the dialog.
-    j.a(rlCancelView, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(rlCancelView, null);
     rlCancelView = null;
-    j.a(startOverButtonView, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(startOverButtonView, null);
     startOverButtonView = null;
   }
 }

@@ -2,7 +2,7 @@ package no.fenroro.tvoveralt.userInterface.dialogs;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import no.fenroro.tvoveralt.userInterface.newPlayer.SystemUi;
  * Shows the title and description given to the constructor. While it is open the system UI is
  * forced visible, and onDismiss releases that again.
  */
-public class InfoDialog extends f implements View.OnClickListener {
+public class InfoDialog extends DialogFragment implements View.OnClickListener {
 
     String title;
     String description;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -28,7 +28,7 @@ public class InfoDialog_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onBtnCancel'");
         cancelView = view;
         // A debouncing listener, so several quick taps on cancel give a single onBtnCancel call.
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onBtnCancel();
@@ -48,7 +48,7 @@ public class InfoDialog_ViewBinding implements Unbinder {
         target.tvTitle = null;
         target.tvDescription = null;
 
-        j.a(cancelView, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(cancelView, null);
         cancelView = null;
     }
 }

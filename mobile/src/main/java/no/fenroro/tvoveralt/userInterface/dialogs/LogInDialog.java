@@ -3,9 +3,9 @@ package no.fenroro.tvoveralt.userInterface.dialogs;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,8 +19,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.u;
-import com.appdynamics.eumagent.runtime.j;
+import com.android.volley.VolleyError;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.Arrays;
 
@@ -37,12 +37,13 @@ import no.fenroro.tvoveralt.userInterface.MainActivity;
 import no.fenroro.tvoveralt.userInterface.fragments.WatchTvFragment;
 import no.fenroro.tvoveralt.userInterface.fragments.WebViewFragment;
 import no.fenroro.tvoveralt.userInterface.nativevod.NativeVodFragment;
+import timber.log.Timber;
 
 /**
  * Login form. The username may be prefilled from the account aliases or from the current session.
  * Login runs from the login button or from the Done action on the password field.
  */
-public class LogInDialog extends f implements View.OnClickListener, TextView.OnEditorActionListener {
+public class LogInDialog extends DialogFragment implements View.OnClickListener, TextView.OnEditorActionListener {
     private boolean autoGoToMain = false;
     private onFinishedListener onFinishedListener = null;
     private boolean shouldRefresh = true;
@@ -134,9 +135,9 @@ public class LogInDialog extends f implements View.OnClickListener, TextView.OnE
             Button login = (Button) rootView.findViewById(R.id.dialog_btn_login);
             Button forgotPassword = (Button) rootView.findViewById(R.id.dialog_btn_forgot_password);
             View cancel = rootView.findViewById(R.id.btn_cancel);
-            j.a(forgotPassword, this);
-            j.a(login, this);
-            j.a(cancel, this);
+            InstrumentationCallbacks.setOnClickListenerCalled(forgotPassword, this);
+            InstrumentationCallbacks.setOnClickListenerCalled(login, this);
+            InstrumentationCallbacks.setOnClickListenerCalled(cancel, this);
 
             // Back press cancels, which reaches onCancel and then onDismiss.
             this.setCancelable(true);
@@ -225,14 +226,14 @@ public class LogInDialog extends f implements View.OnClickListener, TextView.OnE
                 final CustomProgressDialog progressDialog = CustomProgressDialog.show(getActivity(), "", "");
 
                 final FenroroApiManager fenroroApiManager = FenroroApiManager.getInstance();
-                final g context = getActivity();
+                final FragmentActivity context = getActivity();
 
                 // The callback reports each LoginState. Settings are saved after Authenticate and
                 // GetToken, and only ChannelList counts as a finished login.
                 fenroroApiManager.doLogin(username, password, context, new FenroroApiManager.FenroroAPICallback() {
                     @Override
                     public void LoginCallsCompleted(FenroroApiManager.LoginState state) {
-                        d.a.a_2.a("Login call completed" + state);
+                        Timber.d("Login call completed" + state);
 
                         // The host must be a MainActivity here; the cast throws for any other
                         // activity.
@@ -268,7 +269,7 @@ public class LogInDialog extends f implements View.OnClickListener, TextView.OnE
                                     if (activeMainActivity.getDrawerLayout() != null) {
                                         activeMainActivity.getDrawerLayout().onLogged();
                                     }
-                                    Fragment currentFragment = activeMainActivity.getSupportFragmentManager().a(R.id.rl_content_frame);
+                                    Fragment currentFragment = activeMainActivity.getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
                                     // setRefreshWebView(false) turns off all three refreshes of
                                     // the current content fragment.
                                     if (shouldRefresh && currentFragment instanceof WebViewFragment) {
@@ -308,13 +309,13 @@ public class LogInDialog extends f implements View.OnClickListener, TextView.OnE
                     }
 
                     @Override
-                    public void LoginCallsFailed(FenroroApiManager.LoginState state, u error) {
+                    public void LoginCallsFailed(FenroroApiManager.LoginState state, VolleyError error) {
 
                         // Failures in states the manager allows to fail are ignored entirely here.
                         if (!FenroroApiManager.getInstance().loginStateIsAllowedToFail(state)) {
 
 
-                            d.a.a_2.a("Login call failed" + state);
+                            Timber.d("Login call failed" + state);
 
                             tracker.loginFailed();
 
@@ -327,7 +328,7 @@ public class LogInDialog extends f implements View.OnClickListener, TextView.OnE
                                 }
 
                                 @Override
-                                public void LoginCallsFailed(FenroroApiManager.LoginState state, u error) {
+                                public void LoginCallsFailed(FenroroApiManager.LoginState state, VolleyError error) {
 
                                 }
 
@@ -371,7 +372,7 @@ public class LogInDialog extends f implements View.OnClickListener, TextView.OnE
                         // Shown on the activity captured when login began, which may differ from
                         // the current one.
                         WrongPlatformDialog dialog = new WrongPlatformDialog();
-                        k fragmentManager = context.getSupportFragmentManager();
+                        FragmentManager fragmentManager = context.getSupportFragmentManager();
                         dialog.show(context, fragmentManager);
                     }
 
@@ -397,7 +398,7 @@ public class LogInDialog extends f implements View.OnClickListener, TextView.OnE
                 // Checked again because the response can arrive after the dialog has left its
                 // activity.
                 if (getActivity() != null) {
-                    d.a.a_2.a("getUsernameIfUserIsHome() - success: " + Arrays.toString(response.getUsernames()));
+                    Timber.d("getUsernameIfUserIsHome() - success: " + Arrays.toString(response.getUsernames()));
                     // A null or empty alias list leaves the field alone. Otherwise the dropdown
                     // offers every alias and the first one is filled in.
                     if (response.getUsernames() != null && response.getUsernames().length > 0) {
@@ -411,7 +412,7 @@ public class LogInDialog extends f implements View.OnClickListener, TextView.OnE
                         passwordView.requestFocus();
                     }
                 }
-            }, error -> d.a.a_2.a("getUsernameIfUserIsHome() - error: " + error.getMessage()));
+            }, error -> Timber.d("getUsernameIfUserIsHome() - error: " + error.getMessage()));
         }
     }
 

@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.userInterface.dialogs;
 
 import android.app.Activity;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class LogoutPopupDialog {
         dialog.setShouldCloseOnButtonClick(false); //button callback will close the dialog
     }
 
-    public void show(k fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         dialog.show(fragmentManager, tag);
         dialog.setCallback(new PopupDialog.PopupDialogCallback() {
             @Override
@@ -72,7 +72,7 @@ public class LogoutPopupDialog {
                             }
 
                             @Override
-                            public void LoginCallsFailed(FenroroApiManager.LoginState state, u error) {
+                            public void LoginCallsFailed(FenroroApiManager.LoginState state, VolleyError error) {
                                 tracker.logoutFailed();
                                 // Connection loss is detected by looking for the string under
                                 // ConnectionLostKey inside the error text.

@@ -2,7 +2,7 @@ package no.fenroro.tvoveralt.userInterface.dialogs;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import org.joda.time.format.PeriodFormatterBuilder;
  * Asks whether to resume at a saved position, restart, or cancel. Every choice is reported to
  * onCompletionListener and then closes the dialog.
  */
-public class ResumePlaybackDialog extends f {
+public class ResumePlaybackDialog extends DialogFragment {
     public enum ResumePlaybackResult {
         RESUME_PLAYBACK,
         START_FROM_BEGINNING,

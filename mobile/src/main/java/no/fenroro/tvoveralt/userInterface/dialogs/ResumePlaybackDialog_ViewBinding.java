@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -36,7 +36,7 @@ public class ResumePlaybackDialog_ViewBinding implements Unbinder {
     view2131296319 = view;
     // The debouncing listener ignores further clicks until the first one has been handled, so a
     // double tap calls the handler only once.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRestartPlayback();
@@ -45,7 +45,7 @@ public class ResumePlaybackDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_resume_playback, "field 'resumePlaybackButton' and method 'onResumePlayback'");
     target.resumePlaybackButton = Utils.castView(view, R.id.btn_resume_playback, "field 'resumePlaybackButton'", Button.class);
     view2131296320 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onResumePlayback();
@@ -55,7 +55,7 @@ public class ResumePlaybackDialog_ViewBinding implements Unbinder {
     // nothing on the target for it.
     view = Utils.findRequiredView(source, R.id.btn_cancel_playback, "method 'onCancelPlayback'");
     view2131296308 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancelPlayback();
@@ -74,11 +74,11 @@ public class ResumePlaybackDialog_ViewBinding implements Unbinder {
     target.restartPlaybackButton = null;
     target.resumePlaybackButton = null;
 
-    j.a(view2131296319, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296319, null);
     view2131296319 = null;
-    j.a(view2131296320, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296320, null);
     view2131296320 = null;
-    j.a(view2131296308, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296308, null);
     view2131296308 = null;
   }
 }

@@ -3,9 +3,9 @@ package no.fenroro.tvoveralt.userInterface.dialogs;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
  *
  */
 
-public class WrongPlatformDialog extends f {
+public class WrongPlatformDialog extends DialogFragment {
 
     // --------------------------------------------------------------------------------------------
     //  Construction and initialization
@@ -39,7 +39,7 @@ public class WrongPlatformDialog extends f {
      * @param context     Context.
      * @param fragmentManager   Fragment manager for displaying the popup dialog.
      */
-    public void show(final Context context, k fragmentManager) {
+    public void show(final Context context, FragmentManager fragmentManager) {
         // Without a context or a fragment manager nothing can be shown, so the call returns
         // quietly.
         if (context == null || fragmentManager == null) {
@@ -72,8 +72,8 @@ public class WrongPlatformDialog extends f {
             }
         });
 
-        o transaction = fragmentManager.a();
-        transaction.a(dialog, "dialog_popup");
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(dialog, "dialog_popup");
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.appdynamics.eumagent.runtime.j;
-import com.c.b.b.c_2;
-import com.c.b.k;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.io.File;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class MyDownloadAdapter extends BaseAdapter {
       } else if (item.isStopped()) {
         /** Asset download is stopped and user can use the refresh button to start download again */
         showRefreshButton(holder, true);
-        j.a(holder.refreshButton, (View.OnClickListener) v -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(holder.refreshButton, (View.OnClickListener) v -> {
           estManager.startDownload(holder.assetId);
         });
         holder.downloadSpeed.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class MyDownloadAdapter extends BaseAdapter {
       showPlayButton(holder, true);
       // Uses the captured item, not holder.assetId. A listener must be set with
       // setMyDownloadAdapterListener before the first click.
-      j.a(holder.coverContainer, (View.OnClickListener) v -> {
+      InstrumentationCallbacks.setOnClickListenerCalled(holder.coverContainer, (View.OnClickListener) v -> {
         myDownloadAdapterListener.onPlayButtonClicked(item.assetId, item.complete);
       });
 
@@ -169,7 +169,7 @@ public class MyDownloadAdapter extends BaseAdapter {
   }
 
   private void setStopOnClickListener(ViewHolder holder) {
-    j.a(holder.pauseButton, new View.OnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(holder.pauseButton, new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // The button id was replaced by the asset id in showStopButton.
@@ -181,7 +181,7 @@ public class MyDownloadAdapter extends BaseAdapter {
   }
 
   private void setDeleteOnClickListener(ViewHolder holder, final boolean isDownloading) {
-    j.a(holder.deleteButton, new View.OnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(holder.deleteButton, new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // The button id was replaced by the asset id in showDeleteButton.
@@ -236,10 +236,10 @@ public class MyDownloadAdapter extends BaseAdapter {
     File coverImageFile = estManager.getFileManager().getCoverImageFile(view.assetId);
     // With no cover file nothing is loaded into holder.cover.
     if (coverImageFile != null) {
-      ((c_2.a_2.a_3) k.a(context)
-          .c(coverImageFile))
-          .c()
-          .b(holder.cover);
+      ((Builders.Any.B) Ion.with(context)
+          .load(coverImageFile))
+          .withBitmap()
+          .intoImageView(holder.cover);
     }
   }
 

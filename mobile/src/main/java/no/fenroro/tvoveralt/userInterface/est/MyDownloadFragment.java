@@ -35,6 +35,9 @@ import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupButton;
 import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupContainer;
 import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 import no.fenroro.tvoveralt.userInterface.newPlayer.VodPlayerActivity;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the downloaded assets and refreshes them once a second while resumed. It also handles the
@@ -268,9 +271,9 @@ public class MyDownloadFragment extends BaseFragment implements MyDownloadAdapte
      */
     private void startPlaying(int assetId, boolean isCompleted) {
         estManager.getAssetStatusHelper().hasRights(assetId).
-                b(c.g.a_2.a()).
-                a(c.a.b.a_2.a()).
-                a(hasRight -> {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(hasRight -> {
 
                     //check if download is complete
                     if (!isCompleted) {
@@ -313,7 +316,7 @@ public class MyDownloadFragment extends BaseFragment implements MyDownloadAdapte
                     }
 
                 }, throwable -> {
-                    d.a.a_2.e("onPlayButtonClicked() failed.");
+                    Timber.e("onPlayButtonClicked() failed.");
                     throwable.printStackTrace();
                 });
     }

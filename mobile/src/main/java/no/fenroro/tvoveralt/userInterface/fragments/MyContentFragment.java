@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 import butterknife.Unbinder;
 
-import c.j;
+import rx.Subscription;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class MyContentFragment extends BaseFragment {
     SharedPreferences sharedPreferences;
     @Inject
     EstManager estManager;
-    private j tiPlayerManagerSubscriber;
+    private Subscription tiPlayerManagerSubscriber;
     public int assetId;
     private final long UPDATE_PROGRESS_INTERVAL = Duration.standardSeconds(1).getMillis();
 
@@ -70,7 +70,7 @@ public class MyContentFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_content, container, false);
         unbinder = ButterKnife.bind(this, v);
-        a_2.a(new File(this.getActivity().getFilesDir().getAbsolutePath() + File.separator + "assets").getAbsolutePath());
+        Timber.d(new File(this.getActivity().getFilesDir().getAbsolutePath() + File.separator + "assets").getAbsolutePath());
         // Falls back to 103112, the same value as TEMP_ASSET_ID, when nothing is stored under
         // "TEMP_ASSET".
         assetId = sharedPreferences.getInt("TEMP_ASSET", 103112);
@@ -93,7 +93,7 @@ public class MyContentFragment extends BaseFragment {
                 } catch (NumberFormatException e) {
                     // Keep the previous asset id while the text is not a valid number.
                 }
-                a_2.a("afterTextChanged: " + s.toString());
+                Timber.d("afterTextChanged: " + s.toString());
             }
         });
         return v;
@@ -109,30 +109,30 @@ public class MyContentFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a("onPause()");
+        Timber.d("onPause()");
         // The subscriber may be null, so a() is called only when one is set.
         if (tiPlayerManagerSubscriber != null) {
-            tiPlayerManagerSubscriber.a();
+            tiPlayerManagerSubscriber.unsubscribe();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.a("onDownloadResume()");
+        Timber.d("onDownloadResume()");
     }
 
 
     @OnClick(R.id.btn_start_download)
     public void downloadFile() {
-        a_2.a("downloadFile()");
+        Timber.d("downloadFile()");
         // There is no empty-field check here; the last successfully parsed assetId is used.
         estManager.startDownload(assetId);
     }
 
     @OnClick(R.id.btn_stop_download)
     public void stopDownload() {
-        a_2.a("stopDownload()");
+        Timber.d("stopDownload()");
         // Empty or whitespace-only text shows a toast. Non-numeric text still deletes the last
         // parsed assetId.
         if (isEmpty(etAssetId))
@@ -143,7 +143,7 @@ public class MyContentFragment extends BaseFragment {
 
     @OnClick(R.id.btn_delete_queue)
     public void deleteDownload() {
-        a_2.a("deleteDownload()");
+        Timber.d("deleteDownload()");
         // Cancels every queued request, not only the current assetId.
         downloadManager.cancelAllRequest();
     }

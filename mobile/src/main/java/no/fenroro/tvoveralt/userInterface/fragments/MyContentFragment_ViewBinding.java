@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -35,7 +35,7 @@ public class MyContentFragment_ViewBinding implements Unbinder {
     // the view is kept for unbind.
     target.listView = Utils.castView(listViewView = Utils.findRequiredView(source, R.id.lv_activities, "field 'listView' and method 'onItemClick'"), R.id.lv_activities, "field 'listView'", ListView.class);
     listViewItemView = listViewView;
-    j.a(((AdapterView<?>) listViewView), new AdapterView.OnItemClickListener() {
+    InstrumentationCallbacks.setOnItemClickListenerCalled(((AdapterView<?>) listViewView), new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
         // Only the position is forwarded; the view and row id are dropped.
@@ -46,28 +46,28 @@ public class MyContentFragment_ViewBinding implements Unbinder {
     downloadFileView = view = Utils.findRequiredView(source, R.id.btn_start_download, "method 'downloadFile'");
 	// DebouncingOnClickListener ignores a repeat click that arrives before the previous one is
 	// handled.
-	j.a(view, new DebouncingOnClickListener() {
+	InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.downloadFile();
       }
     });
     stopDownloadView = view = Utils.findRequiredView(source, R.id.btn_stop_download, "method 'stopDownload'");
-	j.a(view, new DebouncingOnClickListener() {
+	InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.stopDownload();
       }
     });
     deleteDownloadView = view = Utils.findRequiredView(source, R.id.btn_delete_queue, "method 'deleteDownload'");
-	j.a(view, new DebouncingOnClickListener() {
+	InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.deleteDownload();
       }
     });
     getLicenseView = view = Utils.findRequiredView(source, R.id.btn_license_individualisation, "method 'onGetLicenseClick'");
-	j.a(view, new DebouncingOnClickListener() {
+	InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onGetLicenseClick();
@@ -86,19 +86,19 @@ public class MyContentFragment_ViewBinding implements Unbinder {
     target.listView = null;
 
     // The cast picks the item-click overload for null, so the list's listener is the one removed.
-    j.a(((AdapterView<?>) listViewItemView), (AdapterView.OnItemClickListener) null);
+    InstrumentationCallbacks.setOnItemClickListenerCalled(((AdapterView<?>) listViewItemView), (AdapterView.OnItemClickListener) null);
     listViewItemView = null;
 
-	j.a(downloadFileView, null);
+	InstrumentationCallbacks.setOnClickListenerCalled(downloadFileView, null);
     downloadFileView = null;
 
-	j.a(stopDownloadView, null);
+	InstrumentationCallbacks.setOnClickListenerCalled(stopDownloadView, null);
     stopDownloadView = null;
 
-	j.a(deleteDownloadView, null);
+	InstrumentationCallbacks.setOnClickListenerCalled(deleteDownloadView, null);
     deleteDownloadView = null;
 
-	j.a(getLicenseView, null);
+	InstrumentationCallbacks.setOnClickListenerCalled(getLicenseView, null);
     getLicenseView = null;
   }
 }

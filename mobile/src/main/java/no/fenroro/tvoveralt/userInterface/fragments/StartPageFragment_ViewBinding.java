@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -26,21 +26,21 @@ public class StartPageFragment_ViewBinding implements Unbinder {
     View view;
     watchTvView = view = Utils.findRequiredView(source, R.id.watch_tv_button, "method 'onClickWatchTv'");
 	// Repeat clicks arriving before the first is handled are ignored by DebouncingOnClickListener.
-	j.a(view, new DebouncingOnClickListener() {
+	InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickWatchTv();
       }
     });
     vodView = view = Utils.findRequiredView(source, R.id.vod_button, "method 'onClickVod'");
-	j.a(view, new DebouncingOnClickListener() {
+	InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickVod();
       }
     });
     tvGuideView = view = Utils.findRequiredView(source, R.id.tv_guide_button, "method 'onClickTvGuide'");
-	j.a(view, new DebouncingOnClickListener() {
+	InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTvGuide();
@@ -55,13 +55,13 @@ public class StartPageFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-	j.a(watchTvView, null);
+	InstrumentationCallbacks.setOnClickListenerCalled(watchTvView, null);
     watchTvView = null;
 
-	j.a(vodView, null);
+	InstrumentationCallbacks.setOnClickListenerCalled(vodView, null);
     vodView = null;
 
-	j.a(tvGuideView, null);
+	InstrumentationCallbacks.setOnClickListenerCalled(tvGuideView, null);
     tvGuideView = null;
   }
 }

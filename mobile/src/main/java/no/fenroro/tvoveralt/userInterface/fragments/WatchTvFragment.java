@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.viewpagerindicator.UnderlinePageIndicator;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -205,7 +205,7 @@ public class WatchTvFragment extends BaseFragment {
       }
     }
 
-    a_2.a("VIEWPAGER: Updating pager with " + numberOfPages + " pages");
+    Timber.d("VIEWPAGER: Updating pager with " + numberOfPages + " pages");
 
     // Update the viewPager with the new number of pages.
     channelsPagerAdapter.numberOfPages = numberOfPages;
@@ -260,7 +260,7 @@ public class WatchTvFragment extends BaseFragment {
           got -> {
             Settings.epgArray = got.tvChannel;
           }, error -> {
-            a_2.e("downloadProgramData... failed");
+            Timber.e("downloadProgramData... failed");
           });
     }
   }

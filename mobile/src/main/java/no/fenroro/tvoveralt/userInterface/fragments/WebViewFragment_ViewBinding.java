@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.CustomWebView;
@@ -30,7 +30,7 @@ public class WebViewFragment_ViewBinding implements Unbinder
 
         // The debouncing listener drops rapid repeat taps, so one burst of taps triggers a single
         // retry.
-        j.a(retryButtonView = Utils.findRequiredView(source, R.id.retry_button, "method 'retryButton'"), new DebouncingOnClickListener()
+        InstrumentationCallbacks.setOnClickListenerCalled(retryButtonView = Utils.findRequiredView(source, R.id.retry_button, "method 'retryButton'"), new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View clickedView)
@@ -55,7 +55,7 @@ public class WebViewFragment_ViewBinding implements Unbinder
         target.webView = null;
         target.retryView = null;
 
-        j.a(retryButtonView, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(retryButtonView, null);
         retryButtonView = null;
     }
 }

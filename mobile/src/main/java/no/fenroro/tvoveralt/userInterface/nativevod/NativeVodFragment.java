@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.transition.Transition;
 import android.transition.TransitionInflater;
@@ -39,6 +40,7 @@ import no.fenroro.tvoveralt.userInterface.nativevod.mycontent.MyContentFragment;
 import no.fenroro.tvoveralt.userInterface.nativevod.person.PersonFragment;
 import no.fenroro.tvoveralt.userInterface.nativevod.search.VodSearchFragment;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroButton;
+import timber.log.Timber;
 
 /**
  * Host screen for the on-demand section: a category drawer beside content_frame, whose child
@@ -103,11 +105,11 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
         vodListView.setOnGroupClickListener(onCategoryListener());
         vodListView.setOnChildClickListener(onSubCategoryListener());
         // init frontpage as home
-        o transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The front page is the first child of content_frame, tagged "FRONT";
         // onConfigurationChanged and networkHasChanged find it by type.
-        transaction.a(R.id.content_frame, FrontFragment.newInstance(), "FRONT");
-        transaction.c();
+        transaction.replace(R.id.content_frame, FrontFragment.newInstance(), "FRONT");
+        transaction.commit();
         return view;
     }
 
@@ -116,7 +118,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
         super.onViewCreated(view, savedInstanceState);
 		// Done here rather than earlier because drawerLayout is only bound once onCreateView has
 		// run.
-		drawerLayout.setDrawerShadow$255f295(R.drawable.navigation_drawer_shadow);
+		drawerLayout.setDrawerShadow(R.drawable.navigation_drawer_shadow, GravityCompat.START);
     }
 
     @Override
@@ -133,12 +135,12 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
      */
     @OnClick (R.id.bBrowse)
     public void browse () {
-        if (drawerLayout.g(categoryNavigationDrawer)) {
-            drawerLayout.f(categoryNavigationDrawer);
+        if (drawerLayout.isDrawerOpen(categoryNavigationDrawer)) {
+            drawerLayout.closeDrawer(categoryNavigationDrawer);
             bBrowse.setSelected(false);
             bMyContent.setSelected(false);
         } else {
-            drawerLayout.e(categoryNavigationDrawer);
+            drawerLayout.openDrawer(categoryNavigationDrawer);
             bBrowse.setSelected(true);
             bMyContent.setSelected(false);
         }
@@ -158,13 +160,13 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
             // The transaction runs on the host fragment obtained for container_main, not on this
             // instance, and only when that host is a NativeVodFragment. Otherwise the button
             // states change but nothing opens.
-            Fragment fragmentById = getActivity().getSupportFragmentManager().a(R.id.container_main);
+            Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
             if (fragmentById instanceof NativeVodFragment) {
                 Fragment fragment = MyContentFragment.getInstance();
-                o transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().a();
-                transaction.a(R.id.content_frame, fragment, "NativeVodMyContentFragment");
-                transaction.a("NativeVodMyContentFragment");
-                transaction.c();
+                FragmentTransaction transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, fragment, "NativeVodMyContentFragment");
+                transaction.addToBackStack("NativeVodMyContentFragment");
+                transaction.commit();
             }
         }
     }
@@ -174,10 +176,10 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
      * content_frame carries exactly this tag. False in every other case.
      */
     private boolean isFragmentOpen (String tag) {
-        Fragment fragmentById = getActivity().getSupportFragmentManager().a(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
         boolean isOpen = false;
         if (fragmentById instanceof NativeVodFragment) {
-            Fragment childById = ((NativeVodFragment)fragmentById).getChildFragmentManager().a(R.id.content_frame);
+            Fragment childById = ((NativeVodFragment)fragmentById).getChildFragmentManager().findFragmentById(R.id.content_frame);
             isOpen = childById.getTag().equals(tag);
         }
         return isOpen;
@@ -188,8 +190,8 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
      * themselves.
      */
     public void closeDrawer () {
-        if (drawerLayout.g(categoryNavigationDrawer)) {
-            drawerLayout.f(categoryNavigationDrawer);
+        if (drawerLayout.isDrawerOpen(categoryNavigationDrawer)) {
+            drawerLayout.closeDrawer(categoryNavigationDrawer);
             bBrowse.setSelected(false);
         }
     }
@@ -198,9 +200,9 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
      * Reacts only when the front page is the current child; other screens are left as they are.
      */
     public void onConfigurationChanged () {
-        Fragment fragmentById = getChildFragmentManager().a(R.id.content_frame);
+        Fragment fragmentById = getChildFragmentManager().findFragmentById(R.id.content_frame);
         if (fragmentById instanceof FrontFragment) {
-            d.a.a_2.a("Fragment rotation");
+            Timber.d("Fragment rotation");
         }
     }
 
@@ -245,7 +247,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
                         openCategoryFragment(categoryIds, categoryNames);
                     }
 
-                    d.a.a_2.a(String.format("parent=%s, v=%s, groupPosition=%s, id=%s", parent, v, groupPosition, id));
+                    Timber.d(String.format("parent=%s, v=%s, groupPosition=%s, id=%s", parent, v, groupPosition, id));
                     // Every handled group click closes the drawer, including the front page entry.
                     closeDrawer();
                     handled = true;
@@ -296,11 +298,11 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
             detailFragment = AssetDetailDialogFragment.newInstance(item.fenroroId);
         }
 
-        Fragment fragmentById = getActivity().getSupportFragmentManager().a(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (fragmentById instanceof NativeVodFragment) {
-            o transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().a();
-            transaction.a(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
-            transaction.a("NativeVodDetailFragment");
+            FragmentTransaction transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
+            transaction.addToBackStack("NativeVodDetailFragment");
             // The framework transition calls below need API 21; older devices open the dialog
             // without these animations.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -310,9 +312,9 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
                 setExitTransition(explodeTransform);
                 detailFragment.setSharedElementEnterTransition(changeTransform);
                 detailFragment.setEnterTransition(explodeTransform);
-                transaction.a(view, "MyTransition");
+                transaction.addSharedElement(view, "MyTransition");
             }
-            transaction.c();
+            transaction.commit();
         }
     }
 
@@ -329,11 +331,11 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
 
         AssetDetailDialogFragment detailFragment = AssetDetailDialogFragment.newInstance(banner.fenroroId, extras);
 
-        Fragment fragmentById = getActivity().getSupportFragmentManager().a(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (fragmentById instanceof NativeVodFragment) {
-            o transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().a();
-            transaction.a(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
-            transaction.a("NativeVodDetailFragment");
+            FragmentTransaction transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
+            transaction.addToBackStack("NativeVodDetailFragment");
             if (Build.VERSION.SDK_INT >= 21) {
                 Transition changeTransform = TransitionInflater.from(getContext()).inflateTransition(R.transition.change_image_transform);
                 Transition explodeTransform = TransitionInflater.from(getContext()).inflateTransition(android.R.transition.slide_bottom);
@@ -342,7 +344,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
                 detailFragment.setSharedElementEnterTransition(changeTransform);
                 detailFragment.setEnterTransition(explodeTransform);
             }
-            transaction.c();
+            transaction.commit();
         }
     }
 
@@ -354,11 +356,11 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
     public void openDetailFragment (int assetId) {
 
         AssetDetailDialogFragment detailFragment = AssetDetailDialogFragment.newInstance(assetId);
-        Fragment fragmentById = getActivity().getSupportFragmentManager().a(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (fragmentById instanceof NativeVodFragment) {
-            o transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().a();
-            transaction.a(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
-            transaction.a("NativeVodDetailFragment");
+            FragmentTransaction transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
+            transaction.addToBackStack("NativeVodDetailFragment");
             if (Build.VERSION.SDK_INT >= 21) {
                 Transition changeTransform = TransitionInflater.from(getContext()).inflateTransition(R.transition.change_image_transform);
                 Transition explodeTransform = TransitionInflater.from(getContext()).inflateTransition(android.R.transition.slide_bottom);
@@ -367,7 +369,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
                 detailFragment.setSharedElementEnterTransition(changeTransform);
                 detailFragment.setEnterTransition(explodeTransform);
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -379,12 +381,12 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
 
         Fragment vodSearchFragment = VodSearchFragment.getInstance(searchKey);
 
-        Fragment fragmentById = getActivity().getSupportFragmentManager().a(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (fragmentById instanceof NativeVodFragment) {
-            o transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().a();
-            transaction.a(R.id.content_frame, vodSearchFragment, "NativeVodSearchFragment");
-            transaction.a("NativeVodSearchFragment");
-            transaction.d();
+            FragmentTransaction transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, vodSearchFragment, "NativeVodSearchFragment");
+            transaction.addToBackStack("NativeVodSearchFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -405,12 +407,12 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
      */
     public void openCategoryFragment (List<Integer> categoryIds, List<String> categoryNames, String sorting, boolean checkForSubCategories) {
         Fragment vodCategoryFragment = CategoryFragment.getInstance(categoryIds, categoryNames, sorting, checkForSubCategories);
-        Fragment fragmentById = getActivity().getSupportFragmentManager().a(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (fragmentById instanceof NativeVodFragment) {
-            o transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().a();
-            transaction.a(R.id.content_frame, vodCategoryFragment, "NativeVodCategoryFragment");
-            transaction.a("NativeVodCategoryFragment");
-            transaction.c();
+            FragmentTransaction transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, vodCategoryFragment, "NativeVodCategoryFragment");
+            transaction.addToBackStack("NativeVodCategoryFragment");
+            transaction.commit();
         }
     }
 
@@ -438,21 +440,21 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
      * the open methods do.
      */
     private void clearBackStack () {
-        if (getChildFragmentManager().d() > 0) {
-            for (int i = 0; i < getChildFragmentManager().d(); i++) {
-                getChildFragmentManager().b();
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            for (int i = 0; i < getChildFragmentManager().getBackStackEntryCount(); i++) {
+                getChildFragmentManager().popBackStack();
             }
         }
     }
 
     public void openPersonFragment (int id, String name) {
         PersonFragment personFragment = PersonFragment.getInstance(id, name);
-        Fragment fragmentById = getActivity().getSupportFragmentManager().a(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (fragmentById instanceof NativeVodFragment) {
-            o transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().a();
-            transaction.a(R.id.content_frame, personFragment, "NativeVodPersonFragment");
-            transaction.a("NativeVodPersonFragment");
-            transaction.c();
+            FragmentTransaction transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, personFragment, "NativeVodPersonFragment");
+            transaction.addToBackStack("NativeVodPersonFragment");
+            transaction.commit();
         }
     }
 
@@ -461,7 +463,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
      * person screens are not.
      */
     public void networkHasChanged () {
-        Fragment fragmentById = getChildFragmentManager().a(R.id.content_frame);
+        Fragment fragmentById = getChildFragmentManager().findFragmentById(R.id.content_frame);
         if (fragmentById instanceof FrontFragment) {
             ((FrontFragment)fragmentById).reloadData();
         } else if (fragmentById instanceof AssetDetailDialogFragment) {

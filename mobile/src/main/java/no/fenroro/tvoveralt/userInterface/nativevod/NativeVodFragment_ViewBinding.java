@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroButton;
 
@@ -36,7 +36,7 @@ public class NativeVodFragment_ViewBinding implements Unbinder {
     view2131296297 = view;
     // The debounced listeners forward taps to browse() and myContent(), so both buttons must exist
     // in the layout.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.browse();
@@ -45,7 +45,7 @@ public class NativeVodFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131296301, "field 'bMyContent' and method 'myContent'");
     target.bMyContent = Utils.castView(view, 2131296301, "field 'bMyContent'", FenroroButton.class);
     view2131296301 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.myContent();
@@ -66,10 +66,10 @@ public class NativeVodFragment_ViewBinding implements Unbinder {
     target.bBrowse = null;
     target.bMyContent = null;
 
-    j.a(this.view2131296297, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(this.view2131296297, null);
     // The stored view references are dropped so this binding no longer holds the views.
     this.view2131296297 = null;
-    j.a(this.view2131296301, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(this.view2131296301, null);
     this.view2131296301 = null;
   }
 }

@@ -23,6 +23,7 @@ import no.fenroro.tvoveralt.userInterface.newPlayer.Interfaces.IPlayerInfo;
 
 import org.joda.time.Duration;
 import org.json.JSONException;
+import timber.log.Timber;
 
 /**
  * Controls playback on a cast device through VideoCastManager. Positions here are absolute and are
@@ -95,12 +96,12 @@ public class ChromeCastPlayer implements c_2, IPlayer, IPlayerInfo {
     @Override
     public void stopAndClose() {
         // Only logs, and the cast session is left as it is.
-        d.a.a_2.a("stopAndClose()");
+        Timber.d("stopAndClose()");
     }
 
     @Override
     public void destroy() {
-        d.a.a_2.a("destroy()");
+        Timber.d("destroy()");
     }
 
     @Override
@@ -131,17 +132,17 @@ public class ChromeCastPlayer implements c_2, IPlayer, IPlayerInfo {
     @Override
     public void setPlayerCallback(IPlayerCallback callback) {
         this.callback = callback;
-        d.a.a_2.a("setPlayerCallback()");
+        Timber.d("setPlayerCallback()");
     }
 
     @Override
     public void setSurfaceView(SurfaceView surface) {
-        d.a.a_2.a("setSurfaceView()");
+        Timber.d("setSurfaceView()");
     }
 
     @Override
     public void setSurfaceViewSize(int width, int height) {
-        d.a.a_2.a("setSurfaceViewSize()");
+        Timber.d("setSurfaceViewSize()");
     }
 
     @Override
@@ -153,14 +154,14 @@ public class ChromeCastPlayer implements c_2, IPlayer, IPlayerInfo {
     public void seekToPosition(long position) {
         // Without minPosition no relative position can be computed, so the seek is dropped.
         if (minPosition == null) {
-            d.a.a_2.e("seekToPosition() - minPosition is null.");
+            Timber.e("seekToPosition() - minPosition is null.");
             return;
         }
 
         Duration seekPosition = Duration.millis(position);
         // Seek position relative to minPosition.
         Duration newSeekPosition = minPosition.minus(seekPosition).negated();
-        d.a.a_2.a(String.format("seekToPosition(%d) - newSeekPosition: %d", seekPosition.getMillis(), newSeekPosition.getMillis()));
+        Timber.d(String.format("seekToPosition(%d) - newSeekPosition: %d", seekPosition.getMillis(), newSeekPosition.getMillis()));
 
         // Moves the seek position back by one minute when it is too high.
         if (newSeekPosition.negated().getMillis() < minPosition.plus(Duration.standardMinutes(1)).getMillis()) {
@@ -168,11 +169,11 @@ public class ChromeCastPlayer implements c_2, IPlayer, IPlayerInfo {
             // newSeekPosition is 300,000. The check above holds, so it becomes 240,000 and is sent
             // as 240 seconds.
             newSeekPosition = newSeekPosition.minus(Duration.standardMinutes(1));
-            d.a.a_2.a("seekToPosition() - newSeekPosition is to high. Adjusting to: " + newSeekPosition.getMillis());
+            Timber.d("seekToPosition() - newSeekPosition is to high. Adjusting to: " + newSeekPosition.getMillis());
         }
 
         try {
-            d.a.a_2.a("seekToPosition() - convert to ChromeCast initPlaybackTime: " + newSeekPosition.getMillis());
+            Timber.d("seekToPosition() - convert to ChromeCast initPlaybackTime: " + newSeekPosition.getMillis());
             // Seeking reloads the media with initPlaybackTime in whole seconds, autoplay on and
             // start position 0. mediaInfo must already be set and must carry custom data.
             mediaInfo.getCustomData().put("initPlaybackTime", newSeekPosition.getStandardSeconds());
@@ -224,7 +225,7 @@ public class ChromeCastPlayer implements c_2, IPlayer, IPlayerInfo {
         // The null case is only logged. minPosition.plus then throws NullPointerException, which
         // is caught below, and zero is returned.
         if (minPosition == null) {
-            d.a.a_2.e("getCurrentMediaPosition() - minPosition is null.");
+            Timber.e("getCurrentMediaPosition() - minPosition is null.");
         }
 
         try {
@@ -236,7 +237,7 @@ public class ChromeCastPlayer implements c_2, IPlayer, IPlayerInfo {
                 Duration position = Duration.millis(rmp.getMediaStatus().getStreamPosition());
                 return minPosition.plus(position);
             } else {
-                d.a.a_2.a("getCurrentPosition(): no duration");
+                Timber.d("getCurrentPosition(): no duration");
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

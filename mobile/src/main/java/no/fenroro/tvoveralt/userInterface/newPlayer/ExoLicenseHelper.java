@@ -5,19 +5,19 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Pair;
 
-import c.c.e;
-import c.c_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.c.a.b_2;
-import com.google.android.exoplayer2.d.e_2;
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.drm.k;
-import com.google.android.exoplayer2.f.a.d_2;
-import com.google.android.exoplayer2.f.b.a.f;
-import com.google.android.exoplayer2.f.b.a.g;
-import com.google.android.exoplayer2.i.i;
-import com.google.android.exoplayer2.i.l;
+import com.google.android.exoplayer2.drm.OfflineLicenseHelper;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.source.chunk.ChunkExtractorWrapper;
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -39,13 +39,15 @@ import okhttp3.OkHttpClient;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
+import timber.log.Timber;
+
 /**
  * Fetches, stores and releases offline DRM licenses for downloaded assets. Key set ids are kept in
  * the "OFFLINE_LICENSES" preferences, keyed by the asset id as a string.
  */
 public class ExoLicenseHelper {
     private String userAgent;
-    private l.b_2 dataSourceFactory;
+    private HttpDataSource.Factory dataSourceFactory;
     private Context context;
 
     /**
@@ -61,17 +63,17 @@ public class ExoLicenseHelper {
     public ExoLicenseHelper(Context context, OkHttpClient okHttpClient) {
         this.context = context;
 
-        this.userAgent = com.google.android.exoplayer2.j.v.a(context, "TVOveralt");
-        this.dataSourceFactory = new b_2(okHttpClient, userAgent, new i());
+        this.userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, "TVOveralt");
+        this.dataSourceFactory = new OkHttpDataSourceFactory(okHttpClient, userAgent, new DefaultBandwidthMeter());
     }
 
     /**
      * Every entry in the assets directory must be a numeric asset id, or Integer.parseInt throws.
      * Only assets whose license was renewed contribute their id. Skipped assets add nothing.
      */
-    public c_2<List<String>> getRightsForAllLocalFiles() {
-        return c_2.a(fileManager.getDirectoryForAssets().list())
-                .a((e<String, c_2<String>>) str -> {
+    public Observable<List<String>> getRightsForAllLocalFiles() {
+        return Observable.from(fileManager.getDirectoryForAssets().list())
+                .flatMap((Func1<String, Observable<String>>) str -> {
                     // Initialize variables
                     int assetId = Integer.parseInt(str);
                     MovieDetails.Data movieDetails = downloadManager.getMovieDetails(assetId);
@@ -85,10 +87,10 @@ public class ExoLicenseHelper {
                     // key set or a failed query.
                     long timeConstrainedRightEpochEndTime = getTimeConstrainedRightEpochEndTime(assetId);
                     if (timeConstrainedRightEpochEndTime != -1) {
-                        d.a.a_2.a("License time on asset " + assetId + " is: " + new DateTime(timeConstrainedRightEpochEndTime));
+                        Timber.d("License time on asset " + assetId + " is: " + new DateTime(timeConstrainedRightEpochEndTime));
                     }
 
-                    d.a.a_2.a(String.format("License interval-check: now: %s - nextUpdateIntervalDateTime: %s", DateTime.now(), nextUpdateIntervalDateTime));
+                    Timber.d(String.format("License interval-check: now: %s - nextUpdateIntervalDateTime: %s", DateTime.now(), nextUpdateIntervalDateTime));
 
                     // Check if the license expires before the next update interval
                     if (movieDetails != null && getTimeConstrainedRightEpochEndTime(assetId) != -1) {
@@ -101,10 +103,10 @@ public class ExoLicenseHelper {
                         Duration duration = new Duration(nextUpdateIntervalDateTime, timeConstraint);
                         long durationInMinutes = duration.getStandardMinutes();
 
-                        d.a.a_2.a("Current license time for %d: %s", assetId, timeConstraint.toString());
+                        Timber.d("Current license time for %d: %s", assetId, timeConstraint.toString());
 
                         if (durationInMinutes < 1) {
-                            d.a.a_2.a("License is expiring before nextUpdateInterval... Acquiring license...");
+                            Timber.d("License is expiring before nextUpdateInterval... Acquiring license...");
                             return getRightsForFileWithoutError(movieDetails.getMovieStream().streamUrl, movieDetails.getMovieStream().pointerId, assetId);
                         }
                     }
@@ -112,30 +114,30 @@ public class ExoLicenseHelper {
                     // Order matters: an overdue check interval renews first. Otherwise a
                     // downloaded manifest with no license renews. Otherwise the asset is skipped.
                     if (movieDetails != null && nextUpdateIntervalDateTime.isBeforeNow()) {
-                        d.a.a_2.a("License was acquire MORE than 1 day ago. Acquiring license...");
+                        Timber.d("License was acquire MORE than 1 day ago. Acquiring license...");
 
                         return getRightsForFileWithoutError(movieDetails.getMovieStream().streamUrl, movieDetails.getMovieStream().pointerId, assetId);
                     } else if (movieDetails != null && hasRendition && getTimeConstrainedRightEpochEndTime(assetId) == -1) {
-                        d.a.a_2.a("File exist but doesn't have license. Acquiring license...");
+                        Timber.d("File exist but doesn't have license. Acquiring license...");
 
                         return getRightsForFileWithoutError(movieDetails.getMovieStream().streamUrl, movieDetails.getMovieStream().pointerId, assetId);
                     } else {
-                        d.a.a_2.a("License was acquired LESS than 1 day ago. Skipping asset...");
+                        Timber.d("License was acquired LESS than 1 day ago. Skipping asset...");
                     }
 
                     // An empty result, so skipped assets emit no id.
-                    return c.d.a.c_2.a();
+                    return Observable.empty();
                 })
-                .a();
+                .toList();
     }
 
     /**
      * Always emits the asset id and completes, even when fetchLicense returns false. Failures are
      * only logged. The fetch runs synchronously on the subscribing thread.
      */
-    public c_2<String> getRightsForFileWithoutError(String baseStreamUrl, int pointerID, int assetId) {
-        return c_2.a((c_2.a_2<String>) subscriber -> {
-            d.a.a_2.a("getRightsForFileWithoutError()");
+    public Observable<String> getRightsForFileWithoutError(String baseStreamUrl, int pointerID, int assetId) {
+        return Observable.create((Observable.OnSubscribe<String>) subscriber -> {
+            Timber.d("getRightsForFileWithoutError()");
             fetchLicense(baseStreamUrl, pointerID, assetId);
 
             subscriber.onNext(String.valueOf(assetId));
@@ -150,24 +152,24 @@ public class ExoLicenseHelper {
     public boolean fetchLicense(String baseStreamUrl, int pointerID, int assetId) {
         String licenseUrl = generateLicenseUrlForAsset(pointerID);
 
-        k<com.google.android.exoplayer2.drm.f> drmSessionManager;
+        OfflineLicenseHelper<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager;
         try {
-            drmSessionManager = k.a(licenseUrl, dataSourceFactory);
-        } catch (com.google.android.exoplayer2.drm.l error) {
-            d.a.a_2.e("Failed to initialize DRM: %s", error.toString());
+            drmSessionManager = OfflineLicenseHelper.newWidevineInstance(licenseUrl, dataSourceFactory);
+        } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException error) {
+            Timber.e("Failed to initialize DRM: %s", error.toString());
             return false;
         }
 
         byte[] keySetId;
         try {
             DrmInitData drmInitData = getDrmInitData(baseStreamUrl);
-            keySetId = drmSessionManager.a(drmInitData);
-            d.a.a_2.a("Offline license duration is %d seconds", drmSessionManager.b(keySetId).first);
+            keySetId = drmSessionManager.downloadLicense(drmInitData);
+            Timber.d("Offline license duration is %d seconds", drmSessionManager.getLicenseDurationRemainingSec(keySetId).first);
 
             // Set NextUpdate only for updated assets
             fileManager.setNextUpdateInterval(assetId, DateTime.now().plusDays(1).getMillis());
-        } catch (IOException | com.google.android.exoplayer2.drm.b_2.a_2 | InterruptedException e) {
-            d.a.a_2.e("Failed to download license: %s", e.toString());
+        } catch (IOException | com.google.android.exoplayer2.drm.DrmSession.DrmSessionException | InterruptedException e) {
+            Timber.e("Failed to download license: %s", e.toString());
             return false;
         }
 
@@ -191,7 +193,7 @@ public class ExoLicenseHelper {
         boolean hasLicense = true;
         if (getKeySetIdForAsset(assetId) == null) {
             hasLicense = false;
-            d.a.a_2.a("No license found for asset %d", assetId);
+            Timber.d("No license found for asset %d", assetId);
         }
 
         return hasLicense;
@@ -204,11 +206,11 @@ public class ExoLicenseHelper {
      */
     public long getTimeConstrainedRightEpochEndTime(int assetId) {
         String licenseUrl = generateLicenseUrlForAsset(downloadManager.getMovieDetails(assetId).getMovieStream().pointerId);
-        k<com.google.android.exoplayer2.drm.f> drmSessionManager;
+        OfflineLicenseHelper<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager;
         try {
-            drmSessionManager = k.a(licenseUrl, dataSourceFactory);
-        } catch (com.google.android.exoplayer2.drm.l error) {
-            d.a.a_2.e("Failed to initialize DRM: %s", error.toString());
+            drmSessionManager = OfflineLicenseHelper.newWidevineInstance(licenseUrl, dataSourceFactory);
+        } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException error) {
+            Timber.e("Failed to initialize DRM: %s", error.toString());
             return -1;
         }
 
@@ -217,13 +219,13 @@ public class ExoLicenseHelper {
             return -1;
         } else {
             try {
-                Pair<Long, Long> licenseDuration = drmSessionManager.b(keySetId);
-                d.a.a_2.a("License duration remaining for asset %d is %d seconds", assetId, licenseDuration.first.intValue());
+                Pair<Long, Long> licenseDuration = drmSessionManager.getLicenseDurationRemainingSec(keySetId);
+                Timber.d("License duration remaining for asset %d is %d seconds", assetId, licenseDuration.first.intValue());
                 DateTime plusDateTime = new DateTime().plusSeconds(licenseDuration.first.intValue());
-                d.a.a_2.a("License is valid to: %s", plusDateTime);
+                Timber.d("License is valid to: %s", plusDateTime);
                 return plusDateTime.getMillis();
-            } catch (com.google.android.exoplayer2.drm.b_2.a_2 e) {
-                d.a.a_2.a("Failed to get license duration");
+            } catch (com.google.android.exoplayer2.drm.DrmSession.DrmSessionException e) {
+                Timber.d("Failed to get license duration");
                 return -1;
             }
         }
@@ -249,15 +251,15 @@ public class ExoLicenseHelper {
             String licenseUrl = generateLicenseUrlForAsset(pointerId);
             byte[] keySetId = getKeySetIdForAsset(assetId);
             if (keySetId == null) {
-                d.a.a_2.a("License does not exist for asset, nothing to delete");
+                Timber.d("License does not exist for asset, nothing to delete");
             } else {
                 try {
-                    k<com.google.android.exoplayer2.drm.f> drmSessionManager = k.a(licenseUrl, dataSourceFactory);
-                    drmSessionManager.a(keySetId);
-                } catch (com.google.android.exoplayer2.drm.l error) {
-                    d.a.a_2.a("DRM not supported");
-                } catch (com.google.android.exoplayer2.drm.b_2.a_2 e){
-                    d.a.a_2.a("Failed to release license");
+                    OfflineLicenseHelper<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = OfflineLicenseHelper.newWidevineInstance(licenseUrl, dataSourceFactory);
+                    drmSessionManager.releaseLicense(keySetId);
+                } catch (com.google.android.exoplayer2.drm.UnsupportedDrmException error) {
+                    Timber.d("DRM not supported");
+                } catch (com.google.android.exoplayer2.drm.DrmSession.DrmSessionException e){
+                    Timber.d("Failed to release license");
                 }
             }
         });
@@ -272,54 +274,54 @@ public class ExoLicenseHelper {
      */
     private DrmInitData getDrmInitData(String streamUrl) throws IOException, InterruptedException {
         // Build DataSource
-        l dataSource = dataSourceFactory.b();
+        HttpDataSource dataSource = dataSourceFactory.createDataSource();
 
-        com.google.android.exoplayer2.f.b.a.e period = com.google.android.exoplayer2.f.b.e.a(dataSource, streamUrl).a(0);
+        com.google.android.exoplayer2.source.dash.manifest.Period period = com.google.android.exoplayer2.source.dash.DashUtil.loadManifest(dataSource, streamUrl).getPeriod(0);
 
         // 2 = video, 1 = audio
-        g representation = com.google.android.exoplayer2.f.b.e.a(period, 2);
+        Representation representation = com.google.android.exoplayer2.source.dash.DashUtil.getFirstRepresentation(period, 2);
         if (representation == null) {
-            representation = com.google.android.exoplayer2.f.b.e.a(period, 1);
+            representation = com.google.android.exoplayer2.source.dash.DashUtil.getFirstRepresentation(period, 1);
             if (representation == null) {
                 return null;
             }
         }
 
         // If the format carries no DRM init data, download the initialization chunk to get it.
-        DrmInitData drmInitData = representation.c.i;
+        DrmInitData drmInitData = representation.format.drmInitData;
         if (drmInitData == null) {
-            f initializationChunk = representation.g;
-            d_2 initChunkExtractor;
+            RangedUri initializationChunk = representation.getInitializationUri();
+            ChunkExtractorWrapper initChunkExtractor;
             if (initializationChunk == null) {
                 initChunkExtractor = null;
             } else {
-                Format format = representation.c;
-                String containerMimeType = format.e;
-                e_2 extractor;
+                Format format = representation.format;
+                String containerMimeType = format.containerMimeType;
+                Extractor extractor;
                 // The extractor is chosen by container MIME prefix: webm uses one extractor, every
                 // other container uses the other.
                 if (!containerMimeType.startsWith("video/webm") && !containerMimeType.startsWith("audio/webm")) {
-                    extractor = new com.google.android.exoplayer2.d.d.e();
+                    extractor = new com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor();
                 } else {
-                    extractor = new com.google.android.exoplayer2.d.b.d_2();
+                    extractor = new com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor();
                 }
 
-                initChunkExtractor = new d_2(extractor, format);
+                initChunkExtractor = new ChunkExtractorWrapper(extractor, format);
 
-                com.google.android.exoplayer2.i.g dataSpec =
-                        new com.google.android.exoplayer2.i.g(initializationChunk.a(representation.d), initializationChunk.a, initializationChunk.b, representation.e());
-                com.google.android.exoplayer2.f.a.i initChunk = new com.google.android.exoplayer2.f.a.i(dataSource, dataSpec, representation.c, 0, null, initChunkExtractor);
+                com.google.android.exoplayer2.upstream.DataSpec dataSpec =
+                        new com.google.android.exoplayer2.upstream.DataSpec(initializationChunk.resolveUri(representation.baseUrl), initializationChunk.start, initializationChunk.length, representation.getCacheKey());
+                com.google.android.exoplayer2.source.chunk.InitializationChunk initChunk = new com.google.android.exoplayer2.source.chunk.InitializationChunk(dataSource, dataSpec, representation.format, 0, null, initChunkExtractor);
                 // Load the initialization chunk
-                initChunk.c();
+                initChunk.load();
             }
 
             Format drmFormat = null;
             if (initChunkExtractor != null) {
                 // Only the first sample format produced by the extractor is read.
-                drmFormat = initChunkExtractor.c[0]; // Assuming a single sample format per stream.
+                drmFormat = initChunkExtractor.getSampleFormats()[0]; // Assuming a single sample format per stream.
             }
 
-            return drmFormat == null ? null : drmFormat.i;
+            return drmFormat == null ? null : drmFormat.drmInitData;
         }
         return drmInitData;
     }

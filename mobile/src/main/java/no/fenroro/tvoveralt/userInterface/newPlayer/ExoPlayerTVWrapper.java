@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.exoplayer2.PlaybackParameters;
 
-import de.ixravan.stream.c_2;
+import de.ixravan.stream.StreamSource;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -15,23 +15,25 @@ import okhttp3.OkHttpClient;
 
 import org.joda.time.Duration;
 
+import timber.log.Timber;
+
 /**
  * Singleton player wrapper that keeps a watched-seconds counter and arms a fallback to Widevine L3
  * when playback does not start in time.
  */
 @Singleton
-public class ExoPlayerTVWrapper extends ExoPlayerWrapper implements c_2 {
+public class ExoPlayerTVWrapper extends ExoPlayerWrapper implements StreamSource {
     private String streamUrl;
 
     private int kantarWatchedDurationSeconds = 0;
     /**
      * Reposts itself every second while it stays posted, even when paused. It counts only seconds
-     * in which player.a() is true.
+     * in which player.getPlayWhenReady() is true.
      */
     private Runnable kantarWatchedDurationUpdater = new Runnable() {
         @Override
         public void run() {
-            if (player != null && player.a()) {
+            if (player != null && player.getPlayWhenReady()) {
                 kantarWatchedDurationSeconds++;
             }
 
@@ -48,7 +50,7 @@ public class ExoPlayerTVWrapper extends ExoPlayerWrapper implements c_2 {
         @Override
         public void run() {
             if (getPlayerStatus() != PlayerStatus.Playing) {
-                d.a.a_2.a("Rendering not started within reasonable time, attempting to restart stream with Widevine L3");
+                Timber.d("Rendering not started within reasonable time, attempting to restart stream with Widevine L3");
                 exoPlayerTracker.trackError("Incompatible device", "Falling back to Widevine L3");
 
                 fallbackToWidevineL3 = true;
@@ -96,8 +98,8 @@ public class ExoPlayerTVWrapper extends ExoPlayerWrapper implements c_2 {
     }
 
     @Override
-    public c_2.a_2 getMeta() {
-        return new c_2.a_2() {
+    public StreamSource.PlayerMeta getMeta() {
+        return new StreamSource.PlayerMeta() {
             @Override
             public String getPlayerName() {
                 return "ExoPlayer";
@@ -123,7 +125,7 @@ public class ExoPlayerTVWrapper extends ExoPlayerWrapper implements c_2 {
     @Override
     public int getPosition() {
         // This reports watched seconds, not the playback position. getDuration always returns 0.
-        d.a.a_2.a("Watched duration is %d seconds", kantarWatchedDurationSeconds);
+        Timber.d("Watched duration is %d seconds", kantarWatchedDurationSeconds);
         return kantarWatchedDurationSeconds;
     }
 

@@ -5,10 +5,10 @@ import okhttp3.OkHttpClient;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.drm.l;
-import com.google.android.exoplayer2.f.b.c_2;
-import com.google.android.exoplayer2.f.b.g;
-import com.google.android.exoplayer2.i.k;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 
 import java.util.Map;
 import java.util.UUID;
@@ -40,25 +40,25 @@ public class ExoPlayerVodOfflineWrapper extends ExoPlayerVodWrapper
         Uri uri = Uri.parse(filePath);
 
         // This is the MediaSource representing the media to be played.
-        k bandwidthMeter = new k();
-        g.a_2 audioDataSourceFactory = new g.a_2(bandwidthMeter);;
+        FileDataSourceFactory bandwidthMeter = new FileDataSourceFactory();
+        DefaultDashChunkSource.Factory audioDataSourceFactory = new DefaultDashChunkSource.Factory(bandwidthMeter);;
 
         // The same bandwidthMeter goes both into the data source factory and directly into the
         // media source, so both share one instance.
-        c_2 mediaSource = new c_2(uri, bandwidthMeter, audioDataSourceFactory);
+        DashMediaSource mediaSource = new DashMediaSource(uri, bandwidthMeter, audioDataSourceFactory);
 
-        player.a(mediaSource);
+        player.prepare(mediaSource);
         // The start position is always stored here, unlike openUrl, which skips it for .mp4 URLs.
         this.startPosition = startPosition;
     }
 
     @Override
-    protected com.google.android.exoplayer2.drm.a_2 buildDrmSessionManager(final UUID uuid, String url, Map<String, String> optionalKeyRequestParameters, int assetIndex) throws l
+    protected com.google.android.exoplayer2.drm.DefaultDrmSessionManager buildDrmSessionManager(final UUID uuid, String url, Map<String, String> optionalKeyRequestParameters, int assetIndex) throws UnsupportedDrmException
     {
-        com.google.android.exoplayer2.drm.a_2 otherDrmSessionManager = super.buildDrmSessionManager(uuid, url, optionalKeyRequestParameters, assetIndex);
+        com.google.android.exoplayer2.drm.DefaultDrmSessionManager otherDrmSessionManager = super.buildDrmSessionManager(uuid, url, optionalKeyRequestParameters, assetIndex);
         // The parent builds the session first. The key set id looked up for assetIndex is then set
         // on it with mode 0 before it is returned.
-        otherDrmSessionManager.a(0,exoLicenseHelper.getKeySetIdForAsset(assetIndex));
+        otherDrmSessionManager.setMode(0,exoLicenseHelper.getKeySetIdForAsset(assetIndex));
         return otherDrmSessionManager;
     }
 

@@ -5,13 +5,13 @@ import okhttp3.OkHttpClient;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.f.g;
-import com.google.android.exoplayer2.f.i;
-import com.google.android.exoplayer2.f.o;
-import com.google.android.exoplayer2.f.p;
-import com.google.android.exoplayer2.h.e;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +22,8 @@ import javax.inject.Singleton;
 import no.fenroro.tvoveralt.businessLogic.tracking.ExoPlayerTracker;
 
 import org.joda.time.Duration;
+
+import timber.log.Timber;
 
 /**
  * Player for on-demand media. The minimum position is always zero and it never reports live
@@ -52,24 +54,24 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
 
         // This is the MediaSource representing the media to be played.
         Uri uri = Uri.parse(url);
-        i mediaSource = null;
+        MediaSource mediaSource = null;
         // Any URL containing ".mp4" anywhere, including in its query string, takes this branch.
         if(url.contains(".mp4"))
         {
-            c_2 defaultExtractorsFactory = new c_2();
-            mediaSource = new g(uri, dataSourceFactory, defaultExtractorsFactory);
+            DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, defaultExtractorsFactory);
 
         }
         else
         {
-            mediaSource = new com.google.android.exoplayer2.f.b.c_2(uri, dataSourceFactory, dashChunkSourceFactory);
+            mediaSource = new com.google.android.exoplayer2.source.dash.DashMediaSource(uri, dataSourceFactory, dashChunkSourceFactory);
             // The position is stored only on this branch, so .mp4 URLs keep whatever startPosition
             // held before.
             startPosition = position;
         }
 
-        player.a(mediaSource);
-        d.a.a_2.a("Open url: %s", url);
+        player.prepare(mediaSource);
+        Timber.d("Open url: %s", url);
     }
 
     @Override
@@ -81,12 +83,12 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
     @Override
     public void seekToPosition(long position)
     {
-        d.a.a_2.a("Seek to position: %d", position);
+        Timber.d("Seek to position: %d", position);
 
         // Seeks requested before a player exists are logged and otherwise ignored.
         if(player != null)
         {
-            player.a(position);
+            player.seekTo(position);
         }
     }
 
@@ -94,7 +96,7 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
     public Duration getMaxPosition()
     {
         // Without a player this returns zero instead of failing.
-        return player != null ? Duration.millis(player.d()) : Duration.millis(0);
+        return player != null ? Duration.millis(player.getDuration()) : Duration.millis(0);
     }
 
     @Override
@@ -106,7 +108,7 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
     @Override
     public Duration getCurrentPosition()
     {
-        return player != null ? Duration.millis(player.e()): Duration.ZERO;
+        return player != null ? Duration.millis(player.getCurrentPosition()): Duration.ZERO;
     }
 
     @Override
@@ -114,15 +116,15 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
     {
         List<String> possibleSubtitles = new ArrayList<>();
         // This returns an empty list until both the player and the track info exist.
-        if(player != null && trackSelector.a != null)
+        if(player != null && ((MappingTrackSelector) trackSelector).getCurrentMappedTrackInfo() != null)
         {
             // Renderer index 2 holds the subtitle tracks
-            p rendererTracks = trackSelector.a.b[2];
-            for (int i = 0; i < rendererTracks.b; i++) {
-                o rendererTrack = rendererTracks.c[i];
-                for (int j = 0; j < rendererTrack.a; j++) {
+            TrackGroupArray rendererTracks = ((MappingTrackSelector) trackSelector).getCurrentMappedTrackInfo().getTrackGroups(2);
+            for (int i = 0; i < rendererTracks.length; i++) {
+                TrackGroup rendererTrack = rendererTracks.get(i);
+                for (int j = 0; j < rendererTrack.length; j++) {
                     // Every track of every group is added, in group order.
-                    possibleSubtitles.add(rendererTrack.b[j].y);
+                    possibleSubtitles.add(rendererTrack.getFormat(j).language);
                 }
             }
         }
@@ -132,33 +134,33 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
     @Override
     public void selectSubtitle(int subtitleIndex) {
 
-        d.a.a_2.a("requested subtitle %d", subtitleIndex);
+        Timber.d("requested subtitle %d", subtitleIndex);
         selectedSubtitleIndex = subtitleIndex;
 
-        if (player != null && trackSelector.a != null) {
-            e.a_2 mappedTrackInfo = trackSelector.a;
+        if (player != null && ((MappingTrackSelector) trackSelector).getCurrentMappedTrackInfo() != null) {
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = ((MappingTrackSelector) trackSelector).getCurrentMappedTrackInfo();
             try
             {
-                p rendererTracks = mappedTrackInfo.b[2];
+                TrackGroupArray rendererTracks = mappedTrackInfo.getTrackGroups(2);
 
-                if(rendererTracks.b == 0) //No subtitles, ignore.
+                if(rendererTracks.length == 0) //No subtitles, ignore.
                     return;
 
                 if (subtitleIndex == -1) //For clearing subtitle
                 {
-                    trackSelector.a(rendererTracks);
+                    ((MappingTrackSelector) trackSelector).clearSelectionOverrides(2, rendererTracks);
                     isSubtitleShowing = false;
                 }
-                else if(subtitleIndex >= rendererTracks.b)
+                else if(subtitleIndex >= rendererTracks.length)
                 {
                     // An out-of-range index is only logged, but it stays stored in
                     // selectedSubtitleIndex.
-                    d.a.a_2.d("Invalid subtitle index %d", subtitleIndex);
+                    Timber.w("Invalid subtitle index %d", subtitleIndex);
                 }
                 else
                 {
-                    e.b_2 defaultOverride = new e.b_2(FIXED_FACTORY, subtitleIndex, 0);
-                    trackSelector.a(rendererTracks, defaultOverride);
+                    MappingTrackSelector.SelectionOverride defaultOverride = new MappingTrackSelector.SelectionOverride(FIXED_FACTORY, subtitleIndex, 0);
+                    ((MappingTrackSelector) trackSelector).setSelectionOverride(2, rendererTracks, defaultOverride);
                     isSubtitleShowing = true;
                 }
             }
@@ -166,7 +168,7 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
             {
                 // Exceptions are swallowed here. The requested index is already stored, so
                 // onPlayerStateChanged retries it when the player becomes ready.
-                d.a.a_2.a("Subtitles not yet available");
+                Timber.d("Subtitles not yet available");
             }
 
 
@@ -189,7 +191,7 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
 
     //Not used
     @Override
-    public void onPlaybackParametersChanged(n playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.userInterface.newPlayer;
 
-import a.v;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -52,7 +52,7 @@ import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.text.TextRenderer;
-import com.google.android.gms.R;
+import no.fenroro.tvoveralt.R;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -68,6 +68,8 @@ import no.fenroro.tvoveralt.userInterface.newPlayer.Interfaces.IPlayerCallback;
 import no.fenroro.tvoveralt.userInterface.newPlayer.Interfaces.IPlayerInfo;
 
 import org.joda.time.Duration;
+
+import timber.log.Timber;
 
 /**
  * Base player over ExoPlayer for DASH streams with optional Widevine DRM. Positions seen by
@@ -127,7 +129,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
     protected ExoPlayerTracker exoPlayerTracker;
     protected ExoLicenseHelper exoLicenseHelper;
 
-    public ExoPlayerWrapper(Context context, v callFactory, ExoPlayerTracker exoPlayerTracker, ExoLicenseHelper exoLicenseHelper) {
+    public ExoPlayerWrapper(Context context, OkHttpClient callFactory, ExoPlayerTracker exoPlayerTracker, ExoLicenseHelper exoLicenseHelper) {
         this.context = context;
         this.exoPlayerTracker = exoPlayerTracker;
         this.exoLicenseHelper = exoLicenseHelper;
@@ -153,7 +155,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
      */
     public void playbackPlay() {
         if (player != null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
             this.callback.onPlayerResume();
         }
     }
@@ -163,7 +165,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
      */
     public void playbackPause() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
             this.callback.onPlayerPause();
             this.playerStatus = PlayerStatus.Paused;
         }
@@ -171,7 +173,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
 
     public void playbackStop() {
         if (player != null) {
-            player.b();
+            player.stop();
         }
     }
 
@@ -184,11 +186,11 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
      */
     public void destroy() {
         if (player != null) {
-            player.b();
-            player.b(this);
-            player.c();
+            player.stop();
+            player.removeListener(this);
+            player.release();
             player = null;
-            d.a.a_2.a("Destroying player");
+            Timber.d("Destroying player");
         }
     }
 
@@ -202,9 +204,9 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
         // The surface stays hidden until the player first reports buffering, at which point
         // onPlayerStateChanged shows it again.
         surfaceView.setVisibility(View.INVISIBLE);
-        player.a(mediaSource);
+        player.prepare(mediaSource);
         startPosition = startPos;
-        d.a.a_2.a("Open url: %s", url);
+        Timber.d("Open url: %s", url);
     }
 
     public void openFile(String url, Duration startPos) {
@@ -233,7 +235,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
     }
 
     public void setSurfaceView(SurfaceView view) {
-        d.a.a_2.a("Surface view set");
+        Timber.d("Surface view set");
         this.surfaceView = view;
         // A secure surface is excluded from screenshots and from non-secure displays.
         this.surfaceView.setSecure(true);
@@ -253,33 +255,33 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
      */
     public void seekToPosition(long position) {
         if (minPosition == null) {
-            d.a.a_2.e("seekToPosition() - minPosition is null.");
+            Timber.e("seekToPosition() - minPosition is null.");
             return;
         }
-        d.a.a_2.a("Seek to position: " + position);
+        Timber.d("Seek to position: " + position);
         if (player != null) {
             Duration requestedPosition = Duration.millis(position);
             // This converts the absolute position to an offset from minPosition. Example:
             // minPosition 36,000,000 ms and a request of 36,300,000 ms give 300,000 ms.
             Duration newSeekPosition = minPosition.minus(requestedPosition).negated();
 
-            d.a.a_2.a("seekToPosition(%d) - newSeekPosition: %d", requestedPosition.getMillis(), newSeekPosition.getMillis());
+            Timber.d("seekToPosition(%d) - newSeekPosition: %d", requestedPosition.getMillis(), newSeekPosition.getMillis());
 
             if (newSeekPosition.negated().getMillis() < minPosition.plus(Duration.standardMinutes(1)).getMillis()) {
                 newSeekPosition = newSeekPosition.minus(Duration.standardMinutes(1));
-                d.a.a_2.a("seekToPosition() - newSeekPosition is too high. Adjusting to: %d", newSeekPosition.getMillis());
+                Timber.d("seekToPosition() - newSeekPosition is too high. Adjusting to: %d", newSeekPosition.getMillis());
             } else if (newSeekPosition.getMillis() < Duration.standardMinutes(1).getMillis()) {
                 newSeekPosition = Duration.standardMinutes(1);
-                d.a.a_2.a("seekToPosition() - newSeekPosition is too low. Adjusting to: %d", newSeekPosition.getMillis());
+                Timber.d("seekToPosition() - newSeekPosition is too low. Adjusting to: %d", newSeekPosition.getMillis());
             }
 
-            player.a(newSeekPosition.getMillis());
+            player.seekTo(newSeekPosition.getMillis());
         }
     }
 
     public boolean isPlaying() {
         if (player != null) {
-            return player.a();
+            return player.getPlayWhenReady();
         } else {
             return false;
         }
@@ -314,7 +316,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
     public Duration getCurrentPosition() {
         Duration currentPos = Duration.ZERO;
         if (player != null && minPosition != null) {
-            Duration relativePlayerPosition = Duration.millis(player.e());
+            Duration relativePlayerPosition = Duration.millis(player.getCurrentPosition());
             Duration newCurrentPosition = minPosition.plus(relativePlayerPosition);
 
             return newCurrentPosition;
@@ -324,7 +326,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
     }
 
     public void setMinPosition(Duration duration) {
-        d.a.a_2.a("Set min position: %d", duration.getMillis());
+        Timber.d("Set min position: %d", duration.getMillis());
         minPosition = duration;
     }
 
@@ -389,11 +391,11 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
             renderers[1] = audioRenderer;
 
             player = new ExoPlayerImpl(renderers, trackSelector, DEFAULT_LOAD_CONTROL);
-            player.a(new ExoPlayer.ExoPlayerMessage(videoRenderer, surfaceView.getHolder().getSurface()));
+            player.sendMessages(new ExoPlayer.ExoPlayerMessage(videoRenderer, C.MSG_SET_SURFACE, surfaceView.getHolder().getSurface()));
 
-            player.a(this);
+            player.addListener(this);
 
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -402,8 +404,8 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
      */
     public void initWithLicense(String licenseUrl, int drmDataBaseId) {
         if (player != null) {
-            player.b();
-            player.c();
+            player.stop();
+            player.release();
             player = null;
         }
 
@@ -425,14 +427,14 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
                     backendUrl, (HttpDataSource.Factory) dataSourceFactory, optionalKeyRequestParameters);
             drmSessionManager =
                     new DefaultDrmSessionManager<>(uuid,
-                            FrameworkMediaDrm.a(uuid),
+                            FrameworkMediaDrm.newInstance(uuid),
                             drmCallback,
                             DEFAULT_HANDLER,
                             null);
 
             if (fallbackToWidevineL3) {
-                d.a.a_2.a("Forcing Widevine L3");
-                drmSessionManager.c.a("securityLevel", "L3");
+                Timber.d("Forcing Widevine L3");
+                drmSessionManager.setPropertyString("securityLevel", "L3");
             }
         }
 
@@ -441,12 +443,12 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
 
     @Override
     public void onLoadingChanged(boolean b) {
-        d.a.a_2.a("Player loading is: " + b);
+        Timber.d("Player loading is: " + b);
     }
 
     @Override
     public void onPlayerStateChanged(boolean b, int i) {
-        d.a.a_2.a("Player state is " + i);
+        Timber.d("Player state is " + i);
 
         // After an error, later state reports are ignored so the error state is not overwritten.
         if (!playbackError) {
@@ -496,31 +498,31 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
         // Set first so that state callbacks arriving during error handling are ignored.
         playbackError = true;
         callback.stopBuffering();
-        player.a(false);
+        player.setPlayWhenReady(false);
 
         // Any other error type keeps the "Unknown" type and message.
-        switch (error.a) {
+        switch (error.type) {
             case ExoPlaybackException.TYPE_SOURCE:
-                Assertions.b(error.a == ExoPlaybackException.TYPE_SOURCE);
+                Assertions.checkState(error.type == ExoPlaybackException.TYPE_SOURCE);
                 // The message comes from the cause and may be null. That null is passed on to the
                 // tracker and the Throwable.
                 errorMessage = ((IOException) error.getCause()).getMessage();
                 errorType = "SOURCE";
                 break;
             case ExoPlaybackException.TYPE_RENDERER:
-                Assertions.b(error.a == ExoPlaybackException.TYPE_RENDERER);
+                Assertions.checkState(error.type == ExoPlaybackException.TYPE_RENDERER);
                 errorMessage = ((Exception) error.getCause()).getMessage();
                 errorType = "RENDERER";
                 break;
             case ExoPlaybackException.TYPE_UNEXPECTED:
-                Assertions.b(error.a == ExoPlaybackException.TYPE_UNEXPECTED);
+                Assertions.checkState(error.type == ExoPlaybackException.TYPE_UNEXPECTED);
                 errorMessage = ((RuntimeException) error.getCause()).getMessage();
                 errorType = "UNEXPECTED";
                 break;
         }
 
         exoPlayerTracker.trackError(errorType, errorMessage);
-        d.a.a_2.a("Player error: %s - %s", errorType, errorMessage);
+        Timber.d("Player error: %s - %s", errorType, errorMessage);
         callback.errorOccurred(new Throwable(errorMessage));
     }
 
@@ -531,22 +533,22 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
 
     @Override
     public void onVideoEnabled(DecoderCounters counters) {
-        d.a.a_2.a("video enabled");
+        Timber.d("video enabled");
     }
 
     @Override
     public void onVideoDecoderInitialized(String s, long l, long l1) {
-        d.a.a_2.a("video decoder initialized: %s", s);
+        Timber.d("video decoder initialized: %s", s);
     }
 
     @Override
     public void onVideoInputFormatChanged(Format format) {
-        d.a.a_2.a("video input format changed to: %d", format.b);
+        Timber.d("video input format changed to: %d", format.bitrate);
     }
 
     @Override
     public void onDroppedFrames(int count, long l1) {
-        d.a.a_2.a("dropped frames: %s", count);
+        Timber.d("dropped frames: %s", count);
         exoPlayerTracker.trackDroppedFrames(count);
     }
 
@@ -554,7 +556,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
 
     @Override
     public void onVideoSizeChanged(int width, int height, int i2, float v1) {
-        d.a.a_2.a("Video size changed to %d x %d", width, height);
+        Timber.d("Video size changed to %d x %d", width, height);
 
         // Fits the video inside the real screen while keeping its aspect ratio. Example: a
         // 1920x1080 video (1.78) on a 1280x800 screen (1.6) is wider, so it gets 1280x720.

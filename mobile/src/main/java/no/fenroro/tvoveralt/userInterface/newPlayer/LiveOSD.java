@@ -195,7 +195,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
         electronicProgramGuideFragment.setCallback(seconds -> {
             long millis = new DateTime().getMillis() - seconds.getMillis();
             millis = -millis;
-            Timber.a("seekTo: " + millis);
+            Timber.d("seekTo: " + millis);
             playerController.player().seekToPosition(millis);
         });
 
@@ -215,7 +215,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
                     ERROR_APPEARED = false;
                 }
                 if (ALLOW_SWIPE_TO_NEXT_CHANNEL) {
-                    Timber.a("tvChannelFragment OnClick()");
+                    Timber.d("tvChannelFragment OnClick()");
                     playerController.setChannelId(channelId);
                     showBufferingMessage();
                     loaderContent.startAnimation(animationSlideDownIn);
@@ -249,13 +249,13 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
     public void updatePlayerType() {
         stopUpdateTimer();
         initUpdateTimer();
-        Timber.a("updatePlayerType() - currentLocation: " + LivePlayerActivity.playbackLocation.toString());
+        Timber.d("updatePlayerType() - currentLocation: " + LivePlayerActivity.playbackLocation.toString());
         if (playerController.player() instanceof ExoPlayerWrapper) {
-            Timber.a("updatePlayerType() - ExoPlayerWrapper");
+            Timber.d("updatePlayerType() - ExoPlayerWrapper");
         } else if (playerController.player() instanceof ChromeCastPlayer) {
-            Timber.a("updatePlayerType() - Chromecast");
+            Timber.d("updatePlayerType() - Chromecast");
         } else {
-            Timber.a("updatePlayerType()");
+            Timber.d("updatePlayerType()");
         }
         playbackFragment.playerInfo = (IPlayerInfo) playerController.player();
         playbackFragment.playerControls = playerController.player();
@@ -266,7 +266,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
      * is cleared.
      */
     private void initStartPlayback() {
-        Timber.a("initStartPlayback()");
+        Timber.d("initStartPlayback()");
         PlayerController.IS_LOADING_DATA = true;
         if (LivePlayerActivity.playbackLocation == LivePlayerActivity.PlaybackLocation.REMOTE)
             showCastScreen();
@@ -275,13 +275,13 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
         // With no current channel, the channel id is read from the cast session's custom data.
         // Only JSONException is caught. In this branch playback is not started here.
         if (currentChannel == null) {
-            Timber.a("currentChannel is null. This could happen when Chromecast notification restarts the activity");
+            Timber.d("currentChannel is null. This could happen when Chromecast notification restarts the activity");
             try {
                 JSONObject customData = playerController.videoCastManager.getRemoteMediaPlayer().getMediaInfo().getCustomData();
                 int streamId = customData.getInt("streamId");
                 playerController.setChannelId(streamId);
             } catch (JSONException e) {
-                Timber.a(e, "Unable to retrieve streamId");
+                Timber.d(e, "Unable to retrieve streamId");
             }
         } else {
             electronicProgramGuideFragment.setChannelIdandChannelLogoImageUrl(currentChannel.getId(), currentChannel.getHighResolutionLogo());
@@ -369,7 +369,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             onSwipe();
-                            Timber.a("onSwipeLeft()");
+                            Timber.d("onSwipeLeft()");
                             updateNextPreviousChannelLogoUrl();
                             updateMaxScrollBackTimeForChannel();
                         }
@@ -411,7 +411,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             onSwipe();
-                            Timber.a("onSwipeRight()");
+                            Timber.d("onSwipeRight()");
                             updateNextPreviousChannelLogoUrl();
                             updateMaxScrollBackTimeForChannel();
                         }
@@ -469,7 +469,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
     }
 
     private void updateLoadingChannelInfo(String logoUrl) {
-        Timber.a("updateLoadingChannelInfo()");
+        Timber.d("updateLoadingChannelInfo()");
         ivLoadingChannelLogo.setImageUrl(logoUrl,
                 FenroroApplication.get().getImageLoader());
         tvLoadingChannelText.setText(channelController.getCurrentChannel().getName());
@@ -535,7 +535,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
 
     @Override
     public void showBufferingMessage() {
-        Timber.a("showBufferingMessage");
+        Timber.d("showBufferingMessage");
         // While an error is shown this does nothing, so the retry button and message stay on
         // screen.
         if (!ERROR_APPEARED) {
@@ -557,7 +557,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
 
     @Override
     public void hideBufferingMessage() {
-        Timber.a("hideBufferingMessage");
+        Timber.d("hideBufferingMessage");
         // When casting, only the spinner fades. Locally, the logo and name fade too, and the error
         // views are hidden at once.
         if (LivePlayerActivity.playbackLocation == LivePlayerActivity.PlaybackLocation.REMOTE) {
@@ -573,7 +573,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
 
     @Override
     public void showCastScreen() {
-        Timber.a("showCastScreen()");
+        Timber.d("showCastScreen()");
         rlCastPresentation.setVisibility(View.VISIBLE);
         // Keeps the system UI visible while the cast screen is up; hideCastScreen releases it.
         SystemUi.forceUIShown(true);
@@ -582,7 +582,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
 
     @Override
     public void hideCastScreen() {
-        Timber.a("hideCastScreen()");
+        Timber.d("hideCastScreen()");
         rlCastPresentation.setVisibility(View.GONE);
         SystemUi.forceUIShown(false);
         SystemUi.delayHideLong();
@@ -598,7 +598,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
 
     @Override
     public void showRetryMessage(String errorMessage) {
-        Timber.a("showRetryMessage(" + errorMessage + ")");
+        Timber.d("showRetryMessage(" + errorMessage + ")");
         String humanReadableErrorMessage = Utils.removeDebugMessageFromText(errorMessage);
         ERROR_APPEARED = true;
         // Stops any slide or fade still running on the loader views before the error views are
@@ -666,13 +666,13 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
 
     @Override
     public void setSurfaceViewSize(int width, int height) {
-        Timber.a("setSurfaceViewSize(" + width + ", " + height + ")");
+        Timber.d("setSurfaceViewSize(" + width + ", " + height + ")");
         playerController.player().setSurfaceViewSize(width, height);
     }
 
     @Override
     public void onSurfaceViewReady() {
-        Timber.a("onSurfaceViewReady()");
+        Timber.d("onSurfaceViewReady()");
         playerController.updatePlaybackLocation();
         updatePlayerType();
         initStartPlayback();
@@ -791,7 +791,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
      */
     private void initUpdateTimer() {
         stopUpdateTimer();
-        Timber.a("initUpdateTimer()");
+        Timber.d("initUpdateTimer()");
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

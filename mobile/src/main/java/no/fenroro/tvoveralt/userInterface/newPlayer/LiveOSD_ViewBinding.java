@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 /**
  * Binds LiveOSD fields and click handlers to views under source. unbind must be called at most
@@ -40,7 +40,7 @@ public class LiveOSD_ViewBinding implements Unbinder {
     target.btnPlayback = Utils.castView(view, 2131296318, "field 'btnPlayback'", RelativeLayout.class);
     this.btnPlaybackView = view;
     // DebouncingOnClickListener drops rapid repeat clicks before they reach the target.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.controlMenu(p0);
       }
@@ -49,7 +49,7 @@ public class LiveOSD_ViewBinding implements Unbinder {
     View view1 = Utils.findRequiredView(source, 2131296326, "field 'btnTvSchedule' and method 'controlMenu'");
     target.btnTvSchedule = Utils.castView(view1, 2131296326, "field 'btnTvSchedule'", RelativeLayout.class);
     this.btnTvScheduleView = view1;
-    j.a(view1, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view1, new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.controlMenu(p0);
       }
@@ -59,7 +59,7 @@ public class LiveOSD_ViewBinding implements Unbinder {
     View view2 = Utils.findRequiredView(source, 2131296325, "field 'btnTvChannels' and method 'controlMenu'");
     target.btnTvChannels = Utils.castView(view2, 2131296325, "field 'btnTvChannels'", RelativeLayout.class);
     this.btnTvChannelsView = view2;
-    j.a(view2, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view2, new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.controlMenu(p0);
       }
@@ -71,7 +71,7 @@ public class LiveOSD_ViewBinding implements Unbinder {
     View view3 = Utils.findRequiredView(source, 2131296324, "field 'bRetry' and method 'retryButton'");
     target.bRetry = Utils.castView(view3, 2131296324, "field 'bRetry'", Button.class);
     this.bRetryView = view3;
-    j.a(view3, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view3, new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.retryButton();
       }
@@ -125,13 +125,13 @@ public class LiveOSD_ViewBinding implements Unbinder {
 
     // The clicked views are kept in this class's own fields so they can still be reached after the
     // target fields are nulled.
-    j.a(btnPlaybackView, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(btnPlaybackView, null);
     btnPlaybackView = null;
-    j.a(btnTvScheduleView, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(btnTvScheduleView, null);
     btnTvScheduleView = null;
-    j.a(btnTvChannelsView, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(btnTvChannelsView, null);
     btnTvChannelsView = null;
-    j.a(bRetryView, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(bRetryView, null);
     bRetryView = null;
   }
 }

@@ -22,7 +22,7 @@ import android.view.SurfaceView;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import c.j;
+import rx.Subscription;
 
 import com.b.a.a.a.c_2;
 import com.google.a.a.a.l;
@@ -32,7 +32,7 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastEx
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -48,6 +48,8 @@ import no.fenroro.tvoveralt.userInterface.chromecast.FenroroMediaRouteDialogFact
 import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 
 import org.joda.time.DateTime;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Full-screen live TV player. Playback runs either on this device or on a cast device. The static
@@ -61,7 +63,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     @Inject ChromeCastManager chromeCastManager;
     private Toolbar toolbar;
     private VideoCastManager videoCastManager;
-    private j networkSub;
+    private Subscription networkSub;
     PopupDialog popupDialog;
 
     /**
@@ -109,7 +111,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.a("onCreate()");
+        Timber.d("onCreate()");
 
         // Window features must be requested before setupView sets the content view.
         supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
@@ -161,7 +163,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
         } else {
             playbackLocation = PlaybackLocation.LOCAL;
         }
-        a_2.a("updatePlaybackLocation() - Playback location is: " + playbackLocation.toString());
+        Timber.d("updatePlaybackLocation() - Playback location is: " + playbackLocation.toString());
     }
 
 
@@ -175,7 +177,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.a("onResume()");
+        Timber.d("onResume()");
 
         // Set on every resume and cleared in onDestroy.
         NetworkStateReceiver.setCallback(livePlayerController);
@@ -200,7 +202,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
             SystemUi.delayHideLong();
             livePlayerController.requestAudioFocus();
             if (livePlayerController.player().getPlayerStatus() != PlayerStatus.Initializing) {
-                a_2.a("onResume() - startPlayback");
+                Timber.d("onResume() - startPlayback");
                 // With no country code on the API manager, login runs before playback starts.
                 if (FenroroApiManager.getInstance().countryCode == null) {
                     livePlayerController.doLoginWithStartPlayback();
@@ -213,8 +215,8 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
             c_2.a();
             // Made only for local playback. networkSub keeps the handle that onPause uses.
             networkSub = c_2.a(getApplicationContext())
-                    .b(c.g.a_2.a())
-                    .a(c.a.b.a_2.a())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread())
                     .b(networkChange -> livePlayerController.onNetworkChange(networkChange));
         }
 
@@ -225,7 +227,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.a("onPause()");
+        Timber.d("onPause()");
         if (videoCastManager != null) {
             videoCastManager.decrementUiCounter();
         }
@@ -236,7 +238,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
         // foreground.
         if (playbackLocation == PlaybackLocation.LOCAL) livePlayerController.player().playbackPause();
         if (networkSub != null)
-            networkSub.a();
+            networkSub.unsubscribe();
     }
 
     @Override
@@ -257,7 +259,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
         livePlayerController.playerShouldDelaySeeking();
         livePlayerController.tearDown();
 
-        a_2.a("onStop()");
+        Timber.d("onStop()");
         if (playbackLocation == PlaybackLocation.LOCAL) livePlayerController.player().stopAndClose();
         stopApiStream();
     }
@@ -268,7 +270,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.a("onDestroy()");
+        Timber.d("onDestroy()");
         // Cleared so the receiver no longer points at the controller that is cleaned up below.
         NetworkStateReceiver.setCallback(null);
 
@@ -376,9 +378,9 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
         }
         // Now minus the offset: 600 gives ten minutes ago.
         long requestedPlaybackTimeMillis = DateTime.now().minusSeconds(requestedPlaybackTimeInSeconds).getMillis();
-        a_2.a("loadActivityData() - channelID: " + channelID + " - requestedPlayBackTime: " + requestedPlaybackTimeMillis);
+        Timber.d("loadActivityData() - channelID: " + channelID + " - requestedPlayBackTime: " + requestedPlaybackTimeMillis);
         if (channelID == -1) {
-            a_2.a("loadActivityData() - nothing to load.");
+            Timber.d("loadActivityData() - nothing to load.");
             return;
         }
 
@@ -436,11 +438,11 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
     @Override
     public void showAlertDialog(String title, String body, boolean stopAfterDismiss) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Kept so onPause can dismiss it. The title is also the fragment tag.
         popupDialog = PopupDialog.newInstance(title, body);
         ft.add(popupDialog, title);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -489,8 +491,8 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
         // The result is only logged. A failed request does not affect onStop.
         FenroroApplication.get().getFenroroApi().stopAll(sessionTicket,
-                response -> a_2.a("stopApiStream() Sending stop request to exampletv: success. Value: " + response.value),
-                error -> a_2.e("stopApiStream() Sending stop request to exampletv: failed."));
+                response -> Timber.d("stopApiStream() Sending stop request to exampletv: success. Value: " + response.value),
+                error -> Timber.e("stopApiStream() Sending stop request to exampletv: failed."));
     }
 
 }

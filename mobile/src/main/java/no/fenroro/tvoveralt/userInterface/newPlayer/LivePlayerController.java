@@ -55,6 +55,9 @@ import org.joda.time.Duration;
 import org.joda.time.Period;
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Live-TV controller that picks the local or Cast player, loads the current channel, remembers the
@@ -127,13 +130,13 @@ public class LivePlayerController extends PlayerController implements Observer<P
     @Inject
     public LivePlayerController(LiveOSD liveOSD)
     {
-        d.a.a_2.a("LivePlayerController()");
+        Timber.d("LivePlayerController()");
         this.liveOSD = liveOSD;
         // Fields are filled here, so setTopBoxManager must not be used before this call.
         Injector.inject(this);
 
         setTopBoxManager.updateEventAndRules()
-                .a(result -> d.a.a_2.a("updating event and rules"), e -> Log.w(LOG_TAG, "failed to update events."));
+                .a(result -> Timber.d("updating event and rules"), e -> Log.w(LOG_TAG, "failed to update events."));
 
         fetchTrackedChannels();
     }
@@ -159,7 +162,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
             @Override
             public void onFailure(Call call, IOException e)
             {
-                d.a.a_2.a("Failed to get TNS-tracking list");
+                Timber.d("Failed to get TNS-tracking list");
             }
 
             @Override
@@ -187,7 +190,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
     @Override
     public void setup()
     {
-        d.a.a_2.a("setup()");
+        Timber.d("setup()");
 
         videoCastManager = VideoCastManager.getInstance();
 
@@ -224,7 +227,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
     {
         if (timer != null)
         {
-            d.a.a_2.a("cancelTimer() - " + timer.toString());
+            Timber.d("cancelTimer() - " + timer.toString());
             timer.cancel();
             timer.purge();
         }
@@ -287,7 +290,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
     {
         if (requestedPlaybackTimeTimer != null)
         {
-            d.a.a_2.a("cancelRequestedPlaybackTimeTimer()");
+            Timber.d("cancelRequestedPlaybackTimeTimer()");
             requestedPlaybackTimeTimer.cancel();
             requestedPlaybackTimeTimer.purge();
             requestedPlaybackTimeTimer = null;
@@ -298,9 +301,9 @@ public class LivePlayerController extends PlayerController implements Observer<P
     public void startPlayback()
     {
         int channelId = liveOSD.channelController.getCurrentChannelId();
-        d.a.a_2.a("CHANGE_CHANNEL_COMPLETE: " + channelId);
+        Timber.d("CHANGE_CHANNEL_COMPLETE: " + channelId);
 
-        d.a.a_2.a("requestedPlaybackTime = " + getRequestedPlaybackTimeFormatString());
+        Timber.d("requestedPlaybackTime = " + getRequestedPlaybackTimeFormatString());
 
         // Network rules come first, then the cast restriction, and only then is the channel
         // loaded.
@@ -343,7 +346,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
         else
             LivePlayerActivity.playbackLocation = LivePlayerActivity.PlaybackLocation.LOCAL;
 
-        d.a.a_2.a("updatePlaybackLocation() - Playback location is: " + LivePlayerActivity.playbackLocation.toString());
+        Timber.d("updatePlaybackLocation() - Playback location is: " + LivePlayerActivity.playbackLocation.toString());
     }
 
     /**
@@ -374,7 +377,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
                             program.getStartTime().toString("HH.mm.ss"),
                             program.id);
 
-                    d.a.a_2.a("Tracking program: " + stream);
+                    Timber.d("Tracking program: " + stream);
 
                     Map<String, Object> map = new HashMap<>();
                     map.put("stream", stream);
@@ -383,7 +386,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
                     tnsTrackingStream = tnsTrackingSensor.a((c_2) player(), map);
                 } else
                 {
-                    d.a.a_2.a(channel.getName() + " not configured for TNS Tracking");
+                    Timber.d(channel.getName() + " not configured for TNS Tracking");
                 }
             } catch (JSONException e)
             {
@@ -413,12 +416,12 @@ public class LivePlayerController extends PlayerController implements Observer<P
 
         if (FenroroApplication.get().getWearHasConnected())
         {
-            d.a.a_2.a("Wear is connected, updating rules and events");
+            Timber.d("Wear is connected, updating rules and events");
             setTopBoxManager.updateEventAndRules()
-                    .a(result -> d.a.a_2.a("updating event and rules"), e -> Log.w(LOG_TAG, "failed to update events."));
+                    .a(result -> Timber.d("updating event and rules"), e -> Log.w(LOG_TAG, "failed to update events."));
         } else
         {
-            d.a.a_2.a("Wear is not connected, skipping update of rules and events");
+            Timber.d("Wear is not connected, skipping update of rules and events");
         }
 
         if (LivePlayerActivity.playbackLocation == LivePlayerActivity.PlaybackLocation.REMOTE)
@@ -477,8 +480,8 @@ public class LivePlayerController extends PlayerController implements Observer<P
             // Results arrive in onNext or onError of this controller.
             getStreamSubscription = playerObservables
                     .getLiveStreamUrl(channelId)
-                    .b(c.g.a_2.a())
-                    .a(c.a.b.a_2.a())
+                    .b(Schedulers.io())
+                    .a(AndroidSchedulers.mainThread())
                     .a(this);
         }
     }
@@ -494,7 +497,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
     {
         return status ->
         {
-            d.a.a_2.a("retryButton(), sessionTicketStatus - success");
+            Timber.d("retryButton(), sessionTicketStatus - success");
             if ((mustUseCallback() && status.value.equalsIgnoreCase(Settings.AuthenticationState.ANONYMOUS.toString()))
                     || FenroroApiManager.getInstance().countryCode == null)
             {
@@ -511,7 +514,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
     {
         return throwable ->
         {
-            d.a.a_2.a("sessionTicketStatusFailure() " + String.valueOf(throwable));
+            Timber.d("sessionTicketStatusFailure() " + String.valueOf(throwable));
             performLogin();
         };
     }
@@ -526,7 +529,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
             @Override
             public void LoginCallsCompleted(FenroroApiManager.LoginState loginState)
             {
-                d.a.a_2.a("LiveOSD LoginCallsCompleted = " + loginState);
+                Timber.d("LiveOSD LoginCallsCompleted = " + loginState);
                 switch (loginState)
                 {
                     case LoginComplete:
@@ -541,7 +544,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
             @Override
             public void LoginCallsFailed(FenroroApiManager.LoginState loginState, VolleyError volleyError)
             {
-                d.a.a_2.a("LiveOSD LoginCallsFailed()");
+                Timber.d("LiveOSD LoginCallsFailed()");
             }
 
             @Override
@@ -573,20 +576,20 @@ public class LivePlayerController extends PlayerController implements Observer<P
         // With the screen off, nothing is opened, but the subscription is still ended.
         if(isScreenOn())
         {
-            d.a.a_2.a("Screen is on");
+            Timber.d("Screen is on");
             //Fresh channelobject from server, we can now start playback!
 
             Duration requestedPlaybackTime = loadRequestedPlaybackTime();
             // This cast holds only while the local player is active.
             ExoPlayerWrapper wrapper = (ExoPlayerWrapper) this.player;
 
-            d.a.a_2.a("Initializing exoplayer from LivePlayerController.onNext()");
+            Timber.d("Initializing exoplayer from LivePlayerController.onNext()");
 
             wrapper.initWithLicense(mediaObject.licenseUrl, -1);
             wrapper.openUrl(mediaObject.url, requestedPlaybackTime);
         }
         // One stream URL per load; unsubscribes after the first item.
-        getStreamSubscription.a();
+        getStreamSubscription.unsubscribe();
     }
 
     @Override
@@ -702,7 +705,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
         player().destroy();
 
         if(getStreamSubscription!=null)
-            getStreamSubscription.a();
+            getStreamSubscription.unsubscribe();
 
         cancelTimer(verifyTimer);
         context = null;
@@ -722,7 +725,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
      */
     private Duration loadRequestedPlaybackTime()
     {
-        d.a.a_2.a(String.format("loadRequestedPlaybackTime() %s",
+        Timber.d(String.format("loadRequestedPlaybackTime() %s",
                 getRequestedPlaybackTimeFormatString())
         );
         DateTime requestedDateTime = DateTime.now().withMillis(requestedPlaybackTimeInMillis);
@@ -734,7 +737,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
 
         if (requestedDateTime.isBefore(minMaxDateTime))
         {
-            d.a.a_2.a("loadRequestedPlaybackTime() requestedDateTime is more than 3h 30m : returning Live.");
+            Timber.d("loadRequestedPlaybackTime() requestedDateTime is more than 3h 30m : returning Live.");
             return Duration.ZERO;
         } else if (requestedDateTime.isBefore(DateTime.now()))
         {
@@ -743,13 +746,13 @@ public class LivePlayerController extends PlayerController implements Observer<P
 
             if (requestedDateTime.isAfter(lowerSchedule))
             {
-                d.a.a_2.a("loadRequestedPlaybackTime() requestDateTime isAfter CurrentTime()-30s : returning Live.");
+                Timber.d("loadRequestedPlaybackTime() requestDateTime isAfter CurrentTime()-30s : returning Live.");
                 return Duration.ZERO;
             } else
             {
                 // A request 10 min ago gives -600000 ms.
                 Duration playerControllerTime = Duration.millis(-(DateTime.now().getMillis() - requestedPlaybackTimeInMillis));
-                d.a.a_2.a("loadRequestedPlaybackTime() requestedDateTime isBefore CurrentTime()-30s : returning requestedPlaybackTime");
+                Timber.d("loadRequestedPlaybackTime() requestedDateTime isBefore CurrentTime()-30s : returning requestedPlaybackTime");
                 return playerControllerTime;
             }
         }
@@ -768,7 +771,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
      */
     public void setChannelId(int channelId)
     {
-        d.a.a_2.a("setChannelId( " + channelId + " )");
+        Timber.d("setChannelId( " + channelId + " )");
         boolean currentChannelExists = false;
 
         if (liveOSD.channelController.getCurrentChannelId() != 0)
@@ -778,7 +781,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
         // channel starts live; the first channel keeps any time set before.
         if (liveOSD.channelController.getCurrentChannelId() != channelId && currentChannelExists == true)
         {
-            d.a.a_2.a("setChannelId( ), different channelId");
+            Timber.d("setChannelId( ), different channelId");
             setRequestedPlaybackTime(DateTime.now().getMillis());
         }
         liveOSD.channelController.setCurrentChannelId(channelId);
@@ -791,7 +794,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
     {
         this.requestedPlaybackTimeInMillis = requestedPlaybackTimeInMillis;
 
-        d.a.a_2.a("setRequestedPlaybackTime( " + getRequestedPlaybackTimeFormatString() + " )");
+        Timber.d("setRequestedPlaybackTime( " + getRequestedPlaybackTimeFormatString() + " )");
     }
 
     /**
@@ -814,7 +817,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
             return;
         }
 
-        d.a.a_2.a(String.format("Should use callback: callbackInterval = %s, mustUseCallback = %s", siLastObject.callbackInterval, siLastObject.mustUseCallback));
+        Timber.d(String.format("Should use callback: callbackInterval = %s, mustUseCallback = %s", siLastObject.callbackInterval, siLastObject.mustUseCallback));
         // Cancelled before the interval check, so an old timer stops even when the new media
         // object needs no checks.
         cancelTimer(verifyTimer);
@@ -832,11 +835,11 @@ public class LivePlayerController extends PlayerController implements Observer<P
             @Override
             public void run()
             {
-                d.a.a_2.a("verify() in LivePlayerController ");
+                Timber.d("verify() in LivePlayerController ");
 
-                playerObservables.verify().b(c.g.a_2.a()).a(response ->
+                playerObservables.verify().b(Schedulers.io()).a(response ->
                 {
-                    d.a.a_2.a("verify: result = " + response);
+                    Timber.d("verify: result = " + response);
                     // A false result or an error stops playback, closes the activity and ends the
                     // task.
                     if (!response.value)
@@ -845,14 +848,14 @@ public class LivePlayerController extends PlayerController implements Observer<P
                     }
                 }, throwable ->
                 {
-                    d.a.a_2.a("verify(): error!! + " + throwable);
+                    Timber.d("verify(): error!! + " + throwable);
                     stopPlayer();
                 });
             }
 
             private void stopPlayer()
             {
-                d.a.a_2.a("verify(false) - stopPlayer()");
+                Timber.d("verify(false) - stopPlayer()");
 
                 player.playbackStop();
                 callbackToActivity.finishActivity();
@@ -918,22 +921,22 @@ public class LivePlayerController extends PlayerController implements Observer<P
             if (r != null && "success".equals(r.getStatus()))
             {
                 userIsAtHome = true;
-                d.a.a_2.a("User is home");
+                Timber.d("User is home");
 
                 // Invalidate session
                 FenroroApplication.get().getFenroroApi().logout(r.data.sessionTicket.identifier,
-                        s -> d.a.a_2.a("Invalidated dummy-session %s used to determine web-out. Successful: %b", r.data.sessionTicket.identifier, s),
-                        e -> d.a.a_2.a("Failed to invalidate dummy-session %s used to determine web-out.", r.data.sessionTicket.identifier)
+                        s -> Timber.d("Invalidated dummy-session %s used to determine web-out. Successful: %b", r.data.sessionTicket.identifier, s),
+                        e -> Timber.d("Failed to invalidate dummy-session %s used to determine web-out.", r.data.sessionTicket.identifier)
                 );
             } else
             {
                 userIsAtHome = false;
-                d.a.a_2.a("User is not home");
+                Timber.d("User is not home");
             }
         }, e ->
         {
             userIsAtHome = false;
-            d.a.a_2.a("User is not home");
+            Timber.d("User is not home");
 
         });
 

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Turns touches on a view into left and right swipe callbacks, and taps into showing or hiding the
@@ -73,10 +73,10 @@ public class OnSwipeTouchListener implements View.OnTouchListener{
             // The controls count as visible while the low-profile flag is clear.
             boolean isVisible = (decorView.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LOW_PROFILE) == 0;
             if (isVisible) {
-                a_2.a("onSingleTapUp(): Hiding controls");
+                Timber.d("onSingleTapUp(): Hiding controls");
                 SystemUi.delayHide();
             } else {
-                a_2.a("onSingleTapUp(): Showing controls");
+                Timber.d("onSingleTapUp(): Showing controls");
                 SystemUi.delayShow();
             }
             return true;

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.j;
+import rx.Subscription;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
 
     public int fenroroId;
     public boolean isOffline;
-    j getMovieInfoSubscription;
+    Subscription getMovieInfoSubscription;
 
     private KioskIdProvider kioskIdProvider;
 
@@ -165,7 +165,7 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
         // Only the views are rebuilt.
         setRetainInstance(true);
 
-        a_2.a("PlaybackFragment - onCreateView()");
+        Timber.d("PlaybackFragment - onCreateView()");
 
         View v = inflater.inflate(R.layout.fragment_bottom_controls, container, false);
         if (v == null)
@@ -252,7 +252,7 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
     public void onDestroy() {
         super.onDestroy();
         if (getMovieInfoSubscription!=null)
-            getMovieInfoSubscription.a();
+            getMovieInfoSubscription.unsubscribe();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
     void rewindButton() {
         GetChillEPG.TVChannel.TVProgram cp = epgModel.previousProgram();
 
-        a_2.a(String.format("rewindButton() %s ::  %d:%d - %d:%d", cp.name,
+        Timber.d(String.format("rewindButton() %s ::  %d:%d - %d:%d", cp.name,
                 cp.getStartTime().getHourOfDay(),
                 cp.getStartTime().getMinuteOfHour(),
                 cp.getEndTime().getHourOfDay(),
@@ -301,7 +301,7 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
     void forwardButton() {
         GetChillEPG.TVChannel.TVProgram cp = epgModel.nextProgram();
 
-        a_2.a(String.format("forwardButton() %s ::  %d:%d - %d:%d", cp.name,
+        Timber.d(String.format("forwardButton() %s ::  %d:%d - %d:%d", cp.name,
                 cp.getStartTime().getHourOfDay(),
                 cp.getStartTime().getMinuteOfHour(),
                 cp.getEndTime().getHourOfDay(),
@@ -496,13 +496,13 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
                     // Every other index matches the subtitle list index, because buttons were
                     // added in the same order.
                     if (index == (finalButtons.size() - 1)) {
-                        a_2.a("onDisableSubtitleItemClickListener()");
+                        Timber.d("onDisableSubtitleItemClickListener()");
                         if (playerControls.isSubtitleShowing()) {
                             playerControls.enableSubtitle(false);
                             movieRentalTracker.trackSubtitleCancelled();
                         }
                     } else {
-                        a_2.a(String.format("onItemclick() selectSubtitle(%d)", index));
+                        Timber.d(String.format("onItemclick() selectSubtitle(%d)", index));
                         playerControls.selectSubtitle(index);
                         playerControls.enableSubtitle(true);
                         movieRentalTracker.trackSubtitleSelected(subTitles.get(index));

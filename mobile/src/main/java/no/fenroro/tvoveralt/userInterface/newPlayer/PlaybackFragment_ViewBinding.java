@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.CustomSeekBar;
@@ -42,7 +42,7 @@ public class PlaybackFragment_ViewBinding implements Unbinder {
     view2131296313 = view;
     // DebouncingOnClickListener ignores a repeat click that arrives before the main thread has
     // moved on, so a double tap does not run the action twice.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.rewindButton();
@@ -51,7 +51,7 @@ public class PlaybackFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnRight, "method 'forwardButton'");
     target.btnRight = Utils.castView(view, R.id.btnRight, "field 'btnRight'", ImageView.class);
     view2131296321 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.forwardButton();
@@ -60,7 +60,7 @@ public class PlaybackFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnInfo, "method 'infoButton'");
     target.btnInfo = Utils.castView(view, R.id.btnInfo, "field 'btnInfo'", ImageView.class);
     view2131296312 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.infoButton();
@@ -69,7 +69,7 @@ public class PlaybackFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnSubtitle, "method 'subtitleButton'");
     target.btnSubtitle = Utils.castView(view, R.id.btnSubtitle, "field 'btnSubtitle'", ImageView.class);
     view2131296323 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.subtitleButton();
@@ -82,7 +82,7 @@ public class PlaybackFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnPlay, "field 'btnPlay' and method 'playButton'");
     target.btnPlay = Utils.castView(view, R.id.btnPlay, "field 'btnPlay'", ImageView.class);
     view2131296317 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.playButton();
@@ -105,15 +105,15 @@ public class PlaybackFragment_ViewBinding implements Unbinder {
     target.tvTime = null;
     target.btnPlay = null;
 
-    j.a(view2131296313, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296313, null);
     view2131296313 = null;
-    j.a(view2131296321, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296321, null);
     view2131296321 = null;
-    j.a(view2131296312, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296312, null);
     view2131296312 = null;
-    j.a(view2131296323, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296323, null);
     view2131296323 = null;
-    j.a(view2131296317, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296317, null);
     view2131296317 = null;
   }
 }

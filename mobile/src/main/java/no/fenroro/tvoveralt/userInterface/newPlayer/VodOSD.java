@@ -262,8 +262,8 @@ public class VodOSD implements View.OnTouchListener, IOnScreenDisplay, ISurfaceH
     private void setDefaultControlView(Fragment fragment) {
         // Passes this fragment and R.id.fl_controls_fragment_container through the support
         // fragment manager chain.
-        activity.getSupportFragmentManager().a().b(R.id.fl_controls_fragment_container, fragment)
-                .c();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_controls_fragment_container, fragment)
+                .commit();
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -39,7 +39,7 @@ public class VodOSD_ViewBinding implements Unbinder {
     view2131296324 = view;
     // Debouncing drops repeat clicks until the main thread re-enables them, so a double tap calls
     // retryButton only once.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.retryButton();
@@ -64,7 +64,7 @@ public class VodOSD_ViewBinding implements Unbinder {
     target.bRetry = null;
     target.loadingSpinner = null;
 
-    j.a(view2131296324, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296324, null);
     view2131296324 = null;
   }
 }

@@ -26,6 +26,9 @@ import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 
 import org.joda.time.Duration;
 import org.joda.time.format.PeriodFormatterBuilder;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Offline VOD controller: plays a downloaded DASH manifest with a DRM license and saves the
@@ -68,7 +71,7 @@ public class VodOfflinePlayerController extends VodPlayerController {
 	@Override
 	public void startPlayback() {
 
-		d.a.a_2.a("startPlayback " + fenroroId);
+		Timber.d("startPlayback " + fenroroId);
 
 		/*
 			We are avoiding to show the [Casting to Chromecast] text again, when VodBookmarkPopup dialog is already there or user was asked for chromecast earlier
@@ -81,13 +84,13 @@ public class VodOfflinePlayerController extends VodPlayerController {
 	}
 
 	private void loadVideoData(int fenroroId, boolean isTrailer) {
-		d.a.a_2.a("loadVideoData( " + fenroroId + " , " + isTrailer + ")");
+		Timber.d("loadVideoData( " + fenroroId + " , " + isTrailer + ")");
 
 		onScreenDisplay().showBufferingMessage();
 
 		// Playback needs rights to the downloaded asset. Without them, only a message is shown and
 		// nothing starts.
-		estManager.getAssetStatusHelper().hasRights(fenroroId).b(c.g.a_2.a()).a(c.a.b.a_2.a()).a(hasRights -> {
+		estManager.getAssetStatusHelper().hasRights(fenroroId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(hasRights -> {
 			if (!hasRights) {
 				if (!NetworkState.isConnected(getContext())) {
 					vodOSD.showMessage(context.getResources().getString(R.string.pvr_download_msg_nonetwork));
@@ -105,7 +108,7 @@ public class VodOfflinePlayerController extends VodPlayerController {
 
 			checkProgress(fenroroId);
 		}, throwable -> {
-			d.a.a_2.e("loadVideoData() failed.");
+			Timber.e("loadVideoData() failed.");
 			throwable.printStackTrace();
 		});
 
@@ -129,12 +132,12 @@ public class VodOfflinePlayerController extends VodPlayerController {
 		if (isBookmarkPopup) {
 			long bookmarkSeconds = sharedPreferences.getLong(Integer.toString(fenroroId), 0);
 
-			d.a.a_2.a("Bookmark is being read from SharedPreferences, duration is seconds = " + bookmarkSeconds);
+			Timber.d("Bookmark is being read from SharedPreferences, duration is seconds = " + bookmarkSeconds);
 
 			progress = Duration.standardSeconds(bookmarkSeconds);
 			startVideo(progress);
 		} else {
-			d.a.a_2.a("Non Bookmark found");
+			Timber.d("Non Bookmark found");
 			// On the first start, a valid bookmark triggers the resume dialog. With no bookmark,
 			// playback starts at zero.
 			if (sharedPreferences.contains(String.valueOf(fenroroId)) && isLocalBookmarkValid(fenroroId)) {
@@ -277,7 +280,7 @@ public class VodOfflinePlayerController extends VodPlayerController {
 			 *   Do not open popup, instead go to that position on SeekBar
 			 *   We are using % value of the seekbar, because video duration is not known yet
 			 **/
-			d.a.a_2.a("user is seeking before bookmark popup");
+			Timber.d("user is seeking before bookmark popup");
 			// Seek bar progress is read as parts of 10000, so 2500 becomes 0.25 of the duration.
 			earlySeekingRelativePosition = (double)vodOSD.playbackFragment.seekBar.getProgress() / 10000.0;
 			startVideo(Duration.ZERO);
@@ -323,9 +326,9 @@ public class VodOfflinePlayerController extends VodPlayerController {
 				}
 			});
 
-			FragmentTransaction transaction = vodOSD.playbackFragment.getFragmentManager().a();
+			FragmentTransaction transaction = vodOSD.playbackFragment.getFragmentManager().beginTransaction();
 			transaction.add(dialog, "BookmarkDialog");
-			transaction.d();
+			transaction.commitAllowingStateLoss();
 
 			resumePlaybackTracker.trackResumePlaybackDialog(movieDetails.title);
 		}
@@ -356,7 +359,7 @@ public class VodOfflinePlayerController extends VodPlayerController {
 			public void run() {
 				long bookmarkSeconds = exoPlayerVodOfflineWrapper.getCurrentPosition().getStandardSeconds();
 
-				d.a.a_2.a("Bookmark is being set to %d", bookmarkSeconds);
+				Timber.d("Bookmark is being set to %d", bookmarkSeconds);
 				sharedPreferencesForVodBookmarksEditor.putLong(Integer.toString(fenroroId), bookmarkSeconds);
 
 				sharedPreferencesForVodBookmarksEditor.commit();
@@ -364,7 +367,7 @@ public class VodOfflinePlayerController extends VodPlayerController {
 				// With an interval of 6, the first send is on the 7th run and then every 6th run
 				// after that.
 				if (indexForFenroroBookmarkIntervall >= bookmarkInterval) { // dont start with 0
-					d.a.a_2.a("Bookmark is being sent to Fenroro");
+					Timber.d("Bookmark is being sent to Fenroro");
 					sendBookmark();
 
 					indexForFenroroBookmarkIntervall = 0;

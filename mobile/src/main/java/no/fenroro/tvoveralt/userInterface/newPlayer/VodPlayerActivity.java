@@ -18,7 +18,7 @@ import android.view.SurfaceView;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import c.j;
+import rx.Subscription;
 
 import com.b.a.a.a.c_2;
 import com.google.a.a.a.l;
@@ -33,6 +33,9 @@ import no.fenroro.tvoveralt.businessLogic.network.NetworkStateReceiver;
 import no.fenroro.tvoveralt.businessLogic.tracking.MovieRentalTracker;
 import no.fenroro.tvoveralt.businessLogic.tracking.SetupPlayerTracker;
 import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Plays video-on-demand titles. The intent's offline flag decides which injected controller drives
@@ -61,7 +64,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
     private boolean isOffline = true;
 
 
-    private j networkSub;
+    private Subscription networkSub;
 
 
     @Override
@@ -113,7 +116,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a.a_2.a("onCreate()");
+        Timber.d("onCreate()");
 
         supportRequestWindowFeature( Window.FEATURE_ACTION_BAR_OVERLAY );
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -155,7 +158,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
     @Override
     protected void onResume() {
         super.onResume();
-        d.a.a_2.a("onResume()");
+        Timber.d("onResume()");
 
         // Connectivity checks and network callbacks apply only to online playback.
         if (!isOffline) {
@@ -179,14 +182,14 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
                 vodPlayerController.startPlayback();
             }
             else {
-                d.a.a_2.a("onResume() - startPlayback with login");
+                Timber.d("onResume() - startPlayback with login");
                 vodPlayerController.doLoginWithStartPlayback();
             }
         }
 
         c_2.a();
         // The subscription is kept so onPause can call a() on it. Each resume creates a new one.
-        networkSub = c_2.a(getApplicationContext()).b(c.g.a_2.a()).a(c.a.b.a_2.a()).b(state -> {
+        networkSub = c_2.a(getApplicationContext()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(state -> {
             vodPlayerController.onNetworkChange(state);
         });
 
@@ -198,7 +201,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         vodPlayerController.cleanup();
         super.onPause();
 
-        d.a.a_2.a("onPause()");
+        Timber.d("onPause()");
 
         if (!isOffline) {
             // Bookmarks are sent only for online playback.
@@ -211,7 +214,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         }
 
         if (networkSub != null) {
-            networkSub.a();
+            networkSub.unsubscribe();
         }
     }
 
@@ -232,7 +235,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         //Disable analytics tracking.
         l.a((Context) this).a();
 
-        d.a.a_2.a("onStop()");
+        Timber.d("onStop()");
         // Stop, close, then tear down. Each later resume relies on startPlayback or login to begin
         // again.
         vodPlayerController.player().playbackStop();
@@ -244,7 +247,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
     protected void onDestroy() {
         super.onDestroy();
 
-        d.a.a_2.a("onDestroy()");
+        Timber.d("onDestroy()");
 
         vodPlayerController.cleanup();
 
@@ -294,10 +297,10 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         int fenroroIdIntent = this.getIntent().getIntExtra("no.fenroro.titanium.player.intent.fenroro.id", -1);
         boolean isTrailer = getIntent().getBooleanExtra("no.fenroro.titanium.player.intent.fenroro.isTrailer", false);
 
-        d.a.a_2.a("loadActivityData() - fenroroID: " + fenroroIdIntent);
+        Timber.d("loadActivityData() - fenroroID: " + fenroroIdIntent);
 
         if (fenroroIdIntent == -1) {
-            d.a.a_2.a("loadActivityData() - nothing to load.");
+            Timber.d("loadActivityData() - nothing to load.");
         }
         else {
             // Set data for the selected fenroroID.
@@ -356,7 +359,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         // The title doubles as the fragment tag.
         dialog = PopupDialog.newInstance(title, message);
         ft.add(dialog, title);
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
 

@@ -114,7 +114,7 @@ public class VodPlayerController extends PlayerController {
     @Override
     public void startPlayback() {
 
-        Timber.a("startPlayback" + fenroroId);
+        Timber.d("startPlayback" + fenroroId);
         if (!allowedToUseMobileNetwork()) {
             return;
         }
@@ -135,7 +135,7 @@ public class VodPlayerController extends PlayerController {
      * the dialog is left.
      */
     protected void showCastingIsNotSupportedDialog(Runnable callback) {
-        Timber.a("Opening 'content cannot be casted' dialog");
+        Timber.d("Opening 'content cannot be casted' dialog");
         PopupDialog popupDialog = PopupDialog.newInstance(context.getString(R.string.popup_cannot_cast_title),
                 context.getString(R.string.popup_cannot_cast_body));
         popupDialog.setCallback(new PopupDialog.PopupDialogCallback() {
@@ -153,7 +153,7 @@ public class VodPlayerController extends PlayerController {
     }
 
     private void loadVideoData(final int fenroroId, final boolean isTrailer) {
-        Timber.a("loadVideoData( " + fenroroId + " , " + isTrailer + ")");
+        Timber.d("loadVideoData( " + fenroroId + " , " + isTrailer + ")");
 
         this.fenroroId = fenroroId;
 
@@ -166,22 +166,22 @@ public class VodPlayerController extends PlayerController {
      * The subscription is kept so cleanup() and performLogin() can cancel a pending open.
      */
     private void openingAsset() {
-        Timber.a("openingAsset()");
+        Timber.d("openingAsset()");
 
         openingAssetSubscription =
                 playerObservables.openAsset(fenroroId, isTrailer)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.a())
+                        .b(Schedulers.io())
+                        .a(AndroidSchedulers.mainThread())
                         .a(new Subscriber<PlayerObservables.MediaObject>() {
                             @Override
                             public void onCompleted() {
-                                Timber.a("onCompleted()");
+                                Timber.d("onCompleted()");
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 String errormsg = Utils.removeDebugMessageFromText(e.getMessage());
-                                Timber.a(String.format("onError(%s)", e.toString()));
+                                Timber.d(String.format("onError(%s)", e.toString()));
 
                                 // Only a NotPlayableException shows its own cleaned message; any
                                 // other failure shows the generic text. The tracker always gets
@@ -206,7 +206,7 @@ public class VodPlayerController extends PlayerController {
                                     // Must be set before startVideo, because
                                     // startStillPlayingTimer reads the field and not the argument.
                                     mediaObject = mo;
-                                    Timber.a(String.format("onNext() url: %s - type: %s - pointerId: %s", mo.url, mo.videoType, mo.pointerId));
+                                    Timber.d(String.format("onNext() url: %s - type: %s - pointerId: %s", mo.url, mo.videoType, mo.pointerId));
                                     onScreenDisplay().hideBufferingMessage();
 
                                     // Trailers never look up or store bookmarks and always start
@@ -227,16 +227,16 @@ public class VodPlayerController extends PlayerController {
         // asked.
         if (sharedPrefs.contains(String.valueOf(fenroroId)) && isLocalBookmarkValid(fenroroId)) {
             final long progressSeconds = sharedPrefs.getLong(Integer.toString(fenroroId), 0);
-            Timber.a("Bookmark is being read from SharedPreferences, " +
+            Timber.d("Bookmark is being read from SharedPreferences, " +
                     "duration is seconds = " + progressSeconds);
             showResumePlaybackDialog(
                     Duration.standardSeconds(progressSeconds), mo);
         } else {
-            Timber.a("Bookmark is being read from Fenroro");
+            Timber.d("Bookmark is being read from Fenroro");
             progressSubscription =
                     model.getProgress(fenroroId)
-                            .b(Schedulers.a())
-                            .a(AndroidSchedulers.a())
+                            .b(Schedulers.io())
+                            .a(AndroidSchedulers.mainThread())
                             .a(d -> {
                                 if (d != Duration.ZERO) {
                                     showResumePlaybackDialog(d, mo);
@@ -264,7 +264,7 @@ public class VodPlayerController extends PlayerController {
         } else if (vodOSD.playbackFragment.isSeekingBeingTouch) {
             startVideo(mediaObject, startPosition);
         } else if (vodOSD.playbackFragment.seekBar.getProgress() > 0) {
-            Timber.a("user is seeking before bookmark popup");
+            Timber.d("user is seeking before bookmark popup");
             // the seek bar runs from 0 to 10000
             earlySeekingRelativePosition = (double)vodOSD.playbackFragment.seekBar.getProgress() / 10000.0;
             startVideo(mediaObject, Duration.ZERO);
@@ -364,7 +364,7 @@ public class VodPlayerController extends PlayerController {
 
     protected void enableSubtitles() {
         if (vodOSD.playbackFragment.btnSubtitle == null) {
-            Timber.a("Subtitle button is null, aborting");
+            Timber.d("Subtitle button is null, aborting");
             return;
         }
         List<String> subtitles = player().getSubtitles();
@@ -385,7 +385,7 @@ public class VodPlayerController extends PlayerController {
             String deviceLocale = Locale.getDefault().getLanguage();
             for (int i = 0; i < subtitles.size(); i++) {
                 String subtitle = subtitles.get(i);
-                Timber.a(String.format("deviceLocale: %s subtitles: %s", deviceLocale, subtitle));
+                Timber.d(String.format("deviceLocale: %s subtitles: %s", deviceLocale, subtitle));
                 if (deviceLocale.equals("da") && (subtitle.equals("dan") || subtitle.equals("da") || subtitle.equals("dk"))) {
                     player().selectSubtitle(i);
                     player().enableSubtitle(true);
@@ -408,9 +408,9 @@ public class VodPlayerController extends PlayerController {
     }
 
     private void startStillPlayingTimer() {
-        Timber.a("startStillPlayingTimer()");
+        Timber.d("startStillPlayingTimer()");
 
-        Timber.a(getClass().getSimpleName(), String.format("Should use callback: callbackInterval = %s, mustUseCallback = %s",
+        Timber.d(getClass().getSimpleName(), String.format("Should use callback: callbackInterval = %s, mustUseCallback = %s",
                 mediaObject.callbackInterval,
                 mediaObject.mustUseCallback));
 
@@ -427,11 +427,11 @@ public class VodPlayerController extends PlayerController {
         stillPlayingTimer.scheduleAtFixedRate(new TimerTask() {
                                                   @Override
                                                   public void run() {
-                                                      Timber.a("stillPlayingItem: " + mediaObject.itemSessionId);
+                                                      Timber.d("stillPlayingItem: " + mediaObject.itemSessionId);
                                                       playerObservables.stillPlayingItem(mediaObject.itemSessionId)
-                                                                       .b(Schedulers.a())
+                                                                       .b(Schedulers.io())
                                                                        .a(rec -> {
-                                                                           Timber.a(getClass().getSimpleName(),
+                                                                           Timber.d(getClass().getSimpleName(),
                                                                                    "stillPlayingItem: result = " + rec);
                                                                            // A negative answer stops playback and ends this
                                                                            // timer for good.
@@ -479,11 +479,11 @@ public class VodPlayerController extends PlayerController {
             public void run() {
                 // store locally
                 long seconds = exoPlayerVodWrapper.getCurrentPosition().getStandardSeconds();
-                Timber.a("Bookmark is being set to %d", seconds);
+                Timber.d("Bookmark is being set to %d", seconds);
                 edit.putLong(Integer.toString(fenroroId), seconds);
                 edit.commit();
                 if (indexForFenroroBookmarkIntervall >= bookmarkInterval) {
-                    Timber.a("Bookmark is being sent to Fenroro");
+                    Timber.d("Bookmark is being sent to Fenroro");
                     sendBookmark();
                     indexForFenroroBookmarkIntervall = 0;
                 }
@@ -529,25 +529,25 @@ public class VodPlayerController extends PlayerController {
      */
     public void cleanup() {
         player().destroy();
-        Timber.a("cleanup()");
+        Timber.d("cleanup()");
         if (openingAssetSubscription != null) {
-            openingAssetSubscription.a();
+            openingAssetSubscription.unsubscribe();
         }
 
         if (progressSubscription != null) {
-            progressSubscription.a();
+            progressSubscription.unsubscribe();
         }
 
         tearDown();
     }
 
     private void stopApiStream() {
-        Timber.a("stopApiStream()");
+        Timber.d("stopApiStream()");
 
         if (mediaObject != null && mediaObject.itemSessionId != null) {
             FenroroApplication.get().getFenroroApi().stopPlayingItem(
                     mediaObject.itemSessionId,
-                    item -> Timber.a(String.format("StopPlayingItem(+%s)", item.isStopped)),
+                    item -> Timber.d(String.format("StopPlayingItem(+%s)", item.isStopped)),
                     error -> Timber.e(String.format("StopPlayingItem(+%s)", error.getMessage()))
             );
         }
@@ -559,7 +559,7 @@ public class VodPlayerController extends PlayerController {
      */
     @Override
     public void tearDown() {
-        Timber.a("tearDown()");
+        Timber.d("tearDown()");
         stopApiStream();
 
         cancelProgressTimer();
@@ -604,7 +604,7 @@ public class VodPlayerController extends PlayerController {
                     showRetryWithMessageKey(context.getString(R.string.networkconnection_android_text));
                 }
             } else {
-                Timber.a("onNetworkChange: is trailer " + isTrailer);
+                Timber.d("onNetworkChange: is trailer " + isTrailer);
             }
         }
 
@@ -616,12 +616,12 @@ public class VodPlayerController extends PlayerController {
             // session don't arrive during login.
             FenroroApplication.get().getFenroroApi().stopAllCalls();
             if (openingAssetSubscription != null) {
-                openingAssetSubscription.a();
+                openingAssetSubscription.unsubscribe();
             }
             FenroroApiManager.getInstance().doLogin(null, null, context, new FenroroApiManager.FenroroAPICallback() {
                 @Override
                 public void LoginCallsCompleted(FenroroApiManager.LoginState callsCompleted) {
-                    Timber.a("VodPlayerController LoginCallsCompleted = " + callsCompleted);
+                    Timber.d("VodPlayerController LoginCallsCompleted = " + callsCompleted);
                     // Only LoginComplete is handled; other states are ignored here.
                     switch (callsCompleted) {
                         case LoginComplete:
@@ -641,7 +641,7 @@ public class VodPlayerController extends PlayerController {
 
                 @Override
                 public void LoginCallsFailed(FenroroApiManager.LoginState callsFailed, VolleyError error) {
-                    Timber.a("VodPlayerController LoginCallsFailed()");
+                    Timber.d("VodPlayerController LoginCallsFailed()");
                     showRetryWithMessageKey(context.getString(R.string.errorview_auth_text));
                 }
             });
@@ -659,7 +659,7 @@ public class VodPlayerController extends PlayerController {
 
     private Response.Listener<Status> sessionTicketStatusSuccess() {
         return resp -> {
-            Timber.a("sessionTicketStatusSuccess() sessionTicketStatus - success");
+            Timber.d("sessionTicketStatusSuccess() sessionTicketStatus - success");
             // An anonymous session or a missing country code closes the player instead of playing.
             if (resp.value.equalsIgnoreCase(Settings.AuthenticationState.ANONYMOUS.toString()) ||
                     FenroroApiManager.getInstance().countryCode == null) {
@@ -673,7 +673,7 @@ public class VodPlayerController extends PlayerController {
 
     private Response.ErrorListener sessionTicketStatusFailure() {
         return resp -> {
-            Timber.a("sessionTicketStatusFailure() sessionTicketStatusFailure() " + String.valueOf(resp));
+            Timber.d("sessionTicketStatusFailure() sessionTicketStatusFailure() " + String.valueOf(resp));
             callbackToActivity.finishActivity();
         };
     }

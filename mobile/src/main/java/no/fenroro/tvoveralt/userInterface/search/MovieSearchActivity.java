@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import javax.inject.Inject;
 
@@ -25,6 +25,7 @@ import no.fenroro.tvoveralt.businessLogic.models.search.MovieSearchModel;
 import no.fenroro.tvoveralt.businessLogic.tracking.MovieRentalTracker;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import timber.log.Timber;
 
 /**
  * Movie search screen. It finishes with RESULT_OK and an Intent holding "url", plus "assetId" when
@@ -48,7 +49,7 @@ public class MovieSearchActivity extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    j.a(this, 0);
+    InstrumentationCallbacks.activityLifecycleCalled(this, 0);
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_movie_search);
@@ -118,7 +119,7 @@ public class MovieSearchActivity extends AppCompatActivity {
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override
       public boolean onQueryTextSubmit(String query) {
-        d.a.a_2.a("onSearch(" + query + ")");
+        Timber.d("onSearch(" + query + ")");
         // Submitting returns a search URL for the whole query rather than a single asset.
         setResult(RESULT_OK, new Intent().putExtra("url", vodUrlBuilder.getSearchUrl(query)).putExtra("query", query));
         movieRentalTracker.trackSearchInput(query);
@@ -155,36 +156,36 @@ public class MovieSearchActivity extends AppCompatActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    j.a(this, 1);
+    InstrumentationCallbacks.activityLifecycleCalled(this, 1);
   }
 
   @Override
   protected void onRestart() {
     super.onRestart();
-    j.a(this, 5);
+    InstrumentationCallbacks.activityLifecycleCalled(this, 5);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    j.a(this, 3);
+    InstrumentationCallbacks.activityLifecycleCalled(this, 3);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    j.a(this, 4);
+    InstrumentationCallbacks.activityLifecycleCalled(this, 4);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    j.a(this, 6);
+    InstrumentationCallbacks.activityLifecycleCalled(this, 6);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    j.c(this);
+    InstrumentationCallbacks.onResumeCalled(this);
   }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.Calendar;
 
@@ -76,7 +76,7 @@ public class AboutFragment extends BaseFragment {
         if ("".equalsIgnoreCase("_stage") ||
                 "".equalsIgnoreCase("_beta") ||
                 "".equalsIgnoreCase("_test")) {
-            j.a((ImageView) v.findViewById(R.id.ivAboutLogo), v1 -> {
+            InstrumentationCallbacks.setOnClickListenerCalled((ImageView) v.findViewById(R.id.ivAboutLogo), v1 -> {
                         debugInfo++;
                         if (debugInfo >= requiredClicks) {
                             Toast.makeText(getActivity(), String.format("%s (%s)", "16.10.2018T07:08Z", "ce48a4ab"), Toast.LENGTH_LONG).show();

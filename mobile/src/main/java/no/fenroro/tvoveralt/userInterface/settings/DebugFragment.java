@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.FenroroApplication;
 import no.fenroro.tvoveralt.R;
@@ -127,7 +127,7 @@ public class DebugFragment extends BaseFragment {
 
         // A tap reports that the box cannot be changed. It then reads the default box again so the
         // label shows its current value.
-        j.a(bSetTopBoxChange, v -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(bSetTopBoxChange, v -> {
             Toast.makeText(getActivity(), "Not able to change default STB", Toast.LENGTH_SHORT).show();
             updateSetTopBoxSection();
         });
@@ -139,7 +139,7 @@ public class DebugFragment extends BaseFragment {
      */
     private DateTime tmpDateTime;
     private void updateReminderSection() {
-        j.a(bReminderStart, v -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(bReminderStart, v -> {
             Toast.makeText(getActivity(), "Reminder started. 10s countdown.", Toast.LENGTH_SHORT).show();
             // The reminder is due 10 seconds after the tap, e.g. a tap at 12:00:00 gives 12:00:10.
             tmpDateTime = DateTime.now().plusSeconds(10);
@@ -149,7 +149,7 @@ public class DebugFragment extends BaseFragment {
                     "Debug text",
                     "cdSv82ccSD", 1);
         });
-        j.a(bReminderStop, v -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(bReminderStop, v -> {
             Toast.makeText(getActivity(), "Reminder cancelled.", Toast.LENGTH_SHORT).show();
             // Matches the reminder by the same time, id string and 1 that the start button used.
             reminderManager.deleteReminder(

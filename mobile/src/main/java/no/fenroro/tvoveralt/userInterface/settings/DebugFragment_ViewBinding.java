@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -42,7 +42,7 @@ public class DebugFragment_ViewBinding implements Unbinder {
     view2131296366 = view;
     // The debouncing listener ignores further clicks until its re-enable has been posted on the
     // main thread, so a quick double tap calls the method once.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onApiButtonChangeApiEndpoint();
@@ -50,7 +50,7 @@ public class DebugFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.b_vod_change_vod_kiosk_endpoint, "method 'onVodButtonChangeVodKioskEndpoint'");
     view2131296374 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onVodButtonChangeVodKioskEndpoint();
@@ -58,7 +58,7 @@ public class DebugFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.b_wear_delete_channels, "method 'onWearButtonDeleteChannels'");
     view2131296377 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWearButtonDeleteChannels();
@@ -66,7 +66,7 @@ public class DebugFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.b_wear_delete_assets, "method 'onWearButtonDeleteAssets'");
     view2131296376 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWearButtonDeleteAssets();
@@ -74,7 +74,7 @@ public class DebugFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.b_wear_delete_epg, "method 'onWearButtonDeleteEpg'");
     view2131296378 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWearButtonDeleteEpg();
@@ -98,15 +98,15 @@ public class DebugFragment_ViewBinding implements Unbinder {
     target.bReminderStart = null;
     target.bReminderStop = null;
 
-    j.a(view2131296366, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296366, null);
     view2131296366 = null;
-    j.a(view2131296374, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296374, null);
     view2131296374 = null;
-    j.a(view2131296377, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296377, null);
     view2131296377 = null;
-    j.a(view2131296376, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296376, null);
     view2131296376 = null;
-    j.a(view2131296378, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296378, null);
     view2131296378 = null;
   }
 }

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 
@@ -55,6 +55,7 @@ import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupButton;
 import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupContainer;
 import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 import no.fenroro.tvoveralt.userInterface.est.StorageAdapter;
+import timber.log.Timber;
 
 /**
  * Settings screen. Each toggle is saved to SharedPreferences and copied into the static Settings
@@ -100,7 +101,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d.a.a_2.a("onCreateView()");
+        Timber.d("onCreateView()");
 
         // The inflater is cloned with a Holo Light theme wrapper. Every view in this layout takes
         // that theme, whatever the activity's theme is.
@@ -124,7 +125,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         TextView nslLiveStreming = (TextView) view.findViewById(R.id.btn_textinfo_Settings);
         Button btnFeedback = (Button) view.findViewById(R.id.btnFeedback);
-        j.a(btnFeedback, this);
+        InstrumentationCallbacks.setOnClickListenerCalled(btnFeedback, this);
         ((MainActivity) getActivity()).setActionBarTitle(getFenroroString("SettingsKey", R.string.fenroro_SettingsKey));
 
         // Order matters. Each setup method reads the bound views and injected models. fillUserData
@@ -137,22 +138,22 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         setupNotificationSection();
         setupStorageSection();
 
-        j.a(btnLogInOut, this);
-        j.a(lnkAbout, this);
-        j.a(nslLiveStreming, this);
+        InstrumentationCallbacks.setOnClickListenerCalled(btnLogInOut, this);
+        InstrumentationCallbacks.setOnClickListenerCalled(lnkAbout, this);
+        InstrumentationCallbacks.setOnClickListenerCalled(nslLiveStreming, this);
         fillUserData();
 
         return view;
     }
 
     private void setupDebugSection() {
-        d.a.a_2.a("Build type: release");
+        Timber.d("Build type: release");
 
         if (!"release".equalsIgnoreCase("debug")) return;
 
         lDebugSection.setVisibility(View.VISIBLE);
 
-        j.a(lDebugSection, view -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(lDebugSection, view -> {
             FragmentManager fm = getActivity().getSupportFragmentManager();
 
             DebugFragment debug = (DebugFragment)fm.findFragmentByTag("debug_fragment");
@@ -160,7 +161,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 debug = new DebugFragment();
 
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a();
+            ft.isEmpty();
             ft.replace(R.id.content_frame, debug);
             ft.addToBackStack(null);
             ft.commit();
@@ -447,7 +448,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     about = new AboutFragment();
 
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.a();
+                ft.isEmpty();
                 ft.replace(R.id.content_frame, about);
                 ft.addToBackStack(null);
                 ft.commit();
@@ -532,7 +533,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // apply() writes asynchronously. It is harmless when no case put a value.
         editor.apply();
 
-        d.a.a_2.a(String.format("onCheckedChanged() - isAllow3G: %s - isWarn: %s - vodConfirmBuy: %s", Settings.isAllow3G, Settings.isWarn, buyRestrictionModel.getBuyRestriction()));
+        Timber.d(String.format("onCheckedChanged() - isAllow3G: %s - isWarn: %s - vodConfirmBuy: %s", Settings.isAllow3G, Settings.isWarn, buyRestrictionModel.getBuyRestriction()));
     }
 
     /**
@@ -543,7 +544,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         return new ConfirmDialog.ConfirmDialogCallback() {
             @Override
             public void success() {
-                d.a.a_2.a("ageRestrictionConfirmDialog() - success");
+                Timber.d("ageRestrictionConfirmDialog() - success");
 
                 ageRestrictionModel.setRestriction(ageRestriction);
                 Toast.makeText(getActivity(), getFenroroString("ChangeSuccessKey", R.string.fenroro_ChangeSuccessKey), Toast.LENGTH_LONG).show();
@@ -559,13 +560,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void failed() {
-                d.a.a_2.a("ageRestrictionConfirmDialog() - failed");
+                Timber.d("ageRestrictionConfirmDialog() - failed");
 
             }
 
             @Override
             public void cancel() {
-                d.a.a_2.a("ageRestrictionConfirmDialog() - cancel");
+                Timber.d("ageRestrictionConfirmDialog() - cancel");
                 sAgeRestriction.setSelection(ageRestrictionModel.getRestriction().index, false);
 
                 tracker.trackAgeRestrictionConfirmed(false);
@@ -584,13 +585,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onButtonClicked(int which) {
                 if (which == 0) {
-                    d.a.a_2.a("StorageConfirmDialogCallback() - success");
+                    Timber.d("StorageConfirmDialogCallback() - success");
 
                     FileManager fileManager = estManager.getFileManager();
                     String defaultFilePath = "";
                     if (sv.getType() == StorageHelper.StorageVolume.Type.INTERNAL) {
                         defaultFilePath = fileManager.getInternalAppPath() + fileManager.getInternalAssetPath();
-                        d.a.a_2.a("Setting INTERNAL storage path: " + defaultFilePath);
+                        Timber.d("Setting INTERNAL storage path: " + defaultFilePath);
 
                         for (AssetStatus ast: estManager.getAssetStatusHelper().getListOfAssetStatuses()) {
                             estManager.deleteAssetId(ast.assetId);
@@ -600,7 +601,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         estManager.scanFiles(true);
                     } else {
                         defaultFilePath = sv.file.getAbsolutePath() + fileManager.getExternalAssetPath();
-                        d.a.a_2.a("Setting EXTERNAL storage path: " + defaultFilePath);
+                        Timber.d("Setting EXTERNAL storage path: " + defaultFilePath);
 
                         for (AssetStatus ast: estManager.getAssetStatusHelper().getListOfAssetStatuses()) {
                             estManager.deleteAssetId(ast.assetId);
@@ -634,12 +635,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void failed() {
-                d.a.a_2.a("buyConfirmDialog() - failed");
+                Timber.d("buyConfirmDialog() - failed");
             }
 
             @Override
             public void cancel() {
-                d.a.a_2.a("buyConfirmDialog() - cancel");
+                Timber.d("buyConfirmDialog() - cancel");
                 cbConfirmBuy.setChecked(buyRestrictionModel.getBuyRestriction());
             }
         };
@@ -650,7 +651,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * cases confirmBuy already holds the value to store.
      */
     private void changeBuyConfirm() {
-        d.a.a_2.a("buyConfirmDialog() - success");
+        Timber.d("buyConfirmDialog() - success");
 
         buyRestrictionModel.setRestriction(confirmBuy);
         Toast.makeText(getActivity(), getFenroroString("ChangeSuccessKey", R.string.fenroro_ChangeSuccessKey), Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package no.fenroro.tvoveralt.userInterface.vod;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner.VodUrlBuilder;
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
 import no.fenroro.tvoveralt.userInterface.fragments.WebViewFragment;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroButton;
+import timber.log.Timber;
 
 /**
  * Web view fragment with a category drawer. Category clicks open URLs in the web view, and the
@@ -83,7 +85,7 @@ public class VodWebViewFragment extends WebViewFragment {
         vodListView.setOnGroupClickListener(onCategoryListener());
         vodListView.setOnChildClickListener(onSubCategoryListener());
 
-        d.a.a_2.a("onCreateView() - currentURL: " + currentURL);
+        Timber.d("onCreateView() - currentURL: " + currentURL);
         return view;
     }
 
@@ -91,7 +93,7 @@ public class VodWebViewFragment extends WebViewFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        drawerLayout.setDrawerShadow$255f295(R.drawable.drawer_shadow);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
     }
 
     @Override
@@ -110,12 +112,12 @@ public class VodWebViewFragment extends WebViewFragment {
     public void browse() {
         // In the first branch both buttons end up unselected. In the other, only Browse is
         // selected.
-        if (DrawerLayout.g(categoryNavigationDrawer)) {
-            drawerLayout.f(categoryNavigationDrawer);
+        if (drawerLayout.isDrawerOpen(categoryNavigationDrawer)) {
+            drawerLayout.closeDrawer(categoryNavigationDrawer);
             bBrowse.setSelected(false);
             bMyContent.setSelected(false);
         } else {
-            drawerLayout.e(categoryNavigationDrawer);
+            drawerLayout.openDrawer(categoryNavigationDrawer);
             bBrowse.setSelected(true);
             bMyContent.setSelected(false);
         }
@@ -141,8 +143,8 @@ public class VodWebViewFragment extends WebViewFragment {
      * Close VOD-drawer if it's open
      */
     public void closeDrawer() {
-        if (DrawerLayout.g(categoryNavigationDrawer)) {
-            drawerLayout.f(categoryNavigationDrawer);
+        if (drawerLayout.isDrawerOpen(categoryNavigationDrawer)) {
+            drawerLayout.closeDrawer(categoryNavigationDrawer);
             // Only Browse is touched here. Callers set My Content themselves.
             bBrowse.setSelected(false);
         }

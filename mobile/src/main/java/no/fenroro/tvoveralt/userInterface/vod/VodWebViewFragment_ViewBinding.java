@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.fragments.WebViewFragment_ViewBinding;
@@ -39,7 +39,7 @@ public class VodWebViewFragment_ViewBinding extends WebViewFragment_ViewBinding 
         browseView = view;
         // ButterKnife's debouncing listener drops a repeated click that arrives before the
         // previous one is handled.
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.browse();
@@ -49,7 +49,7 @@ public class VodWebViewFragment_ViewBinding extends WebViewFragment_ViewBinding 
         view = Utils.findRequiredView(source, R.id.bMyContent, "field 'bMyContent' and method 'myContent'");
         target.bMyContent = Utils.castView(view, R.id.bMyContent, "field 'bMyContent'", FenroroButton.class);
         myContentView = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myContent();
@@ -72,9 +72,9 @@ public class VodWebViewFragment_ViewBinding extends WebViewFragment_ViewBinding 
 
         // Both views are passed again with null in place of the handler, so they no longer reach
         // target.
-        j.a(browseView, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(browseView, null);
         browseView = null;
-        j.a(myContentView, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(myContentView, null);
         myContentView = null;
 
         // The parent's bindings are cleared last, after this class's own.

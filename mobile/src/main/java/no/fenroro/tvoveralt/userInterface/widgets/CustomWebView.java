@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import no.fenroro.tvoveralt.FenroroApplication;
 import no.fenroro.tvoveralt.R;
@@ -103,20 +103,20 @@ public class CustomWebView extends WebView {
             return;
         }
 
-        a_2.a("generateCookie(" + url + ")");
+        Timber.d("generateCookie(" + url + ")");
 
         String[] splitUrl = url.split("http");
         if (splitUrl.length == 2) {
             url = "http" + splitUrl[1];
         }
 
-        a_2.a("generateCookie() - customUrl: " + url);
+        Timber.d("generateCookie() - customUrl: " + url);
 
         String sessionId = this.getPreferencesString("sessionTicket");
 
         CookieManager cookieManager = CookieManager.getInstance();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            cookieManager.removeAllCookies(value -> a_2.a("All cookies removed."));
+            cookieManager.removeAllCookies(value -> Timber.d("All cookies removed."));
         } else {
             cookieManager.removeAllCookie();
         }
@@ -161,7 +161,7 @@ public class CustomWebView extends WebView {
         String permissionCookieString = this.getCookieString(url, "PERMISSION", Settings.authenticationState.toString());
         cookieManager.setCookie(url, permissionCookieString);
 
-        a_2.a("generateCookie() - cookies set for: " + url);
+        Timber.d("generateCookie() - cookies set for: " + url);
     }
 
     private String getCookieString(String url, String key, String value) {

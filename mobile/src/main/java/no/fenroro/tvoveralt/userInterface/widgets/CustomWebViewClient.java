@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
 
@@ -48,7 +48,7 @@ public class CustomWebViewClient extends WebViewClient {
             this.currentUrl = url;
             this.webViewClientCallback.onPageFinished();
 
-            a_2.a("onPageFinished() " + view.getTitle());
+            Timber.d("onPageFinished() " + view.getTitle());
         }
     }
 
@@ -72,7 +72,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        a_2.e("onReceivedError() - errorCode: " + errorCode + " - failingUrl: " + failingUrl);
+        Timber.e("onReceivedError() - errorCode: " + errorCode + " - failingUrl: " + failingUrl);
 
         if (this.webViewClientCallback != null) {
             this.webViewClientCallback.onPageError(errorCode);
@@ -81,7 +81,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        a_2.a("shouldOverrideUrlLoading(" + url + ")");
+        Timber.d("shouldOverrideUrlLoading(" + url + ")");
         boolean isOverriding = false;
 
         Pattern regex = Pattern.compile("altibox\\.(?:chill|vod)://(\\w+)(?:/(\\d+)?(?:/(\\d+)?)?)?");
@@ -90,14 +90,14 @@ public class CustomWebViewClient extends WebViewClient {
         if (regexMatcher.find()) {
             String actionName = regexMatcher.group(1);
 
-            a_2.a("shouldOverrideUrlLoading: " + regexMatcher.group(1) + " / " + regexMatcher.group(2));
+            Timber.d("shouldOverrideUrlLoading: " + regexMatcher.group(1) + " / " + regexMatcher.group(2));
 
             if (actionName.equals("openChannel")) {
                 isOverriding = true;
                 int channelId = Integer.parseInt(regexMatcher.group(2));
 
                 if (regexMatcher.group(3) != null) {
-                    a_2.a("has timer: " + regexMatcher.group(3));
+                    Timber.d("has timer: " + regexMatcher.group(3));
                     int timeStamp = Integer.parseInt(regexMatcher.group(3));
                     this.webViewClientCallback.openChannel(channelId, timeStamp);
                 } else {

@@ -92,6 +92,9 @@ public class DataLayerListenerService extends WearableListenerService implements
             case "/phone/state/channel/ready":
                 DataLayerBridge.getInstance().channelOverviewListenerOnDataReady();
                 break;
+            case "/phone/state/channel/error":
+                DataLayerBridge.getInstance().channelOverviewListenerOnDataFailed("Channel data failed...");
+                break;
             case "/phone/state/channel_epg/ready":
                 Log.v(TAG, "Received EPG ready signal.");
                 DataLayerBridge.getInstance().epgListenerOnDataReady();
@@ -232,8 +235,10 @@ public class DataLayerListenerService extends WearableListenerService implements
             String setTopBoxId = data.getString("setTopBoxId");
             String stbEventType = data.getString("eventType");
 
-            // Every event must carry "stbTvProgram". Rules, below, may lack it.
+            // An event without "stbTvProgram" is skipped. Rules, below, may lack it.
             DataMap dataMapStbTvProgram = data.getDataMap("stbTvProgram");
+            if (dataMapStbTvProgram == null)
+                continue;
 
             String programName = dataMapStbTvProgram.getString("id");
             String programDisplayName = dataMapStbTvProgram.getString("name");
@@ -550,18 +555,11 @@ public class DataLayerListenerService extends WearableListenerService implements
     }
 
     /**
-     * Each change appends a new Epg. An earlier entry for the same channel stays until a deletion
-     * event removes one.
+     * Each change replaces the Epg of the same channel, as SessionInfo.updateEpgList does.
      */
     private void updateEpgList(DataMap dataMapChannel, ArrayList<TvProgram> tvProgramList) {
-        if(SessionInfo.epgList != null) {
-            SessionInfo.epgList.add(new Epg(tvProgramList, dataMapChannel.getInt("channelId"),
-                    dataMapChannel.getString("channelName")));
-        } else{
-            SessionInfo.epgList = new CopyOnWriteArrayList<>();
-            SessionInfo.epgList.add(new Epg(tvProgramList, dataMapChannel.getInt("channelId"),
-                    dataMapChannel.getString("channelName")));
-        }
+        SessionInfo.updateEpgList(new Epg(tvProgramList, dataMapChannel.getInt("channelId"),
+                dataMapChannel.getString("channelName")));
     }
 
     private void parseAndStoreImage(DataItem item) {

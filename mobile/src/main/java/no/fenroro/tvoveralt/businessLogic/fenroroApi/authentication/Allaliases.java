@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
@@ -14,7 +14,7 @@ public class Allaliases extends FenroroBaseGson
     {
     }
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public Data data;
     /**
      * A null data gives an empty array, but data present without aliases still returns null.
@@ -28,7 +28,7 @@ public class Allaliases extends FenroroBaseGson
     {
         public Data() {}
 
-        @c_2(a = "aliases")
+        @SerializedName("aliases")
         private String[] aliases;
     }
 }

@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
@@ -12,10 +12,10 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
  */
 public class AllaliasesRequest extends FenroroBaseRequest<Allaliases>
 {
-    private p.b_2<Allaliases> listener;
-    private f gson = new f();
+    private Response.Listener<Allaliases> listener;
+    private Gson gson = new Gson();
 
-    public AllaliasesRequest(p.b_2<Allaliases> listener, p.a_2 errorListener)
+    public AllaliasesRequest(Response.Listener<Allaliases> listener, Response.ErrorListener errorListener)
     {
         super(0, buildUrl(), errorListener);
 
@@ -23,16 +23,16 @@ public class AllaliasesRequest extends FenroroBaseRequest<Allaliases>
     }
 
     @Override
-    protected p<Allaliases> parseNetworkResponse(j networkResponse)
+    protected Response<Allaliases> parseNetworkResponse(NetworkResponse networkResponse)
     {
         // The body bytes are decoded with the platform default charset. No charset is taken from
         // the response headers.
-        String jsonString = new String(networkResponse.b);
-        Allaliases response = gson.a(jsonString, Allaliases.class);
+        String jsonString = new String(networkResponse.data);
+        Allaliases response = gson.fromJson(jsonString, Allaliases.class);
         // Only the exact status "success" returns the object. Any other status, even "Success", is
-        // replaced by a u.
-        return response.getStatus().equals("success") ? p.a(response, getCacheEntry())
-                : p.a(new u("error"));
+        // replaced by a VolleyError.
+        return response.getStatus().equals("success") ? Response.success(response, getCacheEntry())
+                : Response.error(new VolleyError("error"));
     }
 
     @Override

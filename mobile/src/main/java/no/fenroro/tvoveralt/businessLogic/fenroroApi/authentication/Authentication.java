@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
@@ -10,7 +10,7 @@ public class Authentication extends FenroroBaseGson
     {
     }
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public Data data;
 
     /**
@@ -21,7 +21,7 @@ public class Authentication extends FenroroBaseGson
     {
         public Data() {}
 
-        @c_2(a = "sessionTicket")
+        @SerializedName("sessionTicket")
         public SessionTicket sessionTicket;
 
         public class SessionTicket
@@ -30,7 +30,7 @@ public class Authentication extends FenroroBaseGson
             {
             }
 
-            @c_2(a = "identifier")
+            @SerializedName("identifier")
             public String identifier;
         }
     }

@@ -1,11 +1,12 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
+import timber.log.Timber;
 import android.util.Base64;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -17,34 +18,34 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
  */
 public class AuthenticationRequest extends FenroroBaseRequest<Authentication>
 {
-    private final p.b_2<Authentication> listener;
+    private final Response.Listener<Authentication> listener;
     private AuthenticateType typeOfAuthentication;
-    private final f gson;
+    private final Gson gson;
     private String credential;
     private String sessionTicket;
 
     /**
      * IP mode adds no headers of its own.
      */
-    public AuthenticationRequest(p.b_2<Authentication> listener, p.a_2 errorListener)
+    public AuthenticationRequest(Response.Listener<Authentication> listener, Response.ErrorListener errorListener)
     {
         // Authentiserer med IP-adresse.
         super(0, buildUrl("tvprovider/api/authentication/authenticate?method=", AuthenticateType.BY_IP_ADDRESS), errorListener);
         this.listener = listener;
-        gson = new f();
+        gson = new Gson();
 
         typeOfAuthentication = AuthenticateType.BY_IP_ADDRESS;
     }
 
     public AuthenticationRequest(String username,
                                  String password,
-                                 p.b_2<Authentication> listener,
-                                 p.a_2 errorListener)
+                                 Response.Listener<Authentication> listener,
+                                 Response.ErrorListener errorListener)
     {
         // Authentiserer med 1specified bruker
         super(0, buildUrl("tvprovider/api/authentication/authenticate?method=", AuthenticateType.BY_USERNAME), errorListener);
         this.listener = listener;
-        gson = new f();
+        gson = new Gson();
 
         typeOfAuthentication = AuthenticateType.BY_USERNAME;
         credential = buildCredential(username, password);
@@ -53,13 +54,13 @@ public class AuthenticationRequest extends FenroroBaseRequest<Authentication>
     public AuthenticationRequest(String username,
                                  String password,
                                  String sessionTicket,
-                                 p.b_2<Authentication> listener,
-                                 p.a_2 errorListener)
+                                 Response.Listener<Authentication> listener,
+                                 Response.ErrorListener errorListener)
     {
         // Oppgraderer session ticket fra midlertidlig til en som som man ble identifisert med
         super(0, buildUrl("tvprovider/api/authentication/authenticate?method=", AuthenticateType.UPGRADE_BY_USERNAME), errorListener);
         this.listener = listener;
-        gson = new f();
+        gson = new Gson();
 
         typeOfAuthentication = AuthenticateType.UPGRADE_BY_USERNAME;
         credential = buildCredential(username, password);
@@ -68,15 +69,15 @@ public class AuthenticationRequest extends FenroroBaseRequest<Authentication>
     }
 
     @Override
-    protected p<Authentication> parseNetworkResponse(j networkResponse)
+    protected Response<Authentication> parseNetworkResponse(NetworkResponse networkResponse)
     {
-        p<Authentication> returnResponse = null;
+        Response<Authentication> returnResponse = null;
 
         // Hvis jeg får 200 tilbake, send videre, ellers, throw en error.
-        if (networkResponse.a == 200)
+        if (networkResponse.statusCode == 200)
         {
-            String jsonString = new String(networkResponse.b);
-            Authentication authentication = gson.a(jsonString, Authentication.class);
+            String jsonString = new String(networkResponse.data);
+            Authentication authentication = gson.fromJson(jsonString, Authentication.class);
 
             // Ikke alle returstatuser er en error, spess. ikke når man autoriserer med ip adresse.
             if (authentication != null)
@@ -87,23 +88,23 @@ public class AuthenticationRequest extends FenroroBaseRequest<Authentication>
                     // must check getStatus themselves.
                     if (typeOfAuthentication != AuthenticateType.BY_IP_ADDRESS)
                     {
-                        returnResponse = p.a(new u("failure"));
+                        returnResponse = Response.error(new VolleyError("failure"));
                     }
                     else
                     {
-                        returnResponse = p.a(authentication, getCacheEntry());
+                        returnResponse = Response.success(authentication, getCacheEntry());
                     }
                 }
                 else
                 {
-                    returnResponse = p.a(authentication, getCacheEntry());
+                    returnResponse = Response.success(authentication, getCacheEntry());
                 }
             }
         }
         else
         {
             // Any code other than exactly 200, other 2xx codes included, becomes "failure".
-            returnResponse = p.a(new u("failure"));
+            returnResponse = Response.error(new VolleyError("failure"));
         }
 
         // This is null when a 200 body gives no object from gson.a.
@@ -130,7 +131,7 @@ public class AuthenticationRequest extends FenroroBaseRequest<Authentication>
         // Example: username "a" and password "b" encode "a:b" to "YTpi". The bytes use the
         // platform default charset.
         String result = Base64.encodeToString((username + ":" + password).getBytes(), Base64.DEFAULT);
-        d.a.a_2.a(String.format("buildCredential() username: %s", username));
+        Timber.d(String.format("buildCredential() username: %s", username));
 
         return result;
     }

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ public class GetPlatform extends FenroroBaseGson
     /**
      * This is a list, but GetPlatformRequest reads only the first entry's platform.
      */
-    @c_2(a = "value")
+    @SerializedName("value")
     public List<Value> values;
 
     public class Value
     {
-        @c_2(a = "platform")
+        @SerializedName("platform")
         public String platform;
     }
 }

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
@@ -13,12 +13,12 @@ public class GetPlatformByIp extends FenroroBaseGson
     /**
      * A single value object here, unlike the list in GetPlatform.
      */
-    @c_2(a = "value")
+    @SerializedName("value")
     public Value value;
 
     public class Value
     {
-        @c_2(a = "platform")
+        @SerializedName("platform")
         public String platform;
     }
 }

@@ -1,8 +1,8 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
@@ -11,10 +11,10 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
  */
 public class GetPlatformByIpRequest extends FenroroBaseRequest<GetPlatformByIp>
 {
-    private p.b_2<GetPlatformByIp> listener;
-    private f gson = new f();
+    private Response.Listener<GetPlatformByIp> listener;
+    private Gson gson = new Gson();
 
-    public GetPlatformByIpRequest(p.b_2<GetPlatformByIp> listener, p.a_2 errorListener)
+    public GetPlatformByIpRequest(Response.Listener<GetPlatformByIp> listener, Response.ErrorListener errorListener)
     {
         super(0, buildUrl(), errorListener);
 
@@ -22,12 +22,12 @@ public class GetPlatformByIpRequest extends FenroroBaseRequest<GetPlatformByIp>
     }
 
     @Override
-    protected p<GetPlatformByIp> parseNetworkResponse(j networkResponse)
+    protected Response<GetPlatformByIp> parseNetworkResponse(NetworkResponse networkResponse)
     {
-        String jsonString = new String(networkResponse.b);
-        GetPlatformByIp response = gson.a(jsonString, GetPlatformByIp.class);
-        // There is no status or null check. Whatever gson.a returns is handed on.
-        return p.a(response, getCacheEntry());
+        String jsonString = new String(networkResponse.data);
+        GetPlatformByIp response = gson.fromJson(jsonString, GetPlatformByIp.class);
+        // There is no status or null check. Whatever gson.fromJson returns is handed on.
+        return Response.success(response, getCacheEntry());
     }
 
     @Override

@@ -2,10 +2,10 @@ package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
 import android.util.Base64;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -13,15 +13,15 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class GetPlatformRequest extends FenroroBaseRequest<GetPlatform>
 {
-    private p.b_2<GetPlatform> listener;
-    private f gson = new f();
+    private Response.Listener<GetPlatform> listener;
+    private Gson gson = new Gson();
     private String userName;
     private String password;
 
     /**
      * The username and password are stored as given and only encoded when headers are built.
      */
-    public GetPlatformRequest(String userName, String password, p.b_2<GetPlatform> listener, p.a_2 errorListener)
+    public GetPlatformRequest(String userName, String password, Response.Listener<GetPlatform> listener, Response.ErrorListener errorListener)
     {
         super(0, buildUrl(), errorListener);
 
@@ -31,15 +31,15 @@ public class GetPlatformRequest extends FenroroBaseRequest<GetPlatform>
     }
 
     @Override
-    protected p<GetPlatform> parseNetworkResponse(j networkResponse)
+    protected Response<GetPlatform> parseNetworkResponse(NetworkResponse networkResponse)
     {
-        String jsonString = new String(networkResponse.b);
-        GetPlatform response = gson.a(jsonString, GetPlatform.class);
+        String jsonString = new String(networkResponse.data);
+        GetPlatform response = gson.fromJson(jsonString, GetPlatform.class);
         String platform = response.values.get(0).platform;
         // A "success" status is not enough: the exact platform "HUAWEI" is refused. A null
         // platform passes because equals is called on the literal.
-        return response.getStatus().equals("success") && !"HUAWEI".equals(platform)? p.a(response, getCacheEntry())
-            : p.a(new u("error"));
+        return response.getStatus().equals("success") && !"HUAWEI".equals(platform)? Response.success(response, getCacheEntry())
+            : Response.error(new VolleyError("error"));
     }
 
     @Override

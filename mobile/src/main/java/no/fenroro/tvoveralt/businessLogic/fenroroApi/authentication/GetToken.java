@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
@@ -10,7 +10,7 @@ public class GetToken extends FenroroBaseGson
     {
     }
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public Data data;
 
     /**
@@ -18,10 +18,10 @@ public class GetToken extends FenroroBaseGson
      */
     public class Data
     {
-        @c_2(a = "token")
+        @SerializedName("token")
         public String token;
 
-        @c_2(a = "userid")
+        @SerializedName("userid")
         public long userid;
     }
 }

@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -11,14 +11,14 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class GetTokenRequest extends FenroroBaseRequest<GetToken>
 {
-    private p.b_2<GetToken> listener;
-    private f gson = new f();
+    private Response.Listener<GetToken> listener;
+    private Gson gson = new Gson();
     private String sessionTicket;
 
     /**
      * The ticket travels as a SessionTicket header, not in the URL.
      */
-    public GetTokenRequest(String sessionTicket, p.b_2<GetToken> listener, p.a_2 errorListener)
+    public GetTokenRequest(String sessionTicket, Response.Listener<GetToken> listener, Response.ErrorListener errorListener)
     {
         super(0, buildUrl(), errorListener);
         this.sessionTicket = sessionTicket;
@@ -26,14 +26,14 @@ public class GetTokenRequest extends FenroroBaseRequest<GetToken>
     }
 
     @Override
-    protected p<GetToken> parseNetworkResponse(j networkResponse)
+    protected Response<GetToken> parseNetworkResponse(NetworkResponse networkResponse)
     {
-        String jsonString = new String(networkResponse.b);
-        GetToken response = gson.a(jsonString, GetToken.class);
-        // Only the exact status "success" returns the token. Any other status is replaced by a u.
+        String jsonString = new String(networkResponse.data);
+        GetToken response = gson.fromJson(jsonString, GetToken.class);
+        // Only the exact status "success" returns the token. Any other status is replaced by a VolleyError.
         return response.getStatus().equals("success") ?
-               p.a(response, getCacheEntry()) :
-               p.a(new u("error"));
+               Response.success(response, getCacheEntry()) :
+               Response.error(new VolleyError("error"));
     }
 
     @Override

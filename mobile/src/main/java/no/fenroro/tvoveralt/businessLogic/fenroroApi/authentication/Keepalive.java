@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
@@ -10,7 +10,7 @@ public class Keepalive extends FenroroBaseGson
     {
     }
 
-    @c_2(a = "value")
+    @SerializedName("value")
     public boolean value;
 
     /**

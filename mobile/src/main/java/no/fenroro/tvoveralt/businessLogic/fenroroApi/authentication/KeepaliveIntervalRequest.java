@@ -1,8 +1,8 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
@@ -11,30 +11,30 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
  */
 public class KeepaliveIntervalRequest extends FenroroBaseRequest<Keepaliveinterval>
 {
-    private p.b_2<Keepaliveinterval> listener;
-    private f gson;
+    private Response.Listener<Keepaliveinterval> listener;
+    private Gson gson;
 
-    public KeepaliveIntervalRequest(p.b_2 listener,
-                                    p.a_2 errorListener)
+    public KeepaliveIntervalRequest(Response.Listener listener,
+                                    Response.ErrorListener errorListener)
     {
         super(0, buildUrl("tvprovider/api/authentication/keepaliveinterval"), errorListener);
         this.listener = listener;
-        gson = new f();
+        gson = new Gson();
     }
 
     @Override
-    protected p<Keepaliveinterval> parseNetworkResponse(j networkResponse)
+    protected Response<Keepaliveinterval> parseNetworkResponse(NetworkResponse networkResponse)
     {
-        p<Keepaliveinterval> returnResponse = null;
+        Response<Keepaliveinterval> returnResponse = null;
 
-        String jsonString = new String(networkResponse.b);
-        Keepaliveinterval keepaliveinterval = gson.a(jsonString, Keepaliveinterval.class);
+        String jsonString = new String(networkResponse.data);
+        Keepaliveinterval keepaliveinterval = gson.fromJson(jsonString, Keepaliveinterval.class);
 
         // There is no status check: any non-null object is returned. A null one makes the method
         // return null.
         if (keepaliveinterval != null)
         {
-            returnResponse = p.a(keepaliveinterval, getCacheEntry());
+            returnResponse = Response.success(keepaliveinterval, getCacheEntry());
         }
 
         return returnResponse;

@@ -1,8 +1,8 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -10,14 +10,14 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class KeepaliveRequest extends FenroroBaseRequest<Keepalive>
 {
-    private p.b_2<Keepalive> listener;
-    private f gson = new f();
+    private Response.Listener<Keepalive> listener;
+    private Gson gson = new Gson();
     private String sessionTicket;
 
     /**
      * The ticket is stored as given and sent later as a header.
      */
-    public KeepaliveRequest(String sessionTicket, p.b_2<Keepalive> listener, p.a_2 errorListener)
+    public KeepaliveRequest(String sessionTicket, Response.Listener<Keepalive> listener, Response.ErrorListener errorListener)
     {
         super(0, buildUrl("tvprovider/api/authentication/keepalive"), errorListener);
         this.listener = listener;
@@ -25,13 +25,13 @@ public class KeepaliveRequest extends FenroroBaseRequest<Keepalive>
     }
 
     @Override
-    protected p<Keepalive> parseNetworkResponse(j networkResponse)
+    protected Response<Keepalive> parseNetworkResponse(NetworkResponse networkResponse)
     {
-        String jsonString = new String(networkResponse.b);
-        Keepalive response = gson.a(jsonString, Keepalive.class);
+        String jsonString = new String(networkResponse.data);
+        Keepalive response = gson.fromJson(jsonString, Keepalive.class);
         // The object is returned whatever its status. Callers read didSucceed for the result, and
         // a null object gives null.
-        return response != null ? p.a(response, getCacheEntry()) : null;
+        return response != null ? Response.success(response, getCacheEntry()) : null;
     }
 
     @Override

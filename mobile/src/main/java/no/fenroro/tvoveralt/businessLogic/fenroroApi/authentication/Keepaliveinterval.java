@@ -1,12 +1,12 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
 public class Keepaliveinterval extends FenroroBaseGson
 {
-    @c_2(a = "value")
+    @SerializedName("value")
     private long value;
 
     public Keepaliveinterval()

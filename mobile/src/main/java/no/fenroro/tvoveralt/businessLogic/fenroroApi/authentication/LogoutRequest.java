@@ -1,8 +1,8 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.toolbox.e;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -14,11 +14,11 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
  */
 public class LogoutRequest extends FenroroBaseRequest<Boolean>
 {
-    private final p.b_2<Boolean> listener;
+    private final Response.Listener<Boolean> listener;
     private Boolean isLoggedOut;
     private String sessionTicket;
 
-    public LogoutRequest(String sessionTicket, p.b_2<Boolean> listener, p.a_2 errorListener)
+    public LogoutRequest(String sessionTicket, Response.Listener<Boolean> listener, Response.ErrorListener errorListener)
     {
         super(0, buildUrl("tvprovider/api/authentication/logout"), errorListener);
         this.sessionTicket = sessionTicket;
@@ -28,11 +28,11 @@ public class LogoutRequest extends FenroroBaseRequest<Boolean>
     }
 
     @Override
-    protected p<Boolean> parseNetworkResponse(j response)
+    protected Response<Boolean> parseNetworkResponse(NetworkResponse response)
     {
         try
         {
-            String jsonString = new String(response.b, e.a(response.c));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // Boolean.valueOf gives true only for "true" in any case. " true", "1" or a JSON
             // object all give false.
             isLoggedOut = Boolean.valueOf(jsonString);
@@ -43,8 +43,8 @@ public class LogoutRequest extends FenroroBaseRequest<Boolean>
             isLoggedOut = false;
         }
 
-        // Uses e.a(response) where the other requests use getCacheEntry.
-        return p.a(isLoggedOut, e.a(response));
+        // Uses HttpHeaderParser.parseCacheHeaders(response) where the other requests use getCacheEntry.
+        return Response.success(isLoggedOut, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

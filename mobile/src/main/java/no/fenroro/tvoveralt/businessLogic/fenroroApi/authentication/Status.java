@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
@@ -13,6 +13,6 @@ public class Status extends FenroroBaseGson
     /**
      * Kept as a raw string. StatusRequest does not look at it.
      */
-    @c_2(a = "value")
+    @SerializedName("value")
     public String value;
 }

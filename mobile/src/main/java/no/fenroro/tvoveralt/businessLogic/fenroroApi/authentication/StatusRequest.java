@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -11,38 +11,38 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class StatusRequest extends FenroroBaseRequest<Status>
 {
-    private final p.b_2<Status> listener;
+    private final Response.Listener<Status> listener;
     private String sessionTicket;
-    private f gson;
+    private Gson gson;
 
-    public StatusRequest(String sessionTicket, p.b_2<Status> listener, p.a_2 errorListener)
+    public StatusRequest(String sessionTicket, Response.Listener<Status> listener, Response.ErrorListener errorListener)
     {
         super(0, buildUrl("tvprovider/api/authentication/status"), errorListener);
         this.listener = listener;
-        gson = new f();
+        gson = new Gson();
         this.sessionTicket = sessionTicket;
     }
 
     @Override
-    protected p<Status> parseNetworkResponse(j networkResponse)
+    protected Response<Status> parseNetworkResponse(NetworkResponse networkResponse)
     {
         // Stays null when a 200 body gives no object.
-        p<Status> returnResponse = null;
+        Response<Status> returnResponse = null;
 
         // Hvis jeg får 200 tilbake, send videre, ellers, throw en error.
-        if (networkResponse.a == 200)
+        if (networkResponse.statusCode == 200)
         {
-            String jsonString = new String(networkResponse.b);
-            Status status = gson.a(jsonString, Status.class);
+            String jsonString = new String(networkResponse.data);
+            Status status = gson.fromJson(jsonString, Status.class);
 
             if (status != null)
             {
-                returnResponse = p.a(status, getCacheEntry());
+                returnResponse = Response.success(status, getCacheEntry());
             }
         }
         else
         {
-            returnResponse = p.a(new u("failure"));
+            returnResponse = Response.error(new VolleyError("failure"));
         }
 
         return returnResponse;

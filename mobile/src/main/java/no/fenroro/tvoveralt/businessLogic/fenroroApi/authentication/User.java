@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend FenroroBaseGson, so there is no getStatus to check.
@@ -11,10 +11,10 @@ public class User
     {
     }
 
-    @c_2(a = "firstName")
+    @SerializedName("firstName")
     public String firstName;
-    @c_2(a = "lastName")
+    @SerializedName("lastName")
     public String lastName;
-    @c_2(a = "partnerNumber")
+    @SerializedName("partnerNumber")
     public long partnerNumber;
 }

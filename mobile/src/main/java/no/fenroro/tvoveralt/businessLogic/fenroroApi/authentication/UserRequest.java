@@ -1,8 +1,8 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -10,11 +10,11 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class UserRequest extends FenroroBaseRequest<User>
 {
-    private p.b_2<User> listener;
-    private f gson = new f();
+    private Response.Listener<User> listener;
+    private Gson gson = new Gson();
     private String sessionTicket;
 
-    public UserRequest(String sessionTicket, p.b_2 listener, p.a_2 errorListener)
+    public UserRequest(String sessionTicket, Response.Listener listener, Response.ErrorListener errorListener)
     {
         super(0, buildUrl("tvprovider/api/authentication/user"), errorListener);
         this.sessionTicket = sessionTicket;
@@ -22,12 +22,12 @@ public class UserRequest extends FenroroBaseRequest<User>
     }
 
     @Override
-    protected p<User> parseNetworkResponse(j networkResponse)
+    protected Response<User> parseNetworkResponse(NetworkResponse networkResponse)
     {
-        String jsonString = new String(networkResponse.b);
-        User response = gson.a(jsonString, User.class);
+        String jsonString = new String(networkResponse.data);
+        User response = gson.fromJson(jsonString, User.class);
         // With no status on User, any non-null object is returned. A null one gives null.
-        return response != null ? p.a(response, getCacheEntry()) : null;
+        return response != null ? Response.success(response, getCacheEntry()) : null;
     }
 
     @Override

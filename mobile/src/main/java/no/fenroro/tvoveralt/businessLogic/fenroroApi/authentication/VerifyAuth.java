@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
@@ -13,6 +13,6 @@ public class VerifyAuth extends FenroroBaseGson
     /**
      * Defaults to false, so a missing value is treated as not identical by VerifyAuthRequest.
      */
-    @c_2(a = "value")
+    @SerializedName("value")
     public boolean isIdentical;
 }

@@ -2,10 +2,10 @@ package no.fenroro.tvoveralt.businessLogic.fenroroApi.authentication;
 
 import android.util.Base64;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -19,19 +19,19 @@ import no.fenroro.tvoveralt.businessLogic.authentication.ISessionManager;
  */
 public class VerifyAuthRequest extends FenroroBaseRequest<VerifyAuth>
 {
-    private final p.b_2<VerifyAuth> listener;
-    private f gson;
+    private final Response.Listener<VerifyAuth> listener;
+    private Gson gson;
     private String credential;
     ISessionManager sessionManager;
 
     public VerifyAuthRequest(String username,
                              String password,
-                             p.b_2<VerifyAuth> listener,
-                             p.a_2 errorListener)
+                             Response.Listener<VerifyAuth> listener,
+                             Response.ErrorListener errorListener)
     {
         super(0, buildUrl("tvprovider/api/authentication/password/verify"), errorListener);
         this.listener = listener;
-        gson = new f();
+        gson = new Gson();
 
         credential = buildCredential(username, password);
 
@@ -44,38 +44,38 @@ public class VerifyAuthRequest extends FenroroBaseRequest<VerifyAuth>
     }
 
     @Override
-    protected p<VerifyAuth> parseNetworkResponse(j networkResponse)
+    protected Response<VerifyAuth> parseNetworkResponse(NetworkResponse networkResponse)
     {
-        p<VerifyAuth> returnResponse = null;
+        Response<VerifyAuth> returnResponse = null;
 
-        String jsonString = new String(networkResponse.b);
+        String jsonString = new String(networkResponse.data);
 
         // There are three outcomes. A non-200 code gives "Error: <code>", for example "Error:
         // 401". A 200 with a status other than "success", or with isIdentical false, gives an
         // error carrying the response text. Only "success" with isIdentical true returns
         // verifyAuth.
-        if (networkResponse.a == 200)
+        if (networkResponse.statusCode == 200)
         {
-            VerifyAuth verifyAuth = gson.a(jsonString, VerifyAuth.class);
+            VerifyAuth verifyAuth = gson.fromJson(jsonString, VerifyAuth.class);
             if (verifyAuth.getStatus().equals("success"))
             {
                 if (verifyAuth.isIdentical)
                 {
-                    returnResponse = p.a(verifyAuth, getCacheEntry());
+                    returnResponse = Response.success(verifyAuth, getCacheEntry());
                 }
                 else
                 {
-                    returnResponse = p.a(new u("Error: " + networkResponse.toString()));
+                    returnResponse = Response.error(new VolleyError("Error: " + networkResponse.toString()));
                 }
             }
             else
             {
-                returnResponse = p.a(new u("Error: " + networkResponse.toString()));
+                returnResponse = Response.error(new VolleyError("Error: " + networkResponse.toString()));
             }
         }
         else
         {
-            returnResponse = p.a(new u("Error: " + networkResponse.a));
+            returnResponse = Response.error(new VolleyError("Error: " + networkResponse.statusCode));
         }
         return returnResponse;
     }

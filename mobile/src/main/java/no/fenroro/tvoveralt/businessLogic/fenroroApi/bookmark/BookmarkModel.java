@@ -2,12 +2,12 @@ package no.fenroro.tvoveralt.businessLogic.fenroroApi.bookmark;
 
 import android.util.Log;
 
-import c.c.e;
-import c.c.f;
-import c.c_2;
-import c.d.a.n;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.internal.operators.OnSubscribeReduce;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
 
@@ -23,12 +23,12 @@ public class BookmarkModel {
     private final static Duration MINIMUM_POSITION = Duration.standardMinutes(1);
 
     // Keep the longest duration
-    private static f<Duration, Duration, Duration> maxDuration =  (d1, d2) -> d1.isLongerThan(d2) ? d1 : d2;
+    private static Func2<Duration, Duration, Duration> maxDuration =  (d1, d2) -> d1.isLongerThan(d2) ? d1 : d2;
 
     /**
      * Extracts the stored position from each bookmark returned by the service.
      */
-    private static e<Bookmark, Duration> getDuration = (bookmark) -> bookmark.duration;
+    private static Func1<Bookmark, Duration> getDuration = (bookmark) -> bookmark.duration;
     private final BookmarkService service;
 
     public BookmarkModel() {
@@ -39,31 +39,31 @@ public class BookmarkModel {
      * The service can return several bookmarks; maxDuration keeps the longer of each pair, and on
      * equal lengths it keeps the second.
      */
-    public c_2<Duration> getProgress(long fenroroId) {
-        c_2<Duration> bookmark = service.getBookmarks(fenroroId, "LastPlayed").c(getDuration).a(Duration.ZERO);
-        return c_2.a(new n(bookmark, maxDuration));
+    public Observable<Duration> getProgress(long fenroroId) {
+        Observable<Duration> bookmark = service.getBookmarks(fenroroId, "LastPlayed").map(getDuration).defaultIfEmpty(Duration.ZERO);
+        return Observable.create(new OnSubscribeReduce<>(bookmark, maxDuration));
     }
 
     public void setProgress(long fenroroId, Duration posInMovie) {
         // posInMovie must be non-null, since its seconds are read for the log before the length
         // check.
-        a_2.a("Attempting to set Bookmark to " + posInMovie.getStandardSeconds() + " seconds");
+        Timber.d("Attempting to set Bookmark to " + posInMovie.getStandardSeconds() + " seconds");
         if(posInMovie.isLongerThan(MINIMUM_POSITION)) {
             // The result is only logged; a failed request never reaches the caller.
             service.addBookmark(new Bookmark(fenroroId,"LastPlayed", posInMovie))
-                    .b(c.g.a_2.a())
-                    .a(response -> a_2.a("addBookmark: " + response),
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(response -> Timber.d("addBookmark: " + response),
                             error -> Log.w("BookmarkModel", "addBookmark - error: " + error.toString()));
         }
     }
 
     public void clearProgress(long fenroroId) {
-        a_2.a("Attempting to clear Bookmark for " + fenroroId);
+        Timber.d("Attempting to clear Bookmark for " + fenroroId);
         // The zero duration only fills the Bookmark; the delete request sends fenroroId and
         // bookmarkType, never a position.
         service.removeBookmark(new  Bookmark(fenroroId,"LastPlayed", Duration.ZERO))
-                .b(c.g.a_2.a())
-                .a(response -> a_2.a("cleared bookmark: " + response),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(response -> Timber.d("cleared bookmark: " + response),
                         error -> Log.w("BookmarkModel", "clearBookmark - error: " + error.toString()));
     }
 

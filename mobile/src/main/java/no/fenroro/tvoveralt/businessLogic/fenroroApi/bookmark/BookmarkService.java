@@ -2,8 +2,8 @@ package no.fenroro.tvoveralt.businessLogic.fenroroApi.bookmark;
 
 import android.net.Uri;
 
-import c.c.e;
-import c.c_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -39,13 +39,13 @@ public class BookmarkService {
 
     }
 
-    public c_2<Bookmark> getBookmarks(long fenroroId, String bookmarkType) {
+    public Observable<Bookmark> getBookmarks(long fenroroId, String bookmarkType) {
         // Flattens the list response into single bookmarks, one for each duration under each type
         // key.
-        return getBookmarkList(fenroroId, bookmarkType).a((e<BookmarkList, c_2<? extends Bookmark>>) r -> c_2.a(r.getAllBookmarks()));
+        return getBookmarkList(fenroroId, bookmarkType).flatMap((Func1<BookmarkList, Observable<? extends Bookmark>>) r -> Observable.from(r.getAllBookmarks()));
     }
 
-    private c_2<BookmarkList> getBookmarkList(long fenroroId, String bookmarkType) {
+    private Observable<BookmarkList> getBookmarkList(long fenroroId, String bookmarkType) {
         // Example: fenroroId 42 with type "LastPlayed" gives
         // .../bookmarks/details?fenroroIds=42&kioskId=...&bookmarkType=LastPlayed.
         Uri uri = getBuilder()
@@ -57,24 +57,24 @@ public class BookmarkService {
         RequestFuture<BookmarkList> future = RequestFuture.newFuture();
         // The request is queued at once, before anything uses the returned value.
         queue.add(new AuthenticatedRequest<>(Request.Method.GET,uri.toString(), future, BookmarkList.class));
-        return c_2.a(future);
+        return Observable.from(future);
 
     }
 
-    public c_2<BooleanResponse> addBookmark(Bookmark bookmark) {
+    public Observable<BooleanResponse> addBookmark(Bookmark bookmark) {
         String url = getBuilder().appendPath("add").toString();
         RequestFuture<BooleanResponse> future = RequestFuture.newFuture();
         // Bookmark fields go into the POST form body through getParams, not into the URL.
         queue.add(new BookmarkRequest(url, future, bookmark));
-        return c_2.a(future);
+        return Observable.from(future);
     }
 
-    public c_2<BooleanResponse> removeBookmark(Bookmark bookmark) {
+    public Observable<BooleanResponse> removeBookmark(Bookmark bookmark) {
         String url = getBuilder().appendPath("remove").toString();
         RequestFuture<BooleanResponse> future = RequestFuture.newFuture();
         // Removal is also a POST to its own path; the bookmark's duration is not sent.
         queue.add(new BookmarkDeleteRequest(url, future, bookmark));
-        return c_2.a(future);
+        return Observable.from(future);
     }
 
     private Uri.Builder getBuilder() {

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class GetChillStreamInfoSynchRequest extends FenroroBaseRequest<GetChillS
         // A null countryCode is only logged; the URL has already been built with
         // "countryCode=null".
         if (countryCodeString == null) {
-            a_2.a("The call is failing because countryCode is null");
+            Timber.d("The call is failing because countryCode is null");
         }
 
         this.listener = listener;
@@ -61,7 +61,7 @@ public class GetChillStreamInfoSynchRequest extends FenroroBaseRequest<GetChillS
     protected Response<GetChillStreamInfo> parseNetworkResponse(NetworkResponse response) {
         String json = new String(response.data);
         // The body carries an access token, so only its size is logged
-        a_2.a("GetChillStreamInfoSynchRequest: " + json.length() + " bytes");
+        Timber.d("GetChillStreamInfoSynchRequest: " + json.length() + " bytes");
         GetChillStreamInfo result = gson.fromJson(json, GetChillStreamInfo.class);
         // Status is compared case-sensitively with "success".
         if (result.getStatus().equals("success")) {

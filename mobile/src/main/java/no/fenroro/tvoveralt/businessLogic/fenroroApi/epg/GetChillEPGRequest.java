@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.epg;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
@@ -15,8 +15,8 @@ public class GetChillEPGRequest extends FenroroBaseRequest<GetChillEPG> {
     /**
      * Unlike the set-top box requests, this request adds no SessionTicket header.
      */
-    private p.b_2<GetChillEPG> mListener;
-    private f mGson;
+    private Response.Listener<GetChillEPG> mListener;
+    private Gson mGson;
 
     /**
      * Creates a new request to get the chill EPG
@@ -34,8 +34,8 @@ public class GetChillEPGRequest extends FenroroBaseRequest<GetChillEPG> {
                               String countryCode,
                               int minutesInPast,
                               int minutesInFuture,
-                              p.b_2 listener,
-                              p.a_2 errorLister) {
+                              Response.Listener listener,
+                              Response.ErrorListener errorLister) {
         // method 0 = GET
         super(0, buildUrl("fenroro/api/chill/getChillEPG",
                           streamID,
@@ -45,7 +45,7 @@ public class GetChillEPGRequest extends FenroroBaseRequest<GetChillEPG> {
                           countryCode),
               errorLister);
         mListener = listener;
-        mGson = new f();
+        mGson = new Gson();
     }
 
     /**
@@ -70,15 +70,15 @@ public class GetChillEPGRequest extends FenroroBaseRequest<GetChillEPG> {
     }
 
     @Override
-    protected p<GetChillEPG> parseNetworkResponse(j response) {
-        String jsonObject = new String(response.b);
-        GetChillEPG feed = mGson.a(jsonObject, GetChillEPG.class);
+    protected Response<GetChillEPG> parseNetworkResponse(NetworkResponse response) {
+        String jsonObject = new String(response.data);
+        GetChillEPG feed = mGson.fromJson(jsonObject, GetChillEPG.class);
         // Only an exact "success" status is delivered. Any other status becomes an error built
         // from the server message.
         if (feed.getStatus().equals("success"))
-            return p.a(feed, getCacheEntry());
+            return Response.success(feed, getCacheEntry());
         else
-            return p.a(new u(feed.getMessage()));
+            return Response.error(new VolleyError(feed.getMessage()));
     }
 
     @Override

@@ -1,9 +1,10 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.epg;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import timber.log.Timber;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
@@ -13,8 +14,8 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
  */
 public class GetTvScheduleRequest extends FenroroBaseRequest<TvSchedule> {
 
-    private p.b_2<TvSchedule> mListener;
-    private f mGson;
+    private Response.Listener<TvSchedule> mListener;
+    private Gson mGson;
 
     /**
      * Creates a new request to get a TV Schedule Message
@@ -30,15 +31,15 @@ public class GetTvScheduleRequest extends FenroroBaseRequest<TvSchedule> {
                                 String tvChannelIds,
                                 long startDateTimeMstmp,
                                 long endDateTimeMstmp,
-                                p.b_2 listener,
-                                p.a_2 errorListener) {
+                                Response.Listener listener,
+                                Response.ErrorListener errorListener) {
         // method 0 = GET
         super(0, buildUrl("fenroro/api/vod/epg/tvschedule", tvChannelIds, startDateTimeMstmp, endDateTimeMstmp), errorListener);
         // This builds the URL a second time, and each call reads partnerNumber from
         // FenroroApiManager again.
-        d.a.a_2.a("buildUrl() " + buildUrl("fenroro/api/vod/epg/tvschedule", tvChannelIds, startDateTimeMstmp, endDateTimeMstmp));
+        Timber.d("buildUrl() " + buildUrl("fenroro/api/vod/epg/tvschedule", tvChannelIds, startDateTimeMstmp, endDateTimeMstmp));
         mListener = listener;
-        mGson = new f();
+        mGson = new Gson();
     }
 
     /**
@@ -61,15 +62,15 @@ public class GetTvScheduleRequest extends FenroroBaseRequest<TvSchedule> {
     }
 
     @Override
-    protected p<TvSchedule> parseNetworkResponse(j response) {
-        String jsonObject = new String(response.b);
-        TvSchedule feed = mGson.a(jsonObject, TvSchedule.class);
+    protected Response<TvSchedule> parseNetworkResponse(NetworkResponse response) {
+        String jsonObject = new String(response.data);
+        TvSchedule feed = mGson.fromJson(jsonObject, TvSchedule.class);
         // Only an exact "success" status is delivered. Otherwise the server message becomes the
         // error.
         if (feed.getStatus().equals("success"))
-            return p.a(feed, getCacheEntry());
+            return Response.success(feed, getCacheEntry());
         else
-            return p.a(new u(feed.getMessage()));
+            return Response.error(new VolleyError(feed.getMessage()));
     }
 
     @Override

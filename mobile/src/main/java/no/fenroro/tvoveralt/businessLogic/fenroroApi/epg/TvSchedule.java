@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.epg;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,44 +14,44 @@ import org.joda.time.DateTime;
  */
 public class TvSchedule extends FenroroBaseGson {
 
-    @c_2(a = "scheduleList")
+    @SerializedName("scheduleList")
     public ArrayList<ScheduleList> scheduleList;
 
     public static class ScheduleList {
 
-        @c_2(a = "tvChannel")
+        @SerializedName("tvChannel")
         public TvChannel tvChannel;
 
         public static class TvChannel {
-            @c_2(a = "name")
+            @SerializedName("name")
             public String name;
-            @c_2(a = "id")
+            @SerializedName("id")
             public long   id;
         }
 
-        @c_2(a = "tvPrograms")
+        @SerializedName("tvPrograms")
         public ArrayList<TvProgram> tvPrograms;
 
         public static class TvProgram {
-            @c_2(a = "seriesId")
+            @SerializedName("seriesId")
             public String                   seriesId;
-            @c_2(a = "seriesEpisodeId")
+            @SerializedName("seriesEpisodeId")
             public String                   seriesEpisodeId;
-            @c_2(a = "seriesSeasonId")
+            @SerializedName("seriesSeasonId")
             public String                   seriesSeasonId;
-            @c_2(a = "id")
+            @SerializedName("id")
             public String                   id;
-            @c_2(a = "description")
+            @SerializedName("description")
             public String                   description;
             /**
              * The getters read the keys year, month, date, hour, minute and seconds from these
              * maps.
              */
-            @c_2(a = "startTime")
+            @SerializedName("startTime")
             public HashMap<String, Integer> startTime;
-            @c_2(a = "endTime")
+            @SerializedName("endTime")
             public HashMap<String, Integer> endTime;
-            @c_2(a = "name")
+            @SerializedName("name")
             public String                   name;
 
             public DateTime getStartTime(){

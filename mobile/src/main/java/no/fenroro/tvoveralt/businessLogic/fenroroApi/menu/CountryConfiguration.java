@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.menu;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the parsed country configuration, with all settings kept under getData().getStrings().
@@ -21,16 +21,16 @@ public class CountryConfiguration {
 
     public class Strings {
 
-        @c_2(a = "chill.epg.AnonymousPartnerId")
+        @SerializedName("chill.epg.AnonymousPartnerId")
         private long anonymousPartnerId;
 
-        @c_2(a = "chill.TvScrollBackEnabled")
+        @SerializedName("chill.TvScrollBackEnabled")
         private boolean tvScrollBackEnabled;
 
-        @c_2(a = "movieplanner.kiosk.id")
+        @SerializedName("movieplanner.kiosk.id")
         private long kioskId;
 
-        @c_2(a = "common.countryCode")
+        @SerializedName("common.countryCode")
         private String countryCode;
 
         //Gets anonymous id, if it is not set it will default to "1000"

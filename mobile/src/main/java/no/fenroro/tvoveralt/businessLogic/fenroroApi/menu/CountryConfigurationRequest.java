@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.menu;
 
-import com.android.volley.j;
-import com.android.volley.n;
-import com.android.volley.p;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -11,32 +11,32 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class CountryConfigurationRequest extends FenroroBaseRequest<CountryConfiguration> {
 
-    private n.a_2 mPriority;
+    private Request.Priority mPriority;
 
-    private final p.b_2<CountryConfiguration> mListener;
-    private f mGson;
+    private final Response.Listener<CountryConfiguration> mListener;
+    private Gson mGson;
     private String mSessionTicket;
 
-    public CountryConfigurationRequest(String sessionTicket, p.b_2<CountryConfiguration> listener, p.a_2 errorListener) {
+    public CountryConfigurationRequest(String sessionTicket, Response.Listener<CountryConfiguration> listener, Response.ErrorListener errorListener) {
         super(0, buildUrl("fenroro/api/menu/external/countryconfiguration"), errorListener);
 
         // This is the only request shown that sets a priority; the others do not override
         // getPriority().
-        mPriority = n.a_2.HIGH;
+        mPriority = Request.Priority.HIGH;
         mListener = listener;
-        mGson = new f();
+        mGson = new Gson();
         mSessionTicket = sessionTicket;
     }
 
     @Override
-    protected p<CountryConfiguration> parseNetworkResponse(j networkResponse) {
+    protected Response<CountryConfiguration> parseNetworkResponse(NetworkResponse networkResponse) {
 
-        String jsonString = new String(networkResponse.b);
-        CountryConfiguration result = mGson.a(jsonString, CountryConfiguration.class);
+        String jsonString = new String(networkResponse.data);
+        CountryConfiguration result = mGson.fromJson(jsonString, CountryConfiguration.class);
 
         // Unlike the movieplanner requests, there is no status check, so the parsed object is
         // passed on whatever the server reports.
-        return p.a(result, getCacheEntry());
+        return Response.success(result, getCacheEntry());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CountryConfigurationRequest extends FenroroBaseRequest<CountryConfi
     }
 
     @Override
-    public n.a_2 getPriority() {
+    public Request.Priority getPriority() {
         return mPriority;
     }
 

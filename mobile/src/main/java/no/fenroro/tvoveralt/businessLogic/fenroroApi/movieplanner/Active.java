@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import org.joda.time.DateTime;
  */
 public class Active extends FenroroBaseGson {
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public Data data;
 
     /**
@@ -21,7 +21,7 @@ public class Active extends FenroroBaseGson {
      */
     public static class Data {
 
-        @c_2(a = "movieList")
+        @SerializedName("movieList")
         public ArrayList<Asset> assets;
 
         public static class Asset {
@@ -29,37 +29,37 @@ public class Active extends FenroroBaseGson {
             /**
              * fenroroId is an int here and a long in CustomerMovies and CustomerMovieDetails.
              */
-            @c_2(a = "fenroroId")
+            @SerializedName("fenroroId")
             public int fenroroId;
 
-            @c_2(a = "title")
+            @SerializedName("title")
             public String title;
 
-            @c_2(a = "expiryDate")
+            @SerializedName("expiryDate")
             public Date expiryDate;
 
-            @c_2(a = "purchaseDate")
+            @SerializedName("purchaseDate")
             public Date purchaseDate;
 
-            @c_2(a = "imageUrl")
+            @SerializedName("imageUrl")
             public String imageUrl;
 
-            @c_2(a = "buyable")
+            @SerializedName("buyable")
             public boolean buyable;
 
-            @c_2(a = "rentable")
+            @SerializedName("rentable")
             public boolean rentable;
 
-            @c_2(a = "purchaseType")
+            @SerializedName("purchaseType")
             public String purchaseType;
 
-            @c_2(a = "isActive")
+            @SerializedName("isActive")
             public boolean isActive;
 
-            @c_2(a = "originalTitle")
+            @SerializedName("originalTitle")
             public String originalTitle;
 
-            @c_2(a = "type")
+            @SerializedName("type")
             public String type;
 
             /**
@@ -68,22 +68,22 @@ public class Active extends FenroroBaseGson {
              */
             public class Date {
 
-                @c_2(a = "hour")
+                @SerializedName("hour")
                 public int hour;
 
-                @c_2(a = "minute")
+                @SerializedName("minute")
                 public int minute;
 
-                @c_2(a = "seconds")
+                @SerializedName("seconds")
                 public int seconds;
 
-                @c_2(a = "year")
+                @SerializedName("year")
                 public int year;
 
-                @c_2(a = "month")
+                @SerializedName("month")
                 public int month;
 
-                @c_2(a = "date")
+                @SerializedName("date")
                 public int date;
 
                 /**

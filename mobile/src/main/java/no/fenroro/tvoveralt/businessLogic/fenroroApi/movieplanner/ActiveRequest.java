@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -11,8 +11,8 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class ActiveRequest extends FenroroBaseRequest<Active> {
 
-    private p.b_2<Active> responseListener;
-    private f gson;
+    private Response.Listener<Active> responseListener;
+    private Gson gson;
 
     private String sessionTicket;
 
@@ -20,26 +20,26 @@ public class ActiveRequest extends FenroroBaseRequest<Active> {
      * A count of -1 leaves offset and count out of the URL; any other value asks for that many
      * items from offset 0.
      */
-    public ActiveRequest(String sessionTicket, String purchaseType, int count, p.b_2<Active> responseListener, p.a_2 errorListener) {
+    public ActiveRequest(String sessionTicket, String purchaseType, int count, Response.Listener<Active> responseListener, Response.ErrorListener errorListener) {
         super(0, buildUrl("fenroro/api/movieplanner/movies/purchased/active", purchaseType, count), errorListener);
 
         this.sessionTicket = sessionTicket;
         this.responseListener = responseListener;
-        gson = new f();
+        gson = new Gson();
     }
 
     @Override
-    protected p parseNetworkResponse(j networkResponse) {
+    protected Response parseNetworkResponse(NetworkResponse networkResponse) {
 
-        String jsonString = new String(networkResponse.b);
-        Active active = gson.a(jsonString, Active.class);
+        String jsonString = new String(networkResponse.data);
+        Active active = gson.fromJson(jsonString, Active.class);
 
         // Any status other than exactly "success" becomes an error carrying the server message, so
         // the listener only sees successful payloads.
         if(active.getStatus().equals("success")){
-            return p.a(active, getCacheEntry());
+            return Response.success(active, getCacheEntry());
         }else{
-            return p.a(new u(active.getMessage()));
+            return Response.error(new VolleyError(active.getMessage()));
         }
     }
 

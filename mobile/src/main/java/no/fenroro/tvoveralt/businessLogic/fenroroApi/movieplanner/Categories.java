@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -30,28 +30,28 @@ public class Categories extends FenroroBaseGson {
      */
     public static class Data {
 
-        @c_2(a = "categories")
+        @SerializedName("categories")
         public ArrayList<Category> categories;
 
         public static class Category {
 
-            @c_2(a = "title")
+            @SerializedName("title")
             public String title;
 
-            @c_2(a = "displayHint")
+            @SerializedName("displayHint")
             public String displayHint;
 
-            @c_2(a = "categoryId")
+            @SerializedName("categoryId")
             public long id;
 
             /*
             The first category's "categoryList" contains all the associated child categories
              */
-            @c_2(a = "categoryList")
+            @SerializedName("categoryList")
             public ArrayList<Category> categoryList;
         }
     }
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public Data data;
 }

@@ -1,9 +1,10 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import timber.log.Timber;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -13,34 +14,34 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 public class CategoriesRequest extends FenroroBaseRequest<Categories> {
 
     private int kioskId;
-    private final p.b_2<Categories> categoriesListener;
-    private f gson;
+    private final Response.Listener<Categories> categoriesListener;
+    private Gson gson;
 
-    public CategoriesRequest(int kioskId, p.b_2<Categories> categoriesListener, p.a_2 errorListener) {
+    public CategoriesRequest(int kioskId, Response.Listener<Categories> categoriesListener, Response.ErrorListener errorListener) {
         // This endpoint is anonymous: no SessionTicket header is added, only Accept-Language.
         super(0, buildUrl("fenroro/api/movieplanner/anonymous/categories", kioskId), errorListener);
 
         this.categoriesListener = categoriesListener;
-        this.gson = new f();
+        this.gson = new Gson();
         this.kioskId = kioskId;
     }
 
     @Override
-    protected p parseNetworkResponse(j response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
 
-        String responseString = new String(response.b);
-        Categories categories = gson.a(responseString, Categories.class);
+        String responseString = new String(response.data);
+        Categories categories = gson.fromJson(responseString, Categories.class);
 
         // Any status other than exactly "success" becomes an error carrying the server message.
         if(categories.getStatus().equals("success"))
-            return p.a(categories, getCacheEntry());
+            return Response.success(categories, getCacheEntry());
 
-        return p.a(new u(categories.getMessage()));
+        return Response.error(new VolleyError(categories.getMessage()));
     }
 
     @Override
     protected void addAdditionalHeaders(Map<String, String> headers) {
-        d.a.a_2.a("Accept language (from device): " + Settings.getDeviceLanguageCode());
+        Timber.d("Accept language (from device): " + Settings.getDeviceLanguageCode());
         // The header value is read on each call, so a language change on the device applies to
         // later requests.
         headers.put("Accept-Language", Settings.getDeviceLanguageCode());

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -17,31 +17,31 @@ public class CategoryAssets extends FenroroBaseGson {
      */
     public static class Data {
 
-        @c_2(a = "movieList")
+        @SerializedName("movieList")
         public ArrayList<Asset> assets;
 
         public static class Asset {
 
-            @c_2(a = "fenroroId")
+            @SerializedName("fenroroId")
             public int fenroroId;
 
-            @c_2(a = "title")
+            @SerializedName("title")
             public String title;
 
-            @c_2(a = "imageUrl")
+            @SerializedName("imageUrl")
             public String imageUrl;
 
-            @c_2(a ="buyable")
+            @SerializedName("buyable")
             public boolean buyable;
 
-            @c_2(a = "rentable")
+            @SerializedName("rentable")
             public boolean rentable;
 
-            @c_2(a = "originalTitle")
+            @SerializedName("originalTitle")
             public String originalTitle;
         }
     }
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public Data data;
 }

@@ -1,46 +1,46 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.toolbox.k;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class CategoryAssetsRequest extends FenroroBaseRequest<CategoryAssets> {
 
-    private p.b_2<CategoryAssets> responseListener;
-    private f gson;
+    private Response.Listener<CategoryAssets> responseListener;
+    private Gson gson;
 
-    public CategoryAssetsRequest(int kioskId, String categoryIds, String sorting, k<CategoryAssets> responseHandler, p.a_2 errorListener) {
+    public CategoryAssetsRequest(int kioskId, String categoryIds, String sorting, RequestFuture<CategoryAssets> responseHandler, Response.ErrorListener errorListener) {
         super(0, buildUrl("fenroro/api/movieplanner/anonymous/movies/categoryassets", kioskId, categoryIds, sorting), errorListener);
 
         // The method reference is bound right away, so a null responseHandler throws
         // NullPointerException in this constructor. The null check in deliverResponse only matters
         // for the other constructor.
         this.responseListener = responseHandler::onResponse;
-        gson = new f();
+        gson = new Gson();
     }
 
-    public CategoryAssetsRequest(int kioskId, String categoryIds, String sorting, p.b_2<CategoryAssets> responseListener, p.a_2 errorListener) {
+    public CategoryAssetsRequest(int kioskId, String categoryIds, String sorting, Response.Listener<CategoryAssets> responseListener, Response.ErrorListener errorListener) {
         super(0, buildUrl("fenroro/api/movieplanner/anonymous/movies/categoryassets", kioskId, categoryIds, sorting), errorListener);
 
         this.responseListener = responseListener;
-        gson = new f();
+        gson = new Gson();
     }
 
     @Override
-    protected p parseNetworkResponse(j networkResponse) {
+    protected Response parseNetworkResponse(NetworkResponse networkResponse) {
 
-        String jsonString = new String(networkResponse.b);
-        CategoryAssets categoryAssets = gson.a(jsonString, CategoryAssets.class);
+        String jsonString = new String(networkResponse.data);
+        CategoryAssets categoryAssets = gson.fromJson(jsonString, CategoryAssets.class);
 
         // Any status other than exactly "success" becomes an error carrying the server message.
         if(categoryAssets.getStatus().equals("success")){
-            return p.a(categoryAssets, getCacheEntry());
+            return Response.success(categoryAssets, getCacheEntry());
         }else{
-            return p.a(new u(categoryAssets.getMessage()));
+            return Response.error(new VolleyError(categoryAssets.getMessage()));
         }
     }
 

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,13 +11,13 @@ public class CommonPrice{
         /**
          * The field is named type, but its annotation key is "name".
          */
-        @c_2(a = "name")
+        @SerializedName("name")
         public String type;
 
-        @c_2(a = "amount")
+        @SerializedName("amount")
         public int amount;
     }
 
-    @c_2(a = "format")
+    @SerializedName("format")
     public ArrayList<Format> formats;
 }

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -18,52 +18,52 @@ public class CustomerMovieDetails extends FenroroBaseGson {
         /**
          * Id of movie.
          */
-        @c_2(a = "fenroroId")
+        @SerializedName("fenroroId")
         public long fenroroId;
 
         /**
          * Indicates if movie is marked as favorite
          */
-        @c_2(a = "isFavorite")
+        @SerializedName("isFavorite")
         public boolean isFavorite;
 
         /**
          * Indicates if movie is buyable for customer
          */
-        @c_2(a = "buyable")
+        @SerializedName("buyable")
         public boolean buyable;
 
         /**
          * Indicates if movie is rentable for customer
          */
-        @c_2(a = "rentable")
+        @SerializedName("rentable")
         public boolean rentable;
 
         /**
          * Type of purchase if bought or rented
          */
-        @c_2(a = "purchaseType")
+        @SerializedName("purchaseType")
         public String purchaseType;
 
         /**
          * Date of purchase if bought or rented, as separate date/time fields
          */
-        @c_2(a = "purchaseDate")
+        @SerializedName("purchaseDate")
         public HashMap<String, Integer> purchaseDate;
 
         /**
          * Indicates if movie is active for customer
          */
-        @c_2(a = "isActive")
+        @SerializedName("isActive")
         public boolean isActive;
 
-        @c_2(a = "castingRestricted")
+        @SerializedName("castingRestricted")
         public boolean castingRestricted;
 
         /**
          * Identifier of a device on which the title is blocked
          */
-        @c_2(a = "blockedOnDevice")
+        @SerializedName("blockedOnDevice")
         public String blockedOnDevice;
 
         /**
@@ -99,6 +99,6 @@ public class CustomerMovieDetails extends FenroroBaseGson {
         }
     }
 
-    @c_2(a = "data")
+    @SerializedName("data")
     public Data data;
 }

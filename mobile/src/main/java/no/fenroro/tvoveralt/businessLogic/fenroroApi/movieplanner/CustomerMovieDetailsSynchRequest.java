@@ -1,10 +1,10 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.toolbox.k;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -12,8 +12,8 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class CustomerMovieDetailsSynchRequest extends FenroroBaseRequest<CustomerMovieDetails> {
 
-    private p.b_2<CustomerMovieDetails> responseListener;
-    private f gson;
+    private Response.Listener<CustomerMovieDetails> responseListener;
+    private Gson gson;
 
     private String sessionTicket;
 
@@ -21,26 +21,26 @@ public class CustomerMovieDetailsSynchRequest extends FenroroBaseRequest<Custome
      * The only constructor stores a method reference, so responseListener is never null. A null
      * responseHandler throws here instead.
      */
-    public CustomerMovieDetailsSynchRequest(String sessionTicket, int fenroroId, k<CustomerMovieDetails> responseHandler, p.a_2 errorListener) {
+    public CustomerMovieDetailsSynchRequest(String sessionTicket, int fenroroId, RequestFuture<CustomerMovieDetails> responseHandler, Response.ErrorListener errorListener) {
         super(0, buildUrl("fenroro/api/movieplanner/movie/customermoviedetails", fenroroId), errorListener);
 
         this.sessionTicket = sessionTicket;
 
         this.responseListener = responseHandler::onResponse;
-        gson = new f();
+        gson = new Gson();
     }
 
     @Override
-    protected p parseNetworkResponse(j networkResponse) {
+    protected Response parseNetworkResponse(NetworkResponse networkResponse) {
 
-        String jsonString = new String(networkResponse.b);
-        CustomerMovieDetails customerMovieDetails = gson.a(jsonString, CustomerMovieDetails.class);
+        String jsonString = new String(networkResponse.data);
+        CustomerMovieDetails customerMovieDetails = gson.fromJson(jsonString, CustomerMovieDetails.class);
 
         // Any status other than exactly "success" becomes an error carrying the server message.
         if(customerMovieDetails.getStatus().equals("success")){
-            return p.a(customerMovieDetails, getCacheEntry());
+            return Response.success(customerMovieDetails, getCacheEntry());
         }else{
-            return p.a(new u(customerMovieDetails.getMessage()));
+            return Response.error(new VolleyError(customerMovieDetails.getMessage()));
         }
     }
 

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,22 +17,22 @@ public class CustomerMovies extends FenroroBaseGson {
 
     public static class Assets{
 
-        @c_2(a = "fenroroId")
+        @SerializedName("fenroroId")
         public long fenroroId;
 
-        @c_2(a = "isFavorite")
+        @SerializedName("isFavorite")
         public boolean isFavorite;
 
-        @c_2(a = "purchaseType")
+        @SerializedName("purchaseType")
         public String purchaseType;
 
-        @c_2(a = "purchaseDate")
+        @SerializedName("purchaseDate")
         public HashMap<String, Integer> purchaseDate;
 
-        @c_2(a = "isActive")
+        @SerializedName("isActive")
         public boolean isActive;
 
-        @c_2(a = "blockedOnDevice")
+        @SerializedName("blockedOnDevice")
         public String blockedOnDevice;
 
         /**
@@ -62,6 +62,6 @@ public class CustomerMovies extends FenroroBaseGson {
         }
     }
 
-    @c_2(a = "value")
+    @SerializedName("value")
     public ArrayList<Assets> assets;
 }

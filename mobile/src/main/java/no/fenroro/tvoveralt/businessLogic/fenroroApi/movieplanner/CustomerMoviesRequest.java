@@ -1,10 +1,10 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.toolbox.k;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -13,8 +13,8 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class CustomerMoviesRequest extends FenroroBaseRequest<CustomerMovies> {
 
-    private p.b_2<CustomerMovies> responseListener;
-    private f gson;
+    private Response.Listener<CustomerMovies> responseListener;
+    private Gson gson;
 
     private String sessionTicket;
 
@@ -22,26 +22,26 @@ public class CustomerMoviesRequest extends FenroroBaseRequest<CustomerMovies> {
      * Each id is unboxed while the URL is built, so a null list or a null element throws
      * NullPointerException in this constructor.
      */
-    public CustomerMoviesRequest(String sessionTicket, ArrayList<Integer> fenroroIds, k<CustomerMovies> responseHandler, p.a_2 errorListener) {
+    public CustomerMoviesRequest(String sessionTicket, ArrayList<Integer> fenroroIds, RequestFuture<CustomerMovies> responseHandler, Response.ErrorListener errorListener) {
         super(0, buildUrl("fenroro/api/movieplanner/movie/customermovies", fenroroIds), errorListener);
 
         this.sessionTicket = sessionTicket;
 
         this.responseListener = responseHandler::onResponse;
-        gson = new f();
+        gson = new Gson();
     }
 
     @Override
-    protected p parseNetworkResponse(j networkResponse) {
+    protected Response parseNetworkResponse(NetworkResponse networkResponse) {
 
-        String jsonString = new String(networkResponse.b);
-        CustomerMovies customerMovies = gson.a(jsonString, CustomerMovies.class);
+        String jsonString = new String(networkResponse.data);
+        CustomerMovies customerMovies = gson.fromJson(jsonString, CustomerMovies.class);
 
         // Any status other than exactly "success" becomes an error carrying the server message.
         if(customerMovies.getStatus().equals("success")){
-            return p.a(customerMovies, getCacheEntry());
+            return Response.success(customerMovies, getCacheEntry());
         }else{
-            return p.a(new u(customerMovies.getMessage()));
+            return Response.error(new VolleyError(customerMovies.getMessage()));
         }
     }
 

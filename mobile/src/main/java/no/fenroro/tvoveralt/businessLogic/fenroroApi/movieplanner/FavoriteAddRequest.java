@@ -1,9 +1,10 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import timber.log.Timber;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +13,8 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class FavoriteAddRequest extends FenroroBaseRequest<FavoriteAdd> {
-    private final p.b_2<FavoriteAdd> listener;
-    private f gson;
+    private final Response.Listener<FavoriteAdd> listener;
+    private Gson gson;
     private final String sessionTicket;
 
     private int fenroroId;
@@ -23,7 +24,7 @@ public class FavoriteAddRequest extends FenroroBaseRequest<FavoriteAdd> {
      * Builds a POST to the fixed favorites/add URL. The session ticket goes in a header, and the
      * two ids go as form parameters from getParams.
      */
-    public FavoriteAddRequest(String sessionTicket, int fenroroId, int kioskId, p.b_2<FavoriteAdd> listener, p.a_2 errorListener) {
+    public FavoriteAddRequest(String sessionTicket, int fenroroId, int kioskId, Response.Listener<FavoriteAdd> listener, Response.ErrorListener errorListener) {
         // 1 = POST
         super(1, buildUrl(), errorListener);
 
@@ -31,7 +32,7 @@ public class FavoriteAddRequest extends FenroroBaseRequest<FavoriteAdd> {
         this.fenroroId = fenroroId;
         this.kioskId = kioskId;
         this.listener = listener;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     private static String buildUrl() {
@@ -44,22 +45,22 @@ public class FavoriteAddRequest extends FenroroBaseRequest<FavoriteAdd> {
     }
 
     @Override
-    protected p<FavoriteAdd> parseNetworkResponse(j response) {
-        String json = new String(response.b);
-        FavoriteAdd gsonParsed = gson.a(json, FavoriteAdd.class);
+    protected Response<FavoriteAdd> parseNetworkResponse(NetworkResponse response) {
+        String json = new String(response.data);
+        FavoriteAdd gsonParsed = gson.fromJson(json, FavoriteAdd.class);
         // Any status other than exactly "success" becomes an error that carries the server's
         // message instead of the parsed body.
         if(gsonParsed.getStatus().equals("success")) {
-            return p.a(gsonParsed, getCacheEntry());
+            return Response.success(gsonParsed, getCacheEntry());
         } else {
-            return p.a(new u(gsonParsed.getMessage()));
+            return Response.error(new VolleyError(gsonParsed.getMessage()));
         }
     }
 
     @Override
     protected void addAdditionalHeaders(Map<String, String> headers) {
         // The language code is read once for the log line and again for the header.
-        d.a.a_2.a("Accept language (from device): " + Settings.getDeviceLanguageCode());
+        Timber.d("Accept language (from device): " + Settings.getDeviceLanguageCode());
         headers.put("Accept-Language", Settings.getDeviceLanguageCode());
         headers.put("SessionTicket", sessionTicket);
     }

@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,22 +11,22 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
  * before iterating.
  */
 public class FavoriteList extends FenroroBaseGson {
-    @c_2(a = "data") public Data data;
+    @SerializedName("data") public Data data;
 
     public static class Data {
-        @c_2(a = "movieList") public ArrayList<Favorite> movieList;
+        @SerializedName("movieList") public ArrayList<Favorite> movieList;
 
         public static class Favorite {
-            @c_2(a = "title") public String title;
-            @c_2(a = "originalTitle") public String originalTitle;
-            @c_2(a = "type") public String type;
-            @c_2(a = "fenroroId") public int fenroroId;
-            @c_2(a = "imageUrl") public String imageUrl;
-            @c_2(a = "buyable") public boolean buyable;
+            @SerializedName("title") public String title;
+            @SerializedName("originalTitle") public String originalTitle;
+            @SerializedName("type") public String type;
+            @SerializedName("fenroroId") public int fenroroId;
+            @SerializedName("imageUrl") public String imageUrl;
+            @SerializedName("buyable") public boolean buyable;
             /**
              * buyable and rentable are separate flags; both or neither may be set.
              */
-            @c_2(a = "rentable") public boolean rentable;
+            @SerializedName("rentable") public boolean rentable;
         }
     }
 }

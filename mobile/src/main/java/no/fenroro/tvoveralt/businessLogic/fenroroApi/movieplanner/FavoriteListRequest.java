@@ -1,9 +1,10 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import timber.log.Timber;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -11,39 +12,39 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class FavoriteListRequest extends FenroroBaseRequest<FavoriteList> {
-    private p.b_2<FavoriteList> responseListener;
-    private f gson;
+    private Response.Listener<FavoriteList> responseListener;
+    private Gson gson;
     private String sessionTicket;
 
     /**
      * GET with the ticket in a header and the filters in the query string. Pass -1 as count to
      * leave the count parameter out.
      */
-    public FavoriteListRequest(String sessionTicket, int count, String assetType, p.b_2<FavoriteList> responseListener, p.a_2 errorListener) {
+    public FavoriteListRequest(String sessionTicket, int count, String assetType, Response.Listener<FavoriteList> responseListener, Response.ErrorListener errorListener) {
         // 0 = GET
         super(0, buildUrl("tvprovider/api/movieplanner/movie/favorites/list", count, assetType), errorListener);
         this.sessionTicket = sessionTicket;
         this.responseListener = responseListener;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     @Override
-    protected p parseNetworkResponse(j response) {
-        String json = new String(response.b);
-        FavoriteList gsonParsed = gson.a(json, FavoriteList.class);
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        String json = new String(response.data);
+        FavoriteList gsonParsed = gson.fromJson(json, FavoriteList.class);
         // Any status other than exactly "success" is turned into an error with the server's
         // message.
         if(gsonParsed.getStatus().equals("success")) {
-            return p.a(gsonParsed, getCacheEntry());
+            return Response.success(gsonParsed, getCacheEntry());
         } else {
-            return p.a(new u(gsonParsed.getMessage()));
+            return Response.error(new VolleyError(gsonParsed.getMessage()));
         }
     }
 
     @Override
     protected void addAdditionalHeaders(Map<String, String> headers) {
         // The language code is read once for the log line and again for the header.
-        d.a.a_2.a("Accept language (from device): " + Settings.getDeviceLanguageCode());
+        Timber.d("Accept language (from device): " + Settings.getDeviceLanguageCode());
         headers.put("Accept-Language", Settings.getDeviceLanguageCode());
         headers.put("SessionTicket", sessionTicket);
     }

@@ -1,37 +1,37 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
 
 public class ListSeasonsEpisodes extends FenroroBaseGson {
-    @c_2(a = "data") public Data data;
+    @SerializedName("data") public Data data;
 
     public static class Data {
-        @c_2(a = "episodeList") public ArrayList<Episode> episodes;
+        @SerializedName("episodeList") public ArrayList<Episode> episodes;
 
         /**
          * Several JSON keys differ from the field names: durationMinutes, type, format and url.
          * Keep the keys if fields are renamed.
          */
         public static class Episode {
-            @c_2(a = "title") public String title;
-            @c_2(a = "seasonNumber") public int seasonNumber;
-            @c_2(a = "episodeNumber") public int episodeNumber;
-            @c_2(a = "durationMinutes") public int durationInMinutes;
-            @c_2(a = "originalTitle") public String originalTitle;
-            @c_2(a = "fenroroId") public int fenroroId;
-            @c_2(a = "fenroroSeasonId") public int fenroroSeasonId;
-            @c_2(a = "fenroroSeriesId") public int fenroroSeriesId;
-            @c_2(a = "imageUrl") public String imageUrl;
-            @c_2(a = "shortSynopsis") public String shortSynopsis;
-            @c_2(a = "type") public String type;
-            @c_2(a = "price") public CommonPrice price;
-            @c_2(a = "rentable") public boolean rentable;
-            @c_2(a = "buyable") public boolean buyable;
-            @c_2(a = "streams") public ArrayList<Streams> streams;
+            @SerializedName("title") public String title;
+            @SerializedName("seasonNumber") public int seasonNumber;
+            @SerializedName("episodeNumber") public int episodeNumber;
+            @SerializedName("durationMinutes") public int durationInMinutes;
+            @SerializedName("originalTitle") public String originalTitle;
+            @SerializedName("fenroroId") public int fenroroId;
+            @SerializedName("fenroroSeasonId") public int fenroroSeasonId;
+            @SerializedName("fenroroSeriesId") public int fenroroSeriesId;
+            @SerializedName("imageUrl") public String imageUrl;
+            @SerializedName("shortSynopsis") public String shortSynopsis;
+            @SerializedName("type") public String type;
+            @SerializedName("price") public CommonPrice price;
+            @SerializedName("rentable") public boolean rentable;
+            @SerializedName("buyable") public boolean buyable;
+            @SerializedName("streams") public ArrayList<Streams> streams;
 
             /**
              * Never returns null. A missing price or formats list yields a fresh empty list, so
@@ -45,12 +45,12 @@ public class ListSeasonsEpisodes extends FenroroBaseGson {
             }
 
             public static class Streams {
-                @c_2(a = "platform") public String platform;
-                @c_2(a = "type") public String videoType;
-                @c_2(a = "format") public String fileExtension;
+                @SerializedName("platform") public String platform;
+                @SerializedName("type") public String videoType;
+                @SerializedName("format") public String fileExtension;
 
-                @c_2(a = "downloadableVideoUrl") public String downloadVideoUrl;
-                @c_2(a = "url") public String streamUrl;
+                @SerializedName("downloadableVideoUrl") public String downloadVideoUrl;
+                @SerializedName("url") public String streamUrl;
             }
         }
     }

@@ -1,9 +1,10 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import timber.log.Timber;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -11,35 +12,35 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class ListSeasonsEpisodesRequest extends FenroroBaseRequest<ListSeasonsEpisodes> {
-    private p.b_2<ListSeasonsEpisodes> responseListener;
-    private f gson;
+    private Response.Listener<ListSeasonsEpisodes> responseListener;
+    private Gson gson;
 
     /**
      * Anonymous GET for one series' episodes. Only the first 100 are requested, ordered by episode
      * number ascending, with short synopses and deviceType fixed to web.
      */
-    public ListSeasonsEpisodesRequest(int fenroroId, int kioskId, p.b_2<ListSeasonsEpisodes> responseListener, p.a_2 errorListener) {
+    public ListSeasonsEpisodesRequest(int fenroroId, int kioskId, Response.Listener<ListSeasonsEpisodes> responseListener, Response.ErrorListener errorListener) {
         // 0 = GET
         super(0, buildUrl("tvprovider/api/movieplanner/anonymous/movies/listseasonsepisodes", fenroroId, kioskId, 0, 100), errorListener);
         this.responseListener = responseListener;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     @Override
-    protected p parseNetworkResponse(j response) {
-        String json = new String(response.b);
-        ListSeasonsEpisodes gsonParsed = gson.a(json, ListSeasonsEpisodes.class);
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        String json = new String(response.data);
+        ListSeasonsEpisodes gsonParsed = gson.fromJson(json, ListSeasonsEpisodes.class);
         // Any status other than exactly "success" becomes an error with the server's message.
         if(gsonParsed.getStatus().equals("success")) {
-            return p.a(gsonParsed, getCacheEntry());
+            return Response.success(gsonParsed, getCacheEntry());
         } else {
-            return p.a(new u(gsonParsed.getMessage()));
+            return Response.error(new VolleyError(gsonParsed.getMessage()));
         }
     }
 
     @Override
     protected void addAdditionalHeaders(Map<String, String> headers) {
-        d.a.a_2.a("Accept language (from device): " + Settings.getDeviceLanguageCode());
+        Timber.d("Accept language (from device): " + Settings.getDeviceLanguageCode());
         headers.put("Accept-Language", Settings.getDeviceLanguageCode());
     }
 

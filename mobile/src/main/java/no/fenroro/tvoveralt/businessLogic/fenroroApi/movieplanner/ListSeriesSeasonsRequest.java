@@ -1,9 +1,10 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import timber.log.Timber;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -11,34 +12,34 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class ListSeriesSeasonsRequest extends FenroroBaseRequest<ListSeriesSeasons> {
-    private p.b_2<ListSeriesSeasons> responseListener;
-    private f gson;
+    private Response.Listener<ListSeriesSeasons> responseListener;
+    private Gson gson;
 
     /**
      * Anonymous GET, so no session ticket is sent. Offset is fixed at 0 and count at 100.
      */
-    public ListSeriesSeasonsRequest(int fenroroId, int kioskId, p.b_2<ListSeriesSeasons> responseListener, p.a_2 errorListener) {
+    public ListSeriesSeasonsRequest(int fenroroId, int kioskId, Response.Listener<ListSeriesSeasons> responseListener, Response.ErrorListener errorListener) {
         // 0 = GET
         super(0, buildUrl("tvprovider/api/movieplanner/anonymous/movies/listseriesseasons", fenroroId, kioskId, 0, 100), errorListener);
         this.responseListener = responseListener;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     @Override
-    protected p parseNetworkResponse(j response) {
-        String json = new String(response.b);
-        ListSeriesSeasons gsonParsed = gson.a(json, ListSeriesSeasons.class);
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        String json = new String(response.data);
+        ListSeriesSeasons gsonParsed = gson.fromJson(json, ListSeriesSeasons.class);
         // Any status other than exactly "success" becomes an error with the server's message.
         if(gsonParsed.getStatus().equals("success")) {
-            return p.a(gsonParsed, getCacheEntry());
+            return Response.success(gsonParsed, getCacheEntry());
         } else {
-            return p.a(new u(gsonParsed.getMessage()));
+            return Response.error(new VolleyError(gsonParsed.getMessage()));
         }
     }
 
     @Override
     protected void addAdditionalHeaders(Map<String, String> headers) {
-        d.a.a_2.a("Accept language (from device): " + Settings.getDeviceLanguageCode());
+        Timber.d("Accept language (from device): " + Settings.getDeviceLanguageCode());
         headers.put("Accept-Language", Settings.getDeviceLanguageCode());
     }
 

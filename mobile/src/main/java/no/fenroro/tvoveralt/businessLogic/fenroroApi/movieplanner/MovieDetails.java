@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,34 +11,34 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
  * rather than throwing when data is incomplete.
  */
 public class MovieDetails extends FenroroBaseGson {
-    @c_2(a = "data") public Data data;
+    @SerializedName("data") public Data data;
 
     public static class Data {
-        @c_2(a = "title") public String title;
-        @c_2(a = "originalTitle") public String originalTitle;
-        @c_2(a = "fenroroId") public int fenroroId;
-        @c_2(a = "fenroroSeriesId") public int fenroroSeriesId;
-        @c_2(a = "fenroroSeasonId") public int fenroroSeasonId;
-        @c_2(a = "registrationId") public String registrationId;
-        @c_2(a = "coverImageUrl") public String coverImageUrl;
-        @c_2(a = "shortSynopsis") public String shortSynopsis;
-        @c_2(a = "longSynopsis") public String longSynopsis;
-        @c_2(a = "price") public CommonPrice price;
-        @c_2(a = "itemType") public String itemType;
-        @c_2(a = "rentable") public boolean rentable;
-        @c_2(a = "buyable") public boolean buyable;
-        @c_2(a = "contentProvider") public String contentProvider;
-        @c_2(a = "rentableFrom") public VodDate rentableFrom;
-        @c_2(a = "rental") public Rental rental;
-        @c_2(a = "streams") public ArrayList<Streams> streams;
-        @c_2(a = "durationMinutes") public int durationInMinutes;
-        @c_2(a = "rating") public String rating;
-        @c_2(a = "country") public String country;
-        @c_2(a = "productionYear") public int productionYear;
-        @c_2(a = "filmlexGenres") public String filmlexGenres;
-        @c_2(a = "directors") public ArrayList<Person> directors;
-        @c_2(a = "actors") public ArrayList<Person> actors;
-        @c_2(a = "reviews") public ArrayList<Review> reviews;
+        @SerializedName("title") public String title;
+        @SerializedName("originalTitle") public String originalTitle;
+        @SerializedName("fenroroId") public int fenroroId;
+        @SerializedName("fenroroSeriesId") public int fenroroSeriesId;
+        @SerializedName("fenroroSeasonId") public int fenroroSeasonId;
+        @SerializedName("registrationId") public String registrationId;
+        @SerializedName("coverImageUrl") public String coverImageUrl;
+        @SerializedName("shortSynopsis") public String shortSynopsis;
+        @SerializedName("longSynopsis") public String longSynopsis;
+        @SerializedName("price") public CommonPrice price;
+        @SerializedName("itemType") public String itemType;
+        @SerializedName("rentable") public boolean rentable;
+        @SerializedName("buyable") public boolean buyable;
+        @SerializedName("contentProvider") public String contentProvider;
+        @SerializedName("rentableFrom") public VodDate rentableFrom;
+        @SerializedName("rental") public Rental rental;
+        @SerializedName("streams") public ArrayList<Streams> streams;
+        @SerializedName("durationMinutes") public int durationInMinutes;
+        @SerializedName("rating") public String rating;
+        @SerializedName("country") public String country;
+        @SerializedName("productionYear") public int productionYear;
+        @SerializedName("filmlexGenres") public String filmlexGenres;
+        @SerializedName("directors") public ArrayList<Person> directors;
+        @SerializedName("actors") public ArrayList<Person> actors;
+        @SerializedName("reviews") public ArrayList<Review> reviews;
 
         /**
          * Never returns null. A missing price or formats list yields a fresh empty list, so
@@ -80,26 +80,26 @@ public class MovieDetails extends FenroroBaseGson {
         }
 
         public static class Review {
-            @c_2(a = "provider") public String provider;
-            @c_2(a = "max") public int max;
-            @c_2(a = "score") public int score;
+            @SerializedName("provider") public String provider;
+            @SerializedName("max") public int max;
+            @SerializedName("score") public int score;
         }
 
         public static class Streams {
-            @c_2(a = "platform") public String platform;
-            @c_2(a = "type") public String videoType;
-            @c_2(a = "mediaType") public String mediaType;
-            @c_2(a = "format") public String fileExtension;
-            @c_2(a = "pointerId") public int pointerId;
+            @SerializedName("platform") public String platform;
+            @SerializedName("type") public String videoType;
+            @SerializedName("mediaType") public String mediaType;
+            @SerializedName("format") public String fileExtension;
+            @SerializedName("pointerId") public int pointerId;
 
-            @c_2(a = "downloadableVideoUrl") public String downloadVideoUrl;
-            @c_2(a = "url") public String streamUrl;
+            @SerializedName("downloadableVideoUrl") public String downloadVideoUrl;
+            @SerializedName("url") public String streamUrl;
         }
 
         public static class Person {
-            @c_2(a = "name") public String name;
-            @c_2(a = "id") public int id;
-            @c_2(a = "characterName") public String characterName;
+            @SerializedName("name") public String name;
+            @SerializedName("id") public int id;
+            @SerializedName("characterName") public String characterName;
         }
     }
 

@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.models.electronicProgramGuide;
 
+import timber.log.Timber;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public @Singleton class EpgModel {
 
     public void downloadProgramData(String channelId, EpgListener listener)
     {
-        d.a.a_2.a(String.format("downloadProgramData(channelId: %s) Minutes in past: %d - Minutes in future: %d", channelId, MINUTES_IN_PAST, MINUTES_IN_FUTURE));
+        Timber.d(String.format("downloadProgramData(channelId: %s) Minutes in past: %d - Minutes in future: %d", channelId, MINUTES_IN_PAST, MINUTES_IN_FUTURE));
 
         String countryCode = FenroroApiManager.getInstance().countryCode;
 
@@ -87,9 +88,9 @@ public @Singleton class EpgModel {
             if (epgListener != null)
                 epgListener.programUpdated();
 
-            d.a.a_2.a("downloadProgramData... Complete");
+            Timber.d("downloadProgramData... Complete");
         }, (VolleyError error) -> {
-            d.a.a_2.e("downloadProgramData... failed");
+            Timber.e("downloadProgramData... failed");
         });
     }
 
@@ -146,7 +147,7 @@ public @Singleton class EpgModel {
             }
         }
 
-        d.a.a_2.e("nextProgram: couldn't retrieve any programs. Setting current program");
+        Timber.e("nextProgram: couldn't retrieve any programs. Setting current program");
         return currentProgram();
     }
 
@@ -157,12 +158,12 @@ public @Singleton class EpgModel {
     public GetChillEPG.TVChannel.TVProgram previousProgram() {
         for (int i = 0; i < tvPrograms.size(); i++) {
 
-            d.a.a_2.a(tvPrograms.get(i).name + " - " + tvPrograms.get(i).getStartTime());
+            Timber.d(tvPrograms.get(i).name + " - " + tvPrograms.get(i).getStartTime());
 
             if (tvPrograms.get(i).equals(currentProgram())) {
                 GetChillEPG.TVChannel.TVProgram program = null;
 
-                d.a.a_2.a(tvPrograms.get(i).name + " - " + tvPrograms.get(i).getStartTime());
+                Timber.d(tvPrograms.get(i).name + " - " + tvPrograms.get(i).getStartTime());
 
                 try {
                     // Example: a program starts at 20:00 and currentTime is 20:05. 20:01 is before
@@ -182,7 +183,7 @@ public @Singleton class EpgModel {
             }
         }
 
-        d.a.a_2.e("previousProgram: couldn't retrieve any programs. Setting current program");
+        Timber.e("previousProgram: couldn't retrieve any programs. Setting current program");
         return currentProgram();
     }
 

@@ -2,7 +2,7 @@ package no.fenroro.tvoveralt.userInterface.dialogs.popup;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import no.fenroro.tvoveralt.R;
  *
  */
 
-public class PopupDialog extends f {
+public class PopupDialog extends DialogFragment {
 
     // --------------------------------------------------------------------------------------------
     //  Data members
@@ -105,7 +105,7 @@ public class PopupDialog extends f {
                 btnPopup.setText(buttonTitles.get(i).getName());
 
                 // Add click functionality
-                j.a(button, getButtonListenerForIndex(i));
+                InstrumentationCallbacks.setOnClickListenerCalled(button, getButtonListenerForIndex(i));
 
                 // Set active button
                 if ((hasActiveButton() && buttonIsActive(i)) || noActiveButtons()) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -33,7 +33,7 @@ public class PopupDialog_ViewBinding implements Unbinder {
     // its listener.
     view = Utils.findRequiredView(source, R.id.btn_close, "method 'onButtonClose'");
     view2131296535 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onButtonClose();
@@ -54,7 +54,7 @@ public class PopupDialog_ViewBinding implements Unbinder {
     target.tvMessage = null;
     target.tvErrorMessage = null;
 
-    j.a(view2131296535, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296535, null);
     view2131296535 = null;
   }
 }

@@ -328,8 +328,8 @@ public class AssetDetailDialogFragment extends BaseFragment implements AssetDeta
 
     @OnClick(R.id.fragment_vod_close_popup)
     public void onCloseButtonClicked() {
-        getChildFragmentManager().b();
-        getParentFragment().getChildFragmentManager().b();
+        getChildFragmentManager().popBackStack();
+        getParentFragment().getChildFragmentManager().popBackStack();
     }
 
     @OnClick(R.id.fragment_vod_asset_detail_play_container)

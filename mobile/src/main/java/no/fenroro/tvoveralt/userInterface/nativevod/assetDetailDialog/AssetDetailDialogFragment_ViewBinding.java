@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroBoldTextView;
@@ -64,7 +64,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     view2131296658 = view;
     // DebouncingOnClickListener collapses rapid repeated clicks into one, so a quick double tap
     // does not run onBuyButtonClicked twice.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBuyButtonClicked();
@@ -76,7 +76,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rent_view_container, "field 'rentContainer' and method 'onRentButtonClicked'");
     target.rentContainer = Utils.castView(view, R.id.rent_view_container, "field 'rentContainer'", RelativeLayout.class);
     view2131296670 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRentButtonClicked();
@@ -88,7 +88,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.play_view_container, "field 'playContainer' and method 'onPlayButtonClicked'");
     target.playContainer = Utils.castView(view, R.id.play_view_container, "field 'playContainer'", RelativeLayout.class);
     view2131296669 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPlayButtonClicked();
@@ -98,7 +98,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.trailer_view_container, "field 'trailerContainer' and method 'onTrailerButtonClicked'");
     target.trailerContainer = Utils.castView(view, R.id.trailer_view_container, "field 'trailerContainer'", RelativeLayout.class);
     view2131296674 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTrailerButtonClicked();
@@ -109,7 +109,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.favorite_view_container, "field 'favoriteContainer' and method 'onFavoriteButtonClicked'");
     target.favoriteContainer = Utils.castView(view, R.id.favorite_view_container, "field 'favoriteContainer'", RelativeLayout.class);
     view2131296667 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFavoriteButtonClicked();
@@ -125,7 +125,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.download_view_container, "field 'downloadContainer' and method 'onDownloadButton'");
     target.downloadContainer = Utils.castView(view, R.id.download_view_container, "field 'downloadContainer'", RelativeLayout.class);
     view2131296666 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // This is the only handler that receives the clicked view.
@@ -143,7 +143,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.asset_detail_info_view_container, "field 'infoButton' and method 'onInfoButtonClicked'");
     target.infoButton = Utils.castView(view, R.id.asset_detail_info_view_container, "field 'infoButton'", RelativeLayout.class);
     view2131296477 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onInfoButtonClicked();
@@ -153,7 +153,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.asset_detail_episode_view_container, "field 'episodeButton' and method 'onEpisodeButtonClicked'");
     target.episodeButton = Utils.castView(view, R.id.asset_detail_episode_view_container, "field 'episodeButton'", RelativeLayout.class);
     view2131296405 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onEpisodeButtonClicked();
@@ -164,7 +164,7 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
     // binding keeps to it.
     view = Utils.findRequiredView(source, R.id.asset_detail_close_button_container, "method 'onCloseButtonClicked'");
     view2131296298 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseButtonClicked();
@@ -221,23 +221,23 @@ public class AssetDetailDialogFragment_ViewBinding implements Unbinder {
 
     // Each stored click view is passed back with null and then dropped, so the binding holds no
     // views once unbind returns.
-    j.a(view2131296658, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296658, null);
     view2131296658 = null;
-    j.a(view2131296670, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296670, null);
     view2131296670 = null;
-    j.a(view2131296669, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296669, null);
     view2131296669 = null;
-    j.a(view2131296674, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296674, null);
     view2131296674 = null;
-    j.a(view2131296667, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296667, null);
     view2131296667 = null;
-    j.a(view2131296666, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296666, null);
     view2131296666 = null;
-    j.a(view2131296477, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296477, null);
     view2131296477 = null;
-    j.a(view2131296405, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296405, null);
     view2131296405 = null;
-    j.a(view2131296298, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296298, null);
     view2131296298 = null;
   }
 }

@@ -2,7 +2,7 @@ package no.fenroro.tvoveralt.userInterface.nativevod.assetDetailDialog;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import no.fenroro.tvoveralt.businessLogic.application.BaseFragment;
 import no.fenroro.tvoveralt.userInterface.nativevod.assetDetailDialog.episodeTab.AssetDetailDialogEpisodeFragment;
@@ -12,7 +12,7 @@ import no.fenroro.tvoveralt.userInterface.nativevod.assetDetailDialog.infoTab.As
  * Tab adapter for the asset detail dialog. Position 0 is the info tab and position 1 the episode
  * tab. getCount returns whatever count was last given.
  */
-public class AssetDetailDialogPagerAdapter extends n {
+public class AssetDetailDialogPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
 

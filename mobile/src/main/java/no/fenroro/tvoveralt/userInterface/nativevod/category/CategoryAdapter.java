@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // placeholderResId is read at bind time, so setPlaceholder only affects rows bound
             // after the call.
-            e_2.b(context).a(resizedUrl).b(placeholderResId).a(placeholderResId).a().b().a(categoryAssetViewHolder.coverImage);
+            Glide.with(context).load(resizedUrl).placeholder(placeholderResId).error(placeholderResId).centerCrop().crossFade().into(categoryAssetViewHolder.coverImage);
 
             // Title and text color are set only for assets that have an image.
             if (isBlackText) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroBoldTextView;
@@ -41,7 +41,7 @@ public class CategoryFragment_ViewBinding implements Unbinder {
         view2131296780 = view;
         // DebouncingOnClickListener ignores quick repeated clicks, so a double tap starts only one
         // reload.
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onAlphabeticButtonClicked();
@@ -50,7 +50,7 @@ public class CategoryFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.latest_button, "field 'tvNewest' and method 'onNewestButtonClicked'");
         target.tvNewest = Utils.castView(view, R.id.latest_button, "field 'tvNewest'", FenroroTextView.class);
         view2131296837 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onNewestButtonClicked();
@@ -59,7 +59,7 @@ public class CategoryFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.most_popular_button, "field 'tvMostPopular' and method 'onMostPopularClicked'");
         target.tvMostPopular = Utils.castView(view, R.id.most_popular_button, "field 'tvMostPopular'", FenroroTextView.class);
         view2131296834 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onMostPopularClicked();
@@ -83,11 +83,11 @@ public class CategoryFragment_ViewBinding implements Unbinder {
         target.tvMostPopular = null;
         target.sortingContainer = null;
 
-        j.a(this.view2131296780, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(this.view2131296780, null);
         view2131296780 = null;
-        j.a(this.view2131296837, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(this.view2131296837, null);
         view2131296837 = null;
-        j.a(this.view2131296834, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(this.view2131296834, null);
         view2131296834 = null;
     }
 }

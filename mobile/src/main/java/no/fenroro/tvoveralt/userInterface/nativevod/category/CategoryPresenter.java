@@ -12,6 +12,7 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner.CategoryAssets
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
 import no.fenroro.tvoveralt.businessLogic.models.nativevod.Category;
 import no.fenroro.tvoveralt.businessLogic.models.nativevod.CategoryAsset;
+import timber.log.Timber;
 
 /**
  * Loads the assets of each category and pushes one merged list to the view.
@@ -75,7 +76,7 @@ public class CategoryPresenter {
 				}
 				view.addCategoryToView(allAssets);
 
-				d.a.a_2.a(String.format("loadCategory finished: categoryAssets.size=%s", category.assets.size()));
+				Timber.d(String.format("loadCategory finished: categoryAssets.size=%s", category.assets.size()));
 			}, volleyError -> volleyError.printStackTrace());
 		}
 	}

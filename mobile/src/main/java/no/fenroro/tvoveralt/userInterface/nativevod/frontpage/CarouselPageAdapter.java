@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.e_2;
-import com.appdynamics.eumagent.runtime.j;
+import com.bumptech.glide.Glide;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.List;
 
@@ -102,12 +102,12 @@ public class CarouselPageAdapter extends PagerAdapter {
 				imageUrl = String.format("%s?src=%s&width=%s&height=%s&anamorphic=0&quality=94", imageScalerUrl, banner.coverImageUrl, listWidth, listHeight);
 			}
 
-			e_2.b(context)
-					  .a(imageUrl)
-					  .a()
-					  .c()
-					  .b()
-					  .a(coverImage);
+			Glide.with(context)
+					  .load(imageUrl)
+					  .centerCrop()
+					  .dontAnimate()
+					  .crossFade()
+					  .into(coverImage);
 		}
 		
 		title.setText(banner.title);
@@ -193,7 +193,7 @@ public class CarouselPageAdapter extends PagerAdapter {
 		
 		// Listener for when the promotion is clicked.
 		/* AppDynamics */
-		j.a(view, new View.OnClickListener() {
+		InstrumentationCallbacks.setOnClickListenerCalled(view, new View.OnClickListener() {
 			public void onClick(View v) {
 				if(carouselPageListener != null) {
 					int position = (int) v.getTag();
@@ -203,7 +203,7 @@ public class CarouselPageAdapter extends PagerAdapter {
 		});
 
 		/* AppDynamics */
-		j.a(playLayout, new View.OnClickListener() {
+		InstrumentationCallbacks.setOnClickListenerCalled(playLayout, new View.OnClickListener() {
 			public void onClick(View v) {
 				// setCarouselPageListener must be called before these buttons are tapped. Only the
 				// page click checks for null.
@@ -212,14 +212,14 @@ public class CarouselPageAdapter extends PagerAdapter {
 		});
 
 		/* AppDynamics */
-		j.a(trailerLayout, new View.OnClickListener() {
+		InstrumentationCallbacks.setOnClickListenerCalled(trailerLayout, new View.OnClickListener() {
 			public void onClick(View v) {
 				carouselPageListener.onPromotionTrailerButtonClicked(banner);
 			}
 		});
 
 		/* AppDynamics */
-		j.a(buyLayout, new View.OnClickListener() {
+		InstrumentationCallbacks.setOnClickListenerCalled(buyLayout, new View.OnClickListener() {
 			public void onClick(View v) {
 		
 				// Both buttons stay dimmed until resetPromotionButtons runs. Rent is only
@@ -236,7 +236,7 @@ public class CarouselPageAdapter extends PagerAdapter {
 		});
 		
 		/* AppDynamics */
-		j.a(rentLayout, new View.OnClickListener() {
+		InstrumentationCallbacks.setOnClickListenerCalled(rentLayout, new View.OnClickListener() {
 			public void onClick(View v) {
 				
 				disabledPromotionId = banner.fenroroId;

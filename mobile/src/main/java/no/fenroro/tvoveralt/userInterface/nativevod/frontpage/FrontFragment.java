@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,16 +155,16 @@ public class FrontFragment extends BaseFragment implements CarouselPageAdapter.C
             myContentList.setAdapter(myContentCategoryAdapter);
             myContentList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), (view1, position) -> openDetailFragment(myContentCategoryAdapter, view1, position)));
 
-            j.a(tvMyContent, (android.view.View.OnClickListener) clickedView -> {
+            InstrumentationCallbacks.setOnClickListenerCalled(tvMyContent, (android.view.View.OnClickListener) clickedView -> {
             Fragment fragment = getParentFragment();
             MyContentFragment myContentFragment = MyContentFragment.getInstance();
             // This goes through the parent's child manager, so getParentFragment must be non-null
             // here and its layout must hold nativevod_content_container.
-            k fragmentManager = fragment.getChildFragmentManager();
-            o fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.nativevod_content_container, myContentFragment, "NativeVodMyContentFragment");
-            fragmentTransaction.a("NativeVodMyContentFragment");
-            fragmentTransaction.c();
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.nativevod_content_container, myContentFragment, "NativeVodMyContentFragment");
+            fragmentTransaction.addToBackStack("NativeVodMyContentFragment");
+            fragmentTransaction.commit();
         });
 
             currentOrientation = getResources().getConfiguration().orientation;
@@ -369,8 +369,8 @@ public class FrontFragment extends BaseFragment implements CarouselPageAdapter.C
         }
     }
 
-    private ViewPager.e onPageChangeListener() {
-        return new ViewPager.e() {
+    private ViewPager.OnPageChangeListener onPageChangeListener() {
+        return new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
@@ -441,7 +441,7 @@ public class FrontFragment extends BaseFragment implements CarouselPageAdapter.C
             fenroroBoldTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             fenroroBoldTextView.setText(category.title);
 
-            j.a(fenroroBoldTextView, (android.view.View.OnClickListener) view -> {
+            InstrumentationCallbacks.setOnClickListenerCalled(fenroroBoldTextView, (android.view.View.OnClickListener) view -> {
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment instanceof NativeVodFragment) {
                     ((NativeVodFragment) parentFragment).openCategoryFragment(category.id, category.title, CategorySorting.NONE, false);
@@ -645,7 +645,7 @@ public class FrontFragment extends BaseFragment implements CarouselPageAdapter.C
     }
 
     private void showPromotionBlocked() {
-        android.support.v4.app.k fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         PopupDialog.newInstance(getString(R.string.vod_asset_is_blocked_on_device_title), getString(R.string.vod_asset_is_blocked_on_device_description)).show(fragmentManager, "asset_blocked");
     }
 
@@ -662,7 +662,7 @@ public class FrontFragment extends BaseFragment implements CarouselPageAdapter.C
             // purchase was requested.
             boolean isAuthByIp = Settings.isAuthenticated();
 
-            android.support.v4.app.k fragmentManager = ((MainActivity) context).getSupportFragmentManager();
+            FragmentManager fragmentManager = ((MainActivity) context).getSupportFragmentManager();
             LogInDialog logInDialog = new LogInDialog();
             logInDialog.setLoginCallback(new LogInDialog.LoginCallback() {
                 @Override

@@ -3,7 +3,7 @@ package no.fenroro.tvoveralt.userInterface.nativevod.frontpage;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.internal.operators.o;
+import rx.internal.operators.OnSubscribeTakeLastOne;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -142,7 +142,7 @@ public class FrontPresenter {
                 .filter(movieCategory -> movieCategory.displayHint.equals("flatmenuwithbanners"))
                 .flatMapIterable(movieCategory -> movieCategory.categoryList)
                 .map(transformResponseCategoryToLocalModel())
-                .flatMap(category -> Observable.create(new o<>(getCategoryAsset(kioskIdProvider.get(), String.valueOf(category.id))
+                .flatMap(category -> Observable.create(new OnSubscribeTakeLastOne<>(getCategoryAsset(kioskIdProvider.get(), String.valueOf(category.id))
                         .onErrorResumeNext(Throwable -> Observable.just(new ArrayList<CategoryAsset>()))
                         .flatMapIterable(categoryAssets -> categoryAssets)
                         .doOnNext(category.assets::add)))

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -32,7 +32,7 @@ public class MyContentFragment_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.loginButton, "method 'onLoginButtonClicked'");
     loginButton = view;
     // The debouncing listener ignores repeated clicks that arrive in quick succession.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoginButtonClicked();
@@ -51,7 +51,7 @@ public class MyContentFragment_ViewBinding implements Unbinder {
     target.loadingSpinner = null;
     target.unauthorizedContainer = null;
 
-    j.a(loginButton, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(loginButton, null);
     loginButton = null;
   }
 }

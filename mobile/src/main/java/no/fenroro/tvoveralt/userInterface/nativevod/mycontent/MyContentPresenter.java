@@ -1,16 +1,17 @@
 package no.fenroro.tvoveralt.userInterface.nativevod.mycontent;
 
-import c.c.h;
-import c.c_2;
-import c.d.a.ab;
-import c.j;
+import rx.functions.Func4;
+import rx.Observable;
+import rx.internal.operators.OperatorZip;
+import rx.internal.util.ScalarSynchronousObservable;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.marker.a_2;
+import javax.inject.Inject;
 
 import no.fenroro.tvoveralt.FenroroApplication;
 import no.fenroro.tvoveralt.businessLogic.FenroroAPI;
@@ -21,6 +22,8 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.movieplanner.PurchaseHistor
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
 import no.fenroro.tvoveralt.businessLogic.authentication.ISessionManager;
 import no.fenroro.tvoveralt.businessLogic.models.nativevod.CategoryAsset;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads rented, bought, favorite and purchase-history items for the view and hands them over as
@@ -28,12 +31,12 @@ import no.fenroro.tvoveralt.businessLogic.models.nativevod.CategoryAsset;
  */
 public class MyContentPresenter {
     private MyContentView view;
-    private j loadDataSubscription;
+    private Subscription loadDataSubscription;
 
     /**
      * MyContentPresenter$$InjectAdapter assigns this field directly, so it must stay non-private.
      */
-    @a_2
+    @Inject
     ISessionManager sessionManager;
 
     public MyContentPresenter(MyContentView view) {
@@ -57,30 +60,30 @@ public class MyContentPresenter {
             // Each source ends with a fallback lambda that yields an empty list. The combining
             // step treats an empty list the same as having no items, so that section is simply
             // left out.
-            final c_2<ArrayList<CategoryAsset>> RENTED_OBSERVABLE =
+            final Observable<ArrayList<CategoryAsset>> RENTED_OBSERVABLE =
                     fenroroApi.getRentedPurchases(sessionManager.getSessionTicket())
-                            .a(this::convertActiveToLocalModelObservable)
-                            .e(throwable -> new ArrayList<>());
+                            .flatMap(this::convertActiveToLocalModelObservable)
+                            .onErrorReturn(throwable -> new ArrayList<>());
 
-            final c_2<ArrayList<CategoryAsset>> BOUGHT_OBSERVABLE =
+            final Observable<ArrayList<CategoryAsset>> BOUGHT_OBSERVABLE =
                     fenroroApi.getBoughtPurchases(sessionManager.getSessionTicket(), 0)
-                            .a(this::convertActiveToLocalModelObservable)
-                            .e(throwable -> new ArrayList<>());
+                            .flatMap(this::convertActiveToLocalModelObservable)
+                            .onErrorReturn(throwable -> new ArrayList<>());
 
-            final c_2<ArrayList<CategoryAsset>> FAVORITES_OBSERVABLE =
+            final Observable<ArrayList<CategoryAsset>> FAVORITES_OBSERVABLE =
                     fenroroApi.getFavoriteList(sessionManager.getSessionTicket(), 0, "")
-                            .a(this::convertFavoriteToLocalModelObservable)
-                            .e(throwable -> new ArrayList<>());
+                            .flatMap(this::convertFavoriteToLocalModelObservable)
+                            .onErrorReturn(throwable -> new ArrayList<>());
 
-            final c_2<ArrayList<CategoryAsset>> HISTORY_OBSERVABLE =
+            final Observable<ArrayList<CategoryAsset>> HISTORY_OBSERVABLE =
                     fenroroApi.getPurchaseHistory(sessionManager.getSessionTicket())
-                            .a(this::convertPurchaseHistoryToLocalModelObservable)
-                            .e(throwable -> new ArrayList<>());
+                            .flatMap(this::convertPurchaseHistoryToLocalModelObservable)
+                            .onErrorReturn(throwable -> new ArrayList<>());
 
             // Parameter order must match the array order at the combine call: rented, bought,
             // favorites, history. All four have the same type, so swapping either order would
             // mislabel sections without any compile error.
-            h onNextAction = (h<ArrayList<CategoryAsset>, ArrayList<CategoryAsset>,
+            Func4 onNextAction = (Func4<ArrayList<CategoryAsset>, ArrayList<CategoryAsset>,
                     ArrayList<CategoryAsset>, ArrayList<CategoryAsset>, Map>)
                     (rented, bought, favorites, history) -> {
                         // A HashMap gives no key order. The view must look sections up by key and
@@ -124,14 +127,14 @@ public class MyContentPresenter {
                     };
 
             loadDataSubscription =
-                    c.d.e.j.b(new c_2[]{RENTED_OBSERVABLE,
+                    ScalarSynchronousObservable.create(new Observable[]{RENTED_OBSERVABLE,
                             BOUGHT_OBSERVABLE,
                             FAVORITES_OBSERVABLE,
                             HISTORY_OBSERVABLE})
-                    .a(new ab(onNextAction))
-                    .b(c.g.a_2.a())
-                    .a(c.a.b.a_2.a())
-                    .a(
+                    .lift(new OperatorZip(onNextAction))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             loadedData -> {
                                 // The spinner is hidden on both paths. On error dataLoaded is not
                                 // called, so the view keeps whatever it showed before.
@@ -150,9 +153,9 @@ public class MyContentPresenter {
      * Copies each rented or bought asset into a CategoryAsset and emits the whole list once, then
      * completes. An empty input gives an empty list. The input list must be non-null.
      */
-    private c_2<ArrayList<CategoryAsset>> convertActiveToLocalModelObservable(List<Active.Data.Asset> assets) {
+    private Observable<ArrayList<CategoryAsset>> convertActiveToLocalModelObservable(List<Active.Data.Asset> assets) {
 
-        return c_2.a((c_2.a_2<ArrayList<CategoryAsset>>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<ArrayList<CategoryAsset>>) subscriber -> {
             ArrayList<CategoryAsset> categoryAssets = new ArrayList<>();
             for (Active.Data.Asset asset : assets) {
                 CategoryAsset categoryAsset = new CategoryAsset();
@@ -182,9 +185,9 @@ public class MyContentPresenter {
     /**
      * Favorites carry only the shared fields: no active flag, purchase type or dates.
      */
-    private c_2<ArrayList<CategoryAsset>> convertFavoriteToLocalModelObservable(List<FavoriteList.Data.Favorite> assets) {
+    private Observable<ArrayList<CategoryAsset>> convertFavoriteToLocalModelObservable(List<FavoriteList.Data.Favorite> assets) {
 
-        return c_2.a((c_2.a_2<ArrayList<CategoryAsset>>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<ArrayList<CategoryAsset>>) subscriber -> {
             ArrayList<CategoryAsset> categoryAssets = new ArrayList<>();
             for (FavoriteList.Data.Favorite asset : assets) {
                 CategoryAsset categoryAsset = new CategoryAsset();
@@ -205,9 +208,9 @@ public class MyContentPresenter {
     /**
      * Purchase-history entries also copy only the shared fields, without dates or purchase type.
      */
-    private c_2<ArrayList<CategoryAsset>> convertPurchaseHistoryToLocalModelObservable(List<PurchaseHistory.Data.Purchase> assets) {
+    private Observable<ArrayList<CategoryAsset>> convertPurchaseHistoryToLocalModelObservable(List<PurchaseHistory.Data.Purchase> assets) {
 
-        return c_2.a((c_2.a_2<ArrayList<CategoryAsset>>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<ArrayList<CategoryAsset>>) subscriber -> {
             ArrayList<CategoryAsset> categoryAssets = new ArrayList<>();
             for (PurchaseHistory.Data.Purchase asset : assets) {
                 CategoryAsset categoryAsset = new CategoryAsset();
@@ -231,7 +234,7 @@ public class MyContentPresenter {
      */
     public void onPause() {
         if (loadDataSubscription != null) {
-            loadDataSubscription.a();
+            loadDataSubscription.unsubscribe();
         }
     }
 }

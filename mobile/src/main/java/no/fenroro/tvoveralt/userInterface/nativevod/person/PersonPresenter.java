@@ -1,16 +1,18 @@
 package no.fenroro.tvoveralt.userInterface.nativevod.person;
 
-import javax.marker.a_2;
+import javax.inject.Inject;
 
 import no.fenroro.tvoveralt.businessLogic.FenroroApiModelWrapper;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.KioskIdProvider;
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Requests the item list for one person and passes it to the view.
  */
 public class PersonPresenter {
-    @a_2
+    @Inject
     KioskIdProvider kioskIdProvider;
 
     private PersonView view;
@@ -25,9 +27,9 @@ public class PersonPresenter {
         int kioskId = kioskIdProvider.get();
 
         FenroroApiModelWrapper.doPersonListRequest(personId, kioskId)
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         categoryList -> {
                             this.view.addPersonToView(categoryList);
                         },

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,12 +189,12 @@ public class ElectronicProgramGuideAdapter extends BaseAdapter {
             // positive.
             if (Settings.isScrollingEnabled && epgModel.getMaxScrollBackMinutes() > 0) {
                 holder.programButton.setVisibility(View.VISIBLE);
-                j.a(holder.programButton, programOnClickListener());
+                InstrumentationCallbacks.setOnClickListenerCalled(holder.programButton, programOnClickListener());
             }
         } else if (time.isAfter(programStart) && previousEndTime.isBefore(programEnd)) {
             if (Settings.isScrollingEnabled && epgModel.getMaxScrollBackMinutes() > 0) {
                 holder.programButton.setVisibility(View.VISIBLE);
-                j.a(holder.programButton, programOnClickListener());
+                InstrumentationCallbacks.setOnClickListenerCalled(holder.programButton, programOnClickListener());
             }
         }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.j;
+import rx.Subscription;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -46,6 +46,7 @@ import no.fenroro.tvoveralt.userInterface.newPlayer.Interfaces.IOnScreenDisplay;
 import no.fenroro.tvoveralt.userInterface.newPlayer.Interfaces.ITicker;
 
 import org.joda.time.DateTime;
+import timber.log.Timber;
 
 /**
  * Horizontal programme guide for one channel. Tapping a programme opens a popup whose actions
@@ -109,7 +110,7 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
 
         epgListView.setOnItemClickListener((parent, view1, position, id) ->
         {
-            d.a.a_2.a("onItemClick: position: " + position);
+            Timber.d("onItemClick: position: " + position);
             // Relies on the adapter storing its ViewHolder as each row's tag.
             final GetChillEPG.TVChannel.TVProgram tvProgram = ((ElectronicProgramGuideAdapter.ViewHolder) view1.getTag()).tvProgram;
             createProgramPopupDialog(tvProgram);
@@ -359,19 +360,19 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
      * After a successful create call, events and rules are refreshed. The tag passed to
      * setTopBoxCallFailedWithToast picks the failure message.
      */
-    private j autoTuneChannel(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
+    private Subscription autoTuneChannel(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
     {
         return setTopBoxManager.autoTuneToChannel(deco.accountId, deco.decoderId, channelId, tvProgram.id)
             .a(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("autotune"));
     }
 
-    private j recordSeries(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
+    private Subscription recordSeries(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
     {
         return setTopBoxManager.recordProgramSeries(deco.accountId, deco.decoderId, channelId, tvProgram.id)
             .a(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("recordSeries"));
     }
 
-    private j recordProgram(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
+    private Subscription recordProgram(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
     {
         return setTopBoxManager.recordProgram(deco.accountId, deco.decoderId, channelId, tvProgram.id)
             .a(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("recordProgram"));
@@ -472,7 +473,7 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
         {
             if(epgFragmentCallback != null)
             {
-                d.a.a_2.a("onStartCurrentProgram() " + dateTime.toString());
+                Timber.d("onStartCurrentProgram() " + dateTime.toString());
                 epgFragmentCallback.playTime(dateTime);
                 watchTVTracker.trackStartOver();
             }
@@ -528,13 +529,13 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
     private c.c.b_2<Throwable> updateEventFailed()
     {
         return throwable ->
-            d.a.a_2.a("failed to update events...");
+            Timber.d("failed to update events...");
     }
 
     private c.c.b_2<Boolean> updateEventSuccess()
     {
         return success ->
-            d.a.a_2.a("success to update events...");
+            Timber.d("success to update events...");
     }
 
     /**

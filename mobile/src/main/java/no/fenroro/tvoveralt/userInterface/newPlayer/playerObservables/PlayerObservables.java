@@ -34,6 +34,7 @@ import no.fenroro.tvoveralt.businessLogic.util.IDeviceInfo;
 import no.fenroro.tvoveralt.userInterface.newPlayer.LiveOSD;
 
 import org.joda.time.Duration;
+import timber.log.Timber;
 
 public class PlayerObservables {
 
@@ -81,7 +82,7 @@ public class PlayerObservables {
                 String sessionTicket = FenroroApiManager.getInstance().sessionTicket;
                 String countryCode = FenroroApiManager.getInstance().countryCode;
                 String languageCode = Settings.getDeviceLanguageCode();
-                d.a.a_2.a("Thread:" + Thread.currentThread().getName());
+                Timber.d("Thread:" + Thread.currentThread().getName());
 
 
                 // The same future is both listener and error listener, so a request error comes
@@ -148,7 +149,7 @@ public class PlayerObservables {
                                     String licenseUrl = WIDEVINE_RIGHTS_MANAGER_URL + "/live?media_pointer=" + mediaObject.pointerId + "&user_cookie=" + encodedCookie;
                                     mediaObject.licenseUrl = licenseUrl;
                                 } catch (Exception e) {
-                                    d.a.a_2.e("Exception()");
+                                    Timber.e("Exception()");
                                     e.printStackTrace();
                                     subscriber.onError(e);
                                 }
@@ -198,7 +199,7 @@ public class PlayerObservables {
             @Override
             public void call(Subscriber<? super StartPlayingItem> subscriber) {
 
-                d.a.a_2.a("startPlayingItem() -");
+                Timber.d("startPlayingItem() -");
 
                 String deviceName = deviceInfo.getDeviceName();
                 String deviceId = deviceInfo.getDeviceId();
@@ -218,7 +219,7 @@ public class PlayerObservables {
                     // A refused item ends the stream with NotPlayableException and leaves
                     // mediaObject untouched.
                     if (!response.isAllowedToPlay()) {
-                        d.a.a_2.a("startPlayingItem() - not isAllowedToPlay " + response.playItemResponse.toString());
+                        Timber.d("startPlayingItem() - not isAllowedToPlay " + response.playItemResponse.toString());
                         subscriber.onError(new NotPlayableException(response.playItemResponse.notAllowedReason));
                         return;
                     }
@@ -234,10 +235,10 @@ public class PlayerObservables {
                     subscriber.onCompleted();
 
                 } catch (InterruptedException e) {
-                    d.a.a_2.e("startPlayingItem() - InterruptedException: " + e.toString());
+                    Timber.e("startPlayingItem() - InterruptedException: " + e.toString());
                     subscriber.onError(e);
                 } catch (ExecutionException e) {
-                    d.a.a_2.b(e, "startPlayingItem() - ExecutionException: " + e.toString());
+                    Timber.e(e, "startPlayingItem() - ExecutionException: " + e.toString());
                     subscriber.onError(e);
                 }
             }
@@ -260,7 +261,7 @@ public class PlayerObservables {
         return Observable.create(new Observable.OnSubscribe<MediaObject>() {
             @Override
             public void call(Subscriber<? super MediaObject> subscriber) {
-                d.a.a_2.a("getMovieDetails()");
+                Timber.d("getMovieDetails()");
 
                 Integer kioskId = kioskIdProvider.get();
 
@@ -312,7 +313,7 @@ public class PlayerObservables {
         return Observable.create(new Observable.OnSubscribe<MediaObject>() {
             @Override
             public void call(Subscriber<? super MediaObject> subscriber) {
-                d.a.a_2.a("getMovieDetails()");
+                Timber.d("getMovieDetails()");
 
 
                 RequestFuture<CustomerMovieDetails> future = RequestFuture.newFuture();
@@ -346,7 +347,7 @@ public class PlayerObservables {
             @Override
             public void call(Subscriber<? super MediaObject> subscriber) {
                 try {
-                    d.a.a_2.a("startAcquireLicense()");
+                    Timber.d("startAcquireLicense()");
                     String encodedCookie = generateEncodedCookie(
                             sessionManager.getSessionUserId(),
                             sessionManager.getSessionToken());
@@ -406,7 +407,7 @@ public class PlayerObservables {
         String streamId = mediaObject.streamId;
         String accessToken = mediaObject.accessToken ;
 
-        d.a.a_2.a("verify() parameters: streamId = " + streamId);
+        Timber.d("verify() parameters: streamId = " + streamId);
 
         return fenroroApi.verify(sessionTicket, streamId, accessToken);
     }

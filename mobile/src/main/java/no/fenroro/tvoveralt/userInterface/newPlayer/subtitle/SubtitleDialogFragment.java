@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class SubtitleDialogFragment extends DialogFragment {
       // The list has to be set before the count check below, which chooses the visible views.
       subtitleAdapter.setSubtitles(subtitle);
       lvSubtitles.setAdapter(subtitleAdapter);
-      j.a(lvSubtitles, subtitlesOnItemClickListener());
+      InstrumentationCallbacks.setOnItemClickListenerCalled(lvSubtitles, subtitlesOnItemClickListener());
 
       // An empty list hides both the list and the off button and shows the no-subtitles view
       // instead.

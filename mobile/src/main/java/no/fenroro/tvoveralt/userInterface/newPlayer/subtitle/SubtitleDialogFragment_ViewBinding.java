@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -38,7 +38,7 @@ public class SubtitleDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.DisableSubtitleButton, "method 'onDisableSubtitle'");
     view2131296302 = view;
     // The debouncing listener stops a quick double tap from running the handler twice.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDisableSubtitle();
@@ -46,7 +46,7 @@ public class SubtitleDialogFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.bCancel, "method 'onBtnCancel'");
     view2131296308 = view;
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBtnCancel();
@@ -68,9 +68,9 @@ public class SubtitleDialogFragment_ViewBinding implements Unbinder {
     target.offSubtitlesButton = null;
     target.noSubtitlesView = null;
 
-    j.a(view2131296302, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296302, null);
     view2131296302 = null;
-    j.a(view2131296308, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(view2131296308, null);
     view2131296308 = null;
   }
 }

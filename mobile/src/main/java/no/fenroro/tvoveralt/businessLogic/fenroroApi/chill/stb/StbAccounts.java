@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.chill.stb;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
  */
 public class StbAccounts extends FenroroBaseGson {
 
-    @c_2(a = "value")
+    @SerializedName("value")
     public List<Value> value;
 
     /**
@@ -20,23 +20,23 @@ public class StbAccounts extends FenroroBaseGson {
      * instance.
      */
     public class Value {
-        @c_2(a = "accountId")
+        @SerializedName("accountId")
         public String  accountId;
-        @c_2(a = "customerId")
+        @SerializedName("customerId")
         public String  customerId;
-        @c_2(a = "description")
+        @SerializedName("description")
         public String  description;
-        @c_2(a = "setTopBoxes")
+        @SerializedName("setTopBoxes")
         public List<SetTopBox> setTopBoxes;
 
         public class SetTopBox {
-            @c_2(a = "decoderId")
+            @SerializedName("decoderId")
             public String  decoderId;
-            @c_2(a = "online")
+            @SerializedName("online")
             public boolean isOnline;
-            @c_2(a = "recordable")
+            @SerializedName("recordable")
             public boolean isRecordable;
-            @c_2(a = "name")
+            @SerializedName("name")
             public String  name;
         }
     }

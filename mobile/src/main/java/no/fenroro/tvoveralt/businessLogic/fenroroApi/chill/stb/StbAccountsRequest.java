@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.chill.stb;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -13,18 +13,18 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
  * GET of the account list. The session ticket goes in a header, not in the URL.
  */
 public class StbAccountsRequest extends FenroroBaseRequest<StbAccounts> {
-    private p.b_2<StbAccounts> responseListener;
-    private f gson;
+    private Response.Listener<StbAccounts> responseListener;
+    private Gson gson;
     private String sessionTicket;
 
     public StbAccountsRequest(String sessionTicket,
-                              p.b_2<StbAccounts> listener,
-                              p.a_2 errorListener) {
+                              Response.Listener<StbAccounts> listener,
+                              Response.ErrorListener errorListener) {
         // method 0 = GET
         super(0, buildUrl("fenroro/api/vod/stb/accounts"), errorListener);
         this.sessionTicket = sessionTicket;
         this.responseListener = listener;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     /**
@@ -37,17 +37,17 @@ public class StbAccountsRequest extends FenroroBaseRequest<StbAccounts> {
     }
 
     @Override
-    protected p<StbAccounts> parseNetworkResponse(j response) {
+    protected Response<StbAccounts> parseNetworkResponse(NetworkResponse response) {
         // The bytes are decoded with the platform default charset, not with a charset named in the
         // response.
-        String jsonObject = new String(response.b);
-        StbAccounts tvChannels = gson.a(jsonObject, StbAccounts.class);
+        String jsonObject = new String(response.data);
+        StbAccounts tvChannels = gson.fromJson(jsonObject, StbAccounts.class);
         // Only an exact, case-sensitive "success" status is delivered. Any other status becomes an
         // error built from the server message.
         if (tvChannels.getStatus().equals("success"))
-            return p.a(tvChannels, getCacheEntry());
+            return Response.success(tvChannels, getCacheEntry());
         else
-            return p.a(new u(tvChannels.getMessage()));
+            return Response.error(new VolleyError(tvChannels.getMessage()));
     }
 
     @Override

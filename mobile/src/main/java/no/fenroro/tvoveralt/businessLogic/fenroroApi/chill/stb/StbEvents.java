@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.chill.stb;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,25 +12,25 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
  */
 public class StbEvents extends FenroroBaseGson {
 
-    @c_2(a = "value")
+    @SerializedName("value")
     public List<Value> value;
 
     public class Value {
-        @c_2(a = "type")
+        @SerializedName("type")
         public String type;
-        @c_2(a = "tvProgram")
+        @SerializedName("tvProgram")
         public TvProgram tvProgram;
 
         public class TvProgram {
-            @c_2(a = "channelId")
+            @SerializedName("channelId")
             public int channelId;
-            @c_2(a = "endTime")
+            @SerializedName("endTime")
             public HashMap<String, Integer> endTime;
-            @c_2(a = "id")
+            @SerializedName("id")
             public String id;
-            @c_2(a = "name")
+            @SerializedName("name")
             public String name;
-            @c_2(a = "startTime")
+            @SerializedName("startTime")
             public HashMap<String, Integer> startTime;
         }
     }

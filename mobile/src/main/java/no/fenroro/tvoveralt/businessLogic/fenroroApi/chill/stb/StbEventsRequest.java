@@ -1,30 +1,30 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.chill.stb;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.toolbox.k;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class StbEventsRequest extends FenroroBaseRequest<StbEvents> {
-    private p.b_2<StbEvents> responseListener;
-    private f gson;
+    private Response.Listener<StbEvents> responseListener;
+    private Gson gson;
     private String sessionTicket;
 
     public StbEventsRequest(String sessionTicket, String accountId, String settopboxId,
-                            k<StbEvents> listener,
-                            p.a_2 errorListener) {
+                            RequestFuture<StbEvents> listener,
+                            Response.ErrorListener errorListener) {
         // method 0 = GET
         super(0, buildUrl("fenroro/api/vod/stb/events", accountId, settopboxId), errorListener);
         this.sessionTicket = sessionTicket;
         // listener::onResponse reads listener right here and throws NullPointerException if it is
         // null. So a listener is required, and responseListener is never null afterwards.
         this.responseListener = listener::onResponse;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     private static String buildUrl(String handler, String accountId, String settopboxId) {
@@ -36,13 +36,13 @@ public class StbEventsRequest extends FenroroBaseRequest<StbEvents> {
     }
 
     @Override
-    protected p<StbEvents> parseNetworkResponse(j response) {
-        String jsonObject = new String(response.b);
-        StbEvents stbEvents = gson.a(jsonObject, StbEvents.class);
+    protected Response<StbEvents> parseNetworkResponse(NetworkResponse response) {
+        String jsonObject = new String(response.data);
+        StbEvents stbEvents = gson.fromJson(jsonObject, StbEvents.class);
         if (stbEvents.getStatus().equals("success"))
-            return p.a(stbEvents, getCacheEntry());
+            return Response.success(stbEvents, getCacheEntry());
         else
-            return p.a(new u(stbEvents.getMessage()));
+            return Response.error(new VolleyError(stbEvents.getMessage()));
     }
 
     @Override

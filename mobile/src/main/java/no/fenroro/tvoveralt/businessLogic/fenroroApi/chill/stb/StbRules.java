@@ -1,6 +1,6 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.chill.stb;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,49 +12,49 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseGson;
  */
 public class StbRules extends FenroroBaseGson {
 
-    @c_2(a = "value")
+    @SerializedName("value")
     public List<Value> value;
 
     public class Value {
-        @c_2(a = "actionType")
+        @SerializedName("actionType")
         public String actionType;
-        @c_2(a = "id")
+        @SerializedName("id")
         public int id;
-        @c_2(a = "ruleType")
+        @SerializedName("ruleType")
         public String ruleType;
         /**
          * A rule carries both a channel and a programme reference plus a title. Nothing here links
          * which of these are set to ruleType or actionType.
          */
-        @c_2(a = "tvChannel")
+        @SerializedName("tvChannel")
         public TvChannel tvChannel;
 
         public class TvChannel {
-            @c_2(a = "id")
+            @SerializedName("id")
             public int id;
-            @c_2(a = "name")
+            @SerializedName("name")
             public String name;
         }
 
-        @c_2(a = "title")
+        @SerializedName("title")
         public String tvProgramTitle;
-        @c_2(a = "tvProgram")
+        @SerializedName("tvProgram")
         public TvProgram tvProgram;
 
         public class TvProgram {
-            @c_2(a = "channelId")
+            @SerializedName("channelId")
             public int channelId;
             /**
              * These start and end maps have the same shape as in StbEvents and are not converted
              * to DateTime here.
              */
-            @c_2(a = "endTime")
+            @SerializedName("endTime")
             public HashMap<String, Integer> endTime;
-            @c_2(a = "id")
+            @SerializedName("id")
             public String id;
-            @c_2(a = "name")
+            @SerializedName("name")
             public String name;
-            @c_2(a = "startTime")
+            @SerializedName("startTime")
             public HashMap<String, Integer> startTime;
         }
     }

@@ -1,30 +1,30 @@
 package no.fenroro.tvoveralt.businessLogic.fenroroApi.chill.stb;
 
-import com.android.volley.j;
-import com.android.volley.p;
-import com.android.volley.toolbox.k;
-import com.android.volley.u;
-import com.google.b.f;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroBaseRequest;
 
 public class StbRulesRequest extends FenroroBaseRequest<StbRules> {
-    private p.b_2<StbRules> responseListener;
-    private f gson;
+    private Response.Listener<StbRules> responseListener;
+    private Gson gson;
     private String sessionTicket;
 
     public StbRulesRequest(String sessionTicket, String accountId, String settopboxId,
-                           k<StbRules> listener,
-                           p.a_2 errorListener) {
+                           RequestFuture<StbRules> listener,
+                           Response.ErrorListener errorListener) {
         // method 0 = GET
         super(0, buildUrl("fenroro/api/vod/stb/rules", accountId, settopboxId), errorListener);
         this.sessionTicket = sessionTicket;
         // Binding listener::onResponse reads listener at once. A null listener throws here, so the
         // null check in deliverResponse never fires.
         this.responseListener = listener::onResponse;
-        this.gson = new f();
+        this.gson = new Gson();
     }
 
     private static String buildUrl(String handler, String accountId, String settopboxId) {
@@ -35,14 +35,14 @@ public class StbRulesRequest extends FenroroBaseRequest<StbRules> {
     }
 
     @Override
-    protected p<StbRules> parseNetworkResponse(j response) {
-        String jsonObject = new String(response.b);
-        StbRules stbRules = gson.a(jsonObject, StbRules.class);
+    protected Response<StbRules> parseNetworkResponse(NetworkResponse response) {
+        String jsonObject = new String(response.data);
+        StbRules stbRules = gson.fromJson(jsonObject, StbRules.class);
         // Status must equal "success" exactly. Otherwise the server message becomes the error.
         if (stbRules.getStatus().equals("success"))
-            return p.a(stbRules, getCacheEntry());
+            return Response.success(stbRules, getCacheEntry());
         else
-            return p.a(new u(stbRules.getMessage()));
+            return Response.error(new VolleyError(stbRules.getMessage()));
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 
@@ -172,7 +172,7 @@ public class AssetDetailDialogEpisodeAdapter extends AnimatedExpandableListView.
             if(episode.containsEpisodeStream)
             {
                 holder.ivPlayEpisode.setVisibility(View.VISIBLE);
-                j.a(holder.flPlayEpisode, (View v) -> callback.onPlayButtonPressed(episode.fenroroId, episode.blockedOnDevice));
+                InstrumentationCallbacks.setOnClickListenerCalled(holder.flPlayEpisode, (View v) -> callback.onPlayButtonPressed(episode.fenroroId, episode.blockedOnDevice));
             }
             else
             {
@@ -230,7 +230,7 @@ public class AssetDetailDialogEpisodeAdapter extends AnimatedExpandableListView.
         // Listeners are set again on every bind because recycled views keep the previous episode's
         // listener. Pressing buy dims both buttons before the callback and records the id, so the
         // next rebind (see the else branch below) keeps them dimmed.
-        j.a(holder.buyButton, (View v) ->
+        InstrumentationCallbacks.setOnClickListenerCalled(holder.buyButton, (View v) ->
         {
             setDisabledEpisodeId(episode.fenroroId);
             setButtonEnabled(holder.buyButton, false);
@@ -242,7 +242,7 @@ public class AssetDetailDialogEpisodeAdapter extends AnimatedExpandableListView.
             callback.onBuyButtonPressed(episode.fenroroId);
         });
 
-        j.a(holder.rentButton, (View v) ->
+        InstrumentationCallbacks.setOnClickListenerCalled(holder.rentButton, (View v) ->
         {
             setDisabledEpisodeId(episode.fenroroId);
             setButtonEnabled(holder.rentButton, false);
@@ -284,7 +284,7 @@ public class AssetDetailDialogEpisodeAdapter extends AnimatedExpandableListView.
             holder.rentButton.setVisibility(View.GONE);
             // The container's tag holds the state set by the show*Button helper that ran last. The
             // container stays disabled until the next bind re-enables it in updateDownloadButton.
-            j.a(holder.downloadContainer, (View v) ->
+            InstrumentationCallbacks.setOnClickListenerCalled(holder.downloadContainer, (View v) ->
             {
                 String state = (String) v.getTag();
                 callback.onDownloadButtonPressed(state, episode);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -44,6 +44,7 @@ import no.fenroro.tvoveralt.userInterface.newPlayer.VodPlayerActivity;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroBoldButton;
 import no.fenroro.tvoveralt.userInterface.widgets.AnimatedExpandableListView;
 import no.fenroro.tvoveralt.userInterface.widgets.SimpleDividerItemDecoration;
+import timber.log.Timber;
 
 public class AssetDetailDialogEpisodeFragment
     extends BaseFragment
@@ -224,7 +225,7 @@ public class AssetDetailDialogEpisodeFragment
         });
 
         //Init listener
-        j.a(backContainer, (View.OnClickListener) view -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(backContainer, (View.OnClickListener) view -> {
             showSeasonContainer(true);
             showEpisodeContainer(false);
         });
@@ -404,7 +405,7 @@ public class AssetDetailDialogEpisodeFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        d.a.a_2.a(String.format("HAI - i got requestCode: %s, resultCode: %s", requestCode, resultCode));
+        Timber.d(String.format("HAI - i got requestCode: %s, resultCode: %s", requestCode, resultCode));
 
         // This request code must match the one passed to startActivityForResult in
         // startPurchaseActivity. Results without purchaseData are ignored.
@@ -443,7 +444,7 @@ public class AssetDetailDialogEpisodeFragment
         if (episodeRetryButton != null) {
             // Each failure sets the retry listener again, replacing the previous one. A retry
             // reloads using this fragment's fenroroId field.
-            j.a(episodeRetryButton, (View.OnClickListener) view -> {
+            InstrumentationCallbacks.setOnClickListenerCalled(episodeRetryButton, (View.OnClickListener) view -> {
                 errorContainer.setVisibility(View.GONE);
                 showLoadingForEpisodes(true);
                 presenter.loadSeasonsEpisodes(fenroroId);

@@ -74,7 +74,7 @@ public class AssetDetailDialogEpisodePresenter
             {
                 return doEpisodePurchaseRetrieval( event.fenroroId );
             }
-        } ).subscribeOn( Schedulers.a() )
+        } ).subscribeOn( Schedulers.io() )
             .observeOn( AndroidSchedulers.mainThread() )
             .subscribe( new Action1<ArrayList<TvEpisode>>() {
                 @Override
@@ -98,7 +98,7 @@ public class AssetDetailDialogEpisodePresenter
         // Each call replaces the stored subscription, so onPause cancels only the latest season
         // request. selectFirst goes to the view unchanged.
         seriesSeasonRequestSub = FenroroApiModelWrapper.doSeriesSeasonsRequest( fenroroId, kioskIdProvider.get() )
-            .subscribeOn( Schedulers.a() )
+            .subscribeOn( Schedulers.io() )
             .observeOn( AndroidSchedulers.mainThread() )
             .subscribe( new Action1<ArrayList<TvSeason>>() {
                 @Override
@@ -126,7 +126,7 @@ public class AssetDetailDialogEpisodePresenter
             episodesObservable = doEpisodePurchaseRetrieval( fenroroId );
         }
 
-        episodeSubscriber = episodesObservable.subscribeOn( Schedulers.a() )
+        episodeSubscriber = episodesObservable.subscribeOn( Schedulers.io() )
             .observeOn( AndroidSchedulers.mainThread() )
             .subscribe( new Action1<ArrayList<TvEpisode>>() {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public class AssetDetailDialogSeasonAdapter extends RecyclerView.Adapter<AssetDe
             super( itemView );
             ButterKnife.bind( this, itemView );
 
-            j.a( itemView, new View.OnClickListener() {
+            InstrumentationCallbacks.setOnClickListenerCalled( itemView, new View.OnClickListener() {
                 @Override
                 public void onClick( View v )
                 {

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 
@@ -25,7 +25,7 @@ public class AssetBlockedFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.button_ok, "method 'onNoButtonClicked'");
         view2131296543 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onNoButtonClicked();
@@ -39,7 +39,7 @@ public class AssetBlockedFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        j.a(view2131296543, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296543, null);
         view2131296543 = null;
     }
 }

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroTextView;
@@ -29,7 +29,7 @@ public class DeviceAvailabilityFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.button_yes, "method 'onYesButtonClicked'");
         view2131296550 = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so one tap gives one listener call.
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onYesButtonClicked();
@@ -37,7 +37,7 @@ public class DeviceAvailabilityFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.button_no, "method 'onNoButtonClicked'");
         view2131296542 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onNoButtonClicked();
@@ -56,9 +56,9 @@ public class DeviceAvailabilityFragment_ViewBinding implements Unbinder {
         target.tvDescription = null;
 
         // Each stored button is released here, so the binding holds no views after unbind.
-        j.a(view2131296550, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296550, null);
         view2131296550 = null;
-        j.a(view2131296542, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296542, null);
         view2131296542 = null;
     }
 }

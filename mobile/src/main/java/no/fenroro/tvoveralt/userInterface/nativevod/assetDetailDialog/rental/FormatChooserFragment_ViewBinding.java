@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroBoldTextView;
@@ -44,7 +44,7 @@ public class FormatChooserFragment_ViewBinding implements Unbinder {
         target.buySdButton = Utils.castView(view, R.id.buy_sd_button, "field 'buySdButton'", RelativeLayout.class);
         view2131296660 = view;
         // Debounced, so a rapid second tap is dropped instead of reaching onButtonClicked again.
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // castParam checks that the clicked view is a RelativeLayout before handing it on,
@@ -55,7 +55,7 @@ public class FormatChooserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.buy_hd_button, "field 'buyHdButton' and method 'onButtonClicked'");
         target.buyHdButton = Utils.castView(view, R.id.buy_hd_button, "field 'buyHdButton'", RelativeLayout.class);
         view2131296659 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onButtonClicked(Utils.castParam(p0, "doClick", 0, "onButtonClicked", 0, RelativeLayout.class));
@@ -68,7 +68,7 @@ public class FormatChooserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.rent_sd_button, "field 'rentSdButton' and method 'onButtonClicked'");
         target.rentSdButton = Utils.castView(view, R.id.rent_sd_button, "field 'rentSdButton'", RelativeLayout.class);
         view2131296672 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onButtonClicked(Utils.castParam(p0, "doClick", 0, "onButtonClicked", 0, RelativeLayout.class));
@@ -77,7 +77,7 @@ public class FormatChooserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.rent_hd_button, "field 'rentHdButton' and method 'onButtonClicked'");
         target.rentHdButton = Utils.castView(view, R.id.rent_hd_button, "field 'rentHdButton'", RelativeLayout.class);
         view2131296671 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onButtonClicked(Utils.castParam(p0, "doClick", 0, "onButtonClicked", 0, RelativeLayout.class));
@@ -87,7 +87,7 @@ public class FormatChooserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.terms_button, "field 'termsButton' and method 'onTermsButtonClicked'");
         target.termsButton = Utils.castView(view, R.id.terms_button, "field 'termsButton'", RelativeLayout.class);
         view2131296673 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onTermsButtonClicked(Utils.castParam(p0, "doClick", 0, "onTermsButtonClicked", 0, RelativeLayout.class));
@@ -122,15 +122,15 @@ public class FormatChooserFragment_ViewBinding implements Unbinder {
         target.termsButton = null;
 
         // Each stored button is released here, so the binding holds no views after unbind.
-        j.a(view2131296660, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296660, null);
         view2131296660 = null;
-        j.a(view2131296659, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296659, null);
         view2131296659 = null;
-        j.a(view2131296672, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296672, null);
         view2131296672 = null;
-        j.a(view2131296671, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296671, null);
         view2131296671 = null;
-        j.a(view2131296673, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296673, null);
         view2131296673 = null;
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroTextView;
@@ -38,7 +38,7 @@ public class PurchaseConfirmFragment_ViewBinding implements Unbinder {
         view2131296538 = view;
         // A debouncing listener, so rapid repeat taps do not call the handler twice, for example
         // starting two downloads.
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onDownloadButtonClicked();
@@ -47,7 +47,7 @@ public class PurchaseConfirmFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_watchNow, "field 'llWatchNow' and method 'onWatchNowButtonClicked'");
         target.llWatchNow = Utils.castView(view, R.id.ll_watchNow, "field 'llWatchNow'", LinearLayout.class);
         view2131296549 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onWatchNowButtonClicked();
@@ -56,7 +56,7 @@ public class PurchaseConfirmFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_watchLater, "field 'llWatchLater' and method 'onWatchLaterButtonClicked'");
         target.llWatchLater = Utils.castView(view, R.id.ll_watchLater, "field 'llWatchLater'", LinearLayout.class);
         view2131296548 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onWatchLaterButtonClicked();
@@ -65,7 +65,7 @@ public class PurchaseConfirmFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_ok_dismiss, "field 'llOkDismiss' and method 'onOKButtonClicked'");
         target.llOkDismiss = Utils.castView(view, R.id.ll_ok_dismiss, "field 'llOkDismiss'", LinearLayout.class);
         view2131296544 = view;
-        j.a(view, new DebouncingOnClickListener() {
+        InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onOKButtonClicked();
@@ -87,13 +87,13 @@ public class PurchaseConfirmFragment_ViewBinding implements Unbinder {
         target.llOkDismiss = null;
 
         // The listener is cleared first, and then the stored view is dropped.
-        j.a(view2131296538, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296538, null);
         view2131296538 = null;
-        j.a(view2131296549, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296549, null);
         view2131296549 = null;
-        j.a(view2131296548, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296548, null);
         view2131296548 = null;
-        j.a(view2131296544, null);
+        InstrumentationCallbacks.setOnClickListenerCalled(view2131296544, null);
         view2131296544 = null;
     }
 }

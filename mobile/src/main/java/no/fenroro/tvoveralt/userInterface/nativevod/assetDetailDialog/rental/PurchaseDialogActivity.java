@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -96,22 +96,22 @@ public class PurchaseDialogActivity extends BaseActivity implements SiteChooserF
         loadingSpinner.setVisibility(View.GONE);
         // Only a null check is made, and it takes precedence over the stream check.
         if (purchaseData.isBlocked != null) {
-            o transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.content_dialog, AssetBlockedFragment.getInstance(), "DIALOG");
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_dialog, AssetBlockedFragment.getInstance(), "DIALOG");
+            transaction.commit();
         }
         else {
             // Without a stream the user first confirms device availability. A "yes" there leads to
             // the same format chooser.
             if (purchaseData.containsMovieStream) {
-                o transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.content_dialog, FormatChooserFragment.getInstance(purchaseType, purchaseData), "DIALOG");
-                transaction.c();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_dialog, FormatChooserFragment.getInstance(purchaseType, purchaseData), "DIALOG");
+                transaction.commit();
             }
             else {
-                o transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.content_dialog, DeviceAvailabilityFragment.getInstance(purchaseType, purchaseData), "DIALOG");
-                transaction.c();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_dialog, DeviceAvailabilityFragment.getInstance(purchaseType, purchaseData), "DIALOG");
+                transaction.commit();
             }
         }
     }
@@ -130,9 +130,9 @@ public class PurchaseDialogActivity extends BaseActivity implements SiteChooserF
             setResult(Activity.RESULT_OK, new Intent().putExtra("purchaseData", purchaseData));
             setFinishOnTouchOutside(true);
             loadingSpinner.setVisibility(View.GONE);
-            o transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.content_dialog, PurchaseConfirmFragment.getInstance(purchaseData), "DIALOG");
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_dialog, PurchaseConfirmFragment.getInstance(purchaseData), "DIALOG");
+            transaction.commit();
         });
     }
 
@@ -168,18 +168,18 @@ public class PurchaseDialogActivity extends BaseActivity implements SiteChooserF
 
         // With no customer site the purchase cannot go ahead.
         if (purchaseData.customerSites.size() == 0) {
-            o transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.content_dialog, PurchaseBlockedFragment.getInstance(), "DIALOG");
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_dialog, PurchaseBlockedFragment.getInstance(), "DIALOG");
+            transaction.commit();
         }
         else {
             // The first site is the default. With exactly one site the purchase starts at once,
             // and with several the user picks one.
             purchaseData.selectedSite = purchaseData.customerSites.get(0);
             if (purchaseData.customerSites.size() > 1) {
-                o transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.content_dialog, SiteChooserFragment.getInstance(purchaseData), "DIALOG");
-                transaction.c();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_dialog, SiteChooserFragment.getInstance(purchaseData), "DIALOG");
+                transaction.commit();
             } else {
                 // Outside touch stays off, and the spinner stays visible, until purchaseSuccessful
                 // or purchaseFailed.
@@ -200,9 +200,9 @@ public class PurchaseDialogActivity extends BaseActivity implements SiteChooserF
 
     @Override
     public void openTermsModal() {
-        o transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.content_dialog, TermsAndAgreementsFragment.getInstance(), "DIALOG");
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_dialog, TermsAndAgreementsFragment.getInstance(), "DIALOG");
+        transaction.commit();
     }
 
     @Override
@@ -234,9 +234,9 @@ public class PurchaseDialogActivity extends BaseActivity implements SiteChooserF
 
     @Override
     public void onButtonDeviceAvailabilityYes(PurchaseData purchaseData) {
-        o transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.content_dialog, FormatChooserFragment.getInstance(purchaseType, purchaseData), "DIALOG");
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_dialog, FormatChooserFragment.getInstance(purchaseType, purchaseData), "DIALOG");
+        transaction.commit();
     }
 
     @Override
@@ -258,8 +258,8 @@ public class PurchaseDialogActivity extends BaseActivity implements SiteChooserF
     public void onButtonTermsBack() {
         // Returning from the terms view rebuilds the format chooser from the stored purchaseType
         // and purchaseData.
-        o transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.content_dialog, FormatChooserFragment.getInstance(purchaseType, purchaseData), "DIALOG");
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_dialog, FormatChooserFragment.getInstance(purchaseType, purchaseData), "DIALOG");
+        transaction.commit();
     }
 }

@@ -1,10 +1,10 @@
 package no.fenroro.tvoveralt.userInterface.nativevod.assetDetailDialog.rental;
 
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
-import c.c.e;
-import c.c_2;
-import c.j;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 import javax.inject.Inject;
 
@@ -16,10 +16,13 @@ import no.fenroro.tvoveralt.businessLogic.authentication.ISessionManager;
 import no.fenroro.tvoveralt.businessLogic.est.EstManager;
 import no.fenroro.tvoveralt.businessLogic.models.nativevod.CustomerAssetDetail;
 import no.fenroro.tvoveralt.businessLogic.models.nativevod.PurchaseData;
+import timber.log.Timber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class PurchaseDialogPresenter{
     private PurchaseDialogView view;
-    private j loadPriceModelSubscription;
+    private Subscription loadPriceModelSubscription;
     @Inject
     KioskIdProvider kioskIdProvider;
     @Inject
@@ -41,12 +44,12 @@ public class PurchaseDialogPresenter{
      * here. Either request failing goes to failedToLoadPriceModel.
      */
     public void loadPriceModel(final int assetId, final CustomerAssetDetail customerAssetDetail){
-        loadPriceModelSubscription = c_2.a(
+        loadPriceModelSubscription = Observable.zip(
         FenroroApiModelWrapper.doAssetDetailRequest(kioskIdProvider.get(), assetId),
         FenroroApiModelWrapper.doMovieSiteRequest(sessionManager.getSessionTicket()),
         (assetDetail, customerSites) ->{
-            d.a.a_2.a(customerAssetDetail.toString());
-            d.a.a_2.a(assetDetail.toString());
+            Timber.d(customerAssetDetail.toString());
+            Timber.d(assetDetail.toString());
 
             // Price, title, id and stream flag come from assetDetail; blocked, active, buyable,
             // rentable and purchase date come from the customer detail.
@@ -64,9 +67,9 @@ public class PurchaseDialogPresenter{
 
             return purchaseData;
         })
-        .b(c.g.a_2.a())
-        .a(c.a.b.a_2.a())
-        .a(purchaseData -> view.successToLoadPriceModel(purchaseData),
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(purchaseData -> view.successToLoadPriceModel(purchaseData),
                 e -> view.failedToLoadPriceModel(e));
     }
 
@@ -74,13 +77,13 @@ public class PurchaseDialogPresenter{
      * Loads the price model, retrieving the customerAssetDetail separately.
      */
     public void loadPriceModelWithCustomerDetail(final int assetId){
-        loadPriceModelSubscription = c_2.a(
+        loadPriceModelSubscription = Observable.zip(
         FenroroApiModelWrapper.doAssetDetailRequest(kioskIdProvider.get(), assetId),
         FenroroApiModelWrapper.doMovieSiteRequest(sessionManager.getSessionTicket()),
         FenroroApiModelWrapper.doCustomerDetailRequest(sessionManager.getSessionTicket(), assetId),
         (assetDetail, customerSites, customerAssetDetail) ->{
-            d.a.a_2.a(customerAssetDetail.toString());
-            d.a.a_2.a(assetDetail.toString());
+            Timber.d(customerAssetDetail.toString());
+            Timber.d(assetDetail.toString());
 
             PurchaseData purchaseData = new PurchaseData();
             purchaseData.setFenroroId(assetDetail.fenroroId);
@@ -96,9 +99,9 @@ public class PurchaseDialogPresenter{
 
             return purchaseData;
         })
-        .b(c.g.a_2.a())
-        .a(c.a.b.a_2.a())
-        .a(purchaseData -> view.successToLoadPriceModel(purchaseData),
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(purchaseData -> view.successToLoadPriceModel(purchaseData),
                 e -> view.failedToLoadPriceModel(e));
     }
 
@@ -124,17 +127,17 @@ public class PurchaseDialogPresenter{
                 purchaseData.selectedFormatPrice.purchaseType
                         == 2 ? "buy" : "unknown";
 
-        d.a.a_2.a(purchaseData.toString());
+        Timber.d(purchaseData.toString());
 
         // After the purchase, the customer detail is fetched again by fenroroId. The session
         // ticket is re-read at that point, not taken from the value captured above.
         FenroroApplication.get().getFenroroApi().purchase(sessionTicket,
                 fenroroId, kioskId, siteId, price, format, purchaseType)
-                .a((e<Boolean, c_2<CustomerAssetDetail>>) b -> FenroroApiModelWrapper
+                .flatMap((Func1<Boolean, Observable<CustomerAssetDetail>>) b -> FenroroApiModelWrapper
                         .doCustomerDetailRequest(sessionManager.getSessionTicket(), fenroroId))
-                .b(c.g.a_2.a())
-                .a(c.a.b.a_2.a())
-                .a(customerAssetDetail -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(customerAssetDetail -> {
                     // Only these three flags are refreshed. The passed-in purchaseData is changed
                     // in place and handed back, so its other fields keep their earlier values.
                     purchaseData.setActive(customerAssetDetail.isActive);
@@ -148,7 +151,7 @@ public class PurchaseDialogPresenter{
     /**
      * Function is used to start downloading the asset.
      */
-    public void startDownload(int assetId, k fragmentManager) {
+    public void startDownload(int assetId, FragmentManager fragmentManager) {
         estManager.startDownload(assetId, fragmentManager,true);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SiteChooserFragment extends BaseFragment {
             // The tag carries the site to the click handler. disableAllButtons also uses it to
             // tell site rows apart from other children.
             layout.setTag(site);
-            j.a(layout, new View.OnClickListener() {
+            InstrumentationCallbacks.setOnClickListenerCalled(layout, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // All rows are disabled before the listener is notified, so a second tap

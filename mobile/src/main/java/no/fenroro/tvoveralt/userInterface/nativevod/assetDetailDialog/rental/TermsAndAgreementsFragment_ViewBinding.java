@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appdynamics.eumagent.runtime.j;
+import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.widgets.FenroroTextView;
@@ -29,7 +29,7 @@ public class TermsAndAgreementsFragment_ViewBinding implements Unbinder {
     viewNoButton = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so onNoButtonClicked
     // is not run twice for one double tap.
-    j.a(view, new DebouncingOnClickListener() {
+    InstrumentationCallbacks.setOnClickListenerCalled(view, new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNoButtonClicked();
@@ -47,7 +47,7 @@ public class TermsAndAgreementsFragment_ViewBinding implements Unbinder {
 
     target.tvDescription = null;
 
-    j.a(viewNoButton, null);
+    InstrumentationCallbacks.setOnClickListenerCalled(viewNoButton, null);
     viewNoButton = null;
   }
 }

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services com.google.android.gms.wearable.Node: a device of the wearable
+// network.
+package com.google.android.gms.wearable;
+
+public interface Node {
+    String getId();
+
+    String getDisplayName();
+
+    boolean isNearby();
+}

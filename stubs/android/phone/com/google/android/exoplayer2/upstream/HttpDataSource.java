@@ -1,0 +1,42 @@
+// Stands in for ExoPlayer r2.4 HttpDataSource (plain stand-in).
+package com.google.android.exoplayer2.upstream;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public interface HttpDataSource extends DataSource {
+
+    interface Factory extends DataSource.Factory {
+        @Override
+        HttpDataSource createDataSource();
+    }
+
+    class HttpDataSourceException extends IOException {
+        public final DataSpec dataSpec;
+
+        public HttpDataSourceException(String message, DataSpec dataSpec) {
+            super(message);
+            this.dataSpec = dataSpec;
+        }
+
+        public HttpDataSourceException(IOException cause, DataSpec dataSpec) {
+            super(cause);
+            this.dataSpec = dataSpec;
+        }
+    }
+
+    final class InvalidResponseCodeException extends HttpDataSourceException {
+        public final int responseCode;
+        public final Map<String, List<String>> headerFields;
+
+        public InvalidResponseCodeException(int responseCode, Map<String, List<String>> headerFields,
+                                            DataSpec dataSpec) {
+            super("Response code: " + responseCode, dataSpec);
+            this.responseCode = responseCode;
+            this.headerFields = headerFields;
+        }
+    }
+
+    void setRequestProperty(String name, String value);
+}

@@ -1,0 +1,78 @@
+package no.fenroro.tvoveralt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the watch app on Robolectric (the host): boots its Application, opens its launcher activity,
+ * prints the visible texts and writes a PNG of the screen to target/watch-start.png.
+ * Run with: mvn -pl wear -am test -Dtest=StartWatch -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartWatch {
+
+    @Test
+    public void start() throws Exception {
+        show(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), "watch-start.png");
+    }
+
+    static void show(Intent launch, String png) throws Exception {
+        if (launch == null || launch.getComponent() == null) {
+            System.out.println("The launcher can't open yet: the manifest names no launcher activity.");
+            return;
+        }
+        Class<?> launcher;
+        try {
+            launcher = Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher can't open yet: " + launch.getComponent().getClassName() + " is not built.");
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) launcher, launch).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + launcher.getName());
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", png);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
