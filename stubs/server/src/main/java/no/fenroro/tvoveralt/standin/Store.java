@@ -24,58 +24,22 @@ final class Store {
     static final long DAY = 24L * 3600 * 1000;
 
     // ---- data set, filled by Gson from the JSON resource ----
-    static final class Data {
-        Config config;
-        List<Channel> channels;
-        List<Person> persons;
-        List<Category> categories;
-        List<Asset> assets;
-        List<User> users;
-    }
-
-    static final class Config {
-        String countryCode, defaultLanguage;
-        int defaultKioskId, keepAliveIntervalSeconds, sessionTimeoutSeconds, streamCallbackIntervalSeconds,
-                maxConcurrentStreams;
-        List<Integer> kiosks;
-        long anonymousPartnerId;
-        boolean tvScrollBackEnabled;
-        Map<String, Map<String, String>> strings;
-    }
-
-    static final class Channel {
-        int id, maxScrollBackMinutes;
-        String name;
-        boolean loginRequired, rightsRequired, castingRestricted;
-        List<String> countries;
-        List<Slot> schedule;
-    }
-
-    static final class Slot {
-        String name, description, seriesId;
-        int minutes;
-    }
-
-    static final class Person {
-        int id;
-        String name;
-    }
-
-    static final class Category {
-        long id;
-        String title, displayHint;
-        List<Category> children;
-    }
-
-    static final class Role {
-        int id;
-        String character;
-    }
-
-    static final class Review {
-        String provider;
-        int max, score;
-    }
+    static final class Data { Config config; List<Channel> channels; List<Person> persons; List<Category> categories;
+        List<Asset> assets; List<User> users; }
+    static final class Config { String countryCode, defaultLanguage; int defaultKioskId, keepAliveIntervalSeconds,
+        sessionTimeoutSeconds, streamCallbackIntervalSeconds, maxConcurrentStreams; List<Integer> kiosks;
+        long anonymousPartnerId; boolean tvScrollBackEnabled; Map<String, Map<String, String>> strings; }
+    static final class Channel { int id, maxScrollBackMinutes; String name; boolean loginRequired, rightsRequired,
+        castingRestricted; List<String> countries; List<Slot> schedule; }
+    static final class Slot { String name, description, seriesId; int minutes; }
+    static final class Person { int id; String name; }
+    static final class Category { long id; String title, displayHint; List<Category> children; }
+    static final class Role { int id; String character; }
+    static final class Review { String provider; int max, score; }
+    static final class Site { int siteId; String address; }
+    static final class OwnedAtStart { int fenroroId, daysAgo; String purchaseType, format; }
+    static final class StbAccount { String accountId, customerId, description; List<SetTopBox> setTopBoxes = new ArrayList<>(); }
+    static final class SetTopBox { String decoderId, name; boolean online, recordable; }
 
     static final class Asset {
         int id, productionYear, durationMinutes, popularity, addedDaysAgo, promoted, rentalDays;
@@ -111,66 +75,15 @@ final class Store {
         List<StbAccount> stbAccounts = new ArrayList<>();
     }
 
-    static final class Site {
-        int siteId;
-        String address;
-    }
-
-    static final class OwnedAtStart {
-        int fenroroId, daysAgo;
-        String purchaseType, format;
-    }
-
-    static final class StbAccount {
-        String accountId, customerId, description;
-        List<SetTopBox> setTopBoxes = new ArrayList<>();
-    }
-
-    static final class SetTopBox {
-        String decoderId, name;
-        boolean online, recordable;
-    }
-
     // ---- state ----
-    static final class Session {
-        final String ticket = UUID.randomUUID().toString();
-        Account account; // null for an anonymous session
-        String token;
-        long lastSeen;
-    }
-
-    static final class Purchase {
-        int fenroroId, siteId, price;
-        String purchaseType, format;
-        long purchasedAt, expiresAt;
-    }
-
-    static final class StbEvent {
-        String accountId, decoderId, type;
-        Programme programme;
-    }
-
-    static final class StbRule {
-        int id;
-        String accountId, decoderId, actionType, ruleType, title;
-        Channel channel;
-        Programme programme;
-    }
-
-    static final class ItemSession {
-        final String id = UUID.randomUUID().toString();
-        Account account;
-        int fenroroId;
-        String clientId, deviceId;
-        long lastSeen;
-    }
-
-    static final class AccessToken {
-        final String token = UUID.randomUUID().toString();
-        String ticket;
-        int streamId;
-        long lastSeen;
-    }
+    /** account is null for an anonymous session. */
+    static final class Session { final String ticket = UUID.randomUUID().toString(); Account account; String token; long lastSeen; }
+    static final class Purchase { int fenroroId, siteId, price; String purchaseType, format; long purchasedAt, expiresAt; }
+    static final class StbEvent { String accountId, decoderId, type; Programme programme; }
+    static final class StbRule { int id; String accountId, decoderId, actionType, ruleType, title; Channel channel; Programme programme; }
+    static final class ItemSession { final String id = UUID.randomUUID().toString(); Account account; int fenroroId;
+        String clientId, deviceId; long lastSeen; }
+    static final class AccessToken { final String token = UUID.randomUUID().toString(); String ticket; int streamId; long lastSeen; }
 
     /** A user with the state the server keeps for them. */
     static final class Account {

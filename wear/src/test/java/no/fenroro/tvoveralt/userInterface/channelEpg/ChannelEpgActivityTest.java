@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.WatchTestBase;
+import no.fenroro.tvoveralt.businessLogic.SessionInfo;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -50,5 +51,23 @@ public class ChannelEpgActivityTest extends WatchTestBase {
         assertEquals(DescriptionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("p2", started.getStringExtra("programId"));
         assertEquals(1, started.getIntExtra("channelId", -1));
+    }
+
+    @Test
+    public void aNewGuideReplacesTheOldOne() throws Exception {
+        DateTime start = minuteNow().minusMinutes(30);
+        phonePutsChannels(1, "NRK1");
+        phonePutsEpg(1, "NRK1", program("p1", "News", start, 60));
+        ChannelEpgActivity activity = launch(ChannelEpgActivity.class, new Intent().putExtra("channelId", 1));
+        ListView list = activity.findViewById(R.id.list);
+        waitFor("the first guide", () -> list.getChildCount() == 1);
+
+        // The phone answers the watch's "/epg_1" with a newer guide.
+        awaitMessage("/epg_1");
+        phonePutsEpg(1, "NRK1", program("p1", "News", start, 60), program("p2", "Weather", start.plusMinutes(60), 15));
+
+        waitFor("the new guide", () -> list.getChildCount() == 2);
+        assertEquals("Weather", ((TextView) list.getChildAt(1).findViewById(R.id.programName)).getText().toString());
+        assertEquals(1, SessionInfo.epgList.size());
     }
 }

@@ -2,7 +2,6 @@ package no.fenroro.tvoveralt.userInterface.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -131,6 +130,6 @@ public class SettingsActivityTest extends WatchTestBase {
         assertEquals(12, started.getIntExtra(ManageEventRuleActivity.INTENT_PROGRAM_RULE_ID, -1));
         assertEquals(2, started.getIntExtra(ManageEventRuleActivity.INTENT_PROGRAM_CHANNEL_ID, -1));
         assertEquals("TV2", started.getStringExtra(ManageEventRuleActivity.INTENT_PROGRAM_CHANNEL_NAME));
-        assertTrue(started.hasExtra(ManageEventRuleActivity.INTENT_PROGRAM_NAME));
+        assertEquals("Kids club", started.getStringExtra(ManageEventRuleActivity.INTENT_PROGRAM_NAME));
     }
 }
