@@ -1,11 +1,13 @@
 // Stand-in for the support library's MediaRouter v7 android.support.v7.app.MediaRouteControllerDialog: shows the
-// selected route; "Stop casting" unselects it (back to the default route) and closes the dialog.
+// selected route, the media controls a subclass offers (onCreateMediaControlView) and "Stop casting", which unselects
+// the route (back to the default route) and closes the dialog.
 package android.support.v7.app;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.media.MediaRouter;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,6 +34,11 @@ public class MediaRouteControllerDialog extends Dialog {
         return route;
     }
 
+    /** Override to show media controls above "Stop casting"; none by default. */
+    public View onCreateMediaControlView(Bundle savedInstanceState) {
+        return null;
+    }
+
     /** Unselects the route, which ends casting to it. */
     public void stopCasting() {
         if (route.isSelected()) {
@@ -54,6 +61,10 @@ public class MediaRouteControllerDialog extends Dialog {
         stop.setText("Stop casting");
         stop.setOnClickListener(v -> stopCasting());
         layout.addView(name);
+        View mediaControls = onCreateMediaControlView(savedInstanceState);
+        if (mediaControls != null) {
+            layout.addView(mediaControls);
+        }
         layout.addView(stop);
         setContentView(layout);
     }

@@ -11,7 +11,7 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastEx
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 
-import de.ixravan.stream.c_2;
+import de.ixravan.stream.StreamSource;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import timber.log.Timber;
  * converted by offsetting with minPosition, which the caller sets. Subtitle and surface methods do
  * nothing.
  */
-public class ChromeCastPlayer implements c_2, IPlayer, IPlayerInfo {
+public class ChromeCastPlayer implements StreamSource, IPlayer, IPlayerInfo {
 
     private VideoCastManager videoCastManager;
 
@@ -275,10 +275,10 @@ public class ChromeCastPlayer implements c_2, IPlayer, IPlayerInfo {
     }
 
     @Override
-    public c_2.a_2 getMeta() {
+    public StreamSource.PlayerMeta getMeta() {
         // Fixed values, not queried from the device. The 1920x1080 size matches getWidth and
         // getHeight.
-        return new c_2.a_2() {
+        return new StreamSource.PlayerMeta() {
             @Override
             public String getPlayerName() {
                 return "Chromecast";

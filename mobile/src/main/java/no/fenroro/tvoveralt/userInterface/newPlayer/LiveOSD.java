@@ -31,6 +31,7 @@ import java.util.TimerTask;
 import javax.inject.Inject;
 
 import no.fenroro.tvoveralt.FenroroApplication;
+import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.chill.GetChillStreams;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.epg.GetChillEPG;
@@ -238,7 +239,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
 
             fragmentManager.beginTransaction().
                     add(popupDialog, "casting_warning_popup").
-                    c();
+                    commit();
         }
     }
 
@@ -694,7 +695,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
         switch (view.getId()) {
             case R.id.btnPlayback:
                 if (!(currentFragment instanceof PlaybackFragment)) {
-                    fragmentManager.beginTransaction().b(R.id.controlsPlaceholder, playbackFragment).c();
+                    fragmentManager.beginTransaction().replace(R.id.controlsPlaceholder, playbackFragment).commit();
                     setSelectionTab(btnPlayback);
                 }
                 break;
@@ -703,14 +704,14 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
                     // The current channel is passed before the fragment is placed, so the schedule
                     // opens on it.
                     electronicProgramGuideFragment.setChannelIdandChannelLogoImageUrl(channelController.getCurrentChannelId(), channelController.getCurrentChannel().getHighResolutionLogo());
-                    fragmentManager.beginTransaction().b(R.id.controlsPlaceholder, electronicProgramGuideFragment).c();
+                    fragmentManager.beginTransaction().replace(R.id.controlsPlaceholder, electronicProgramGuideFragment).commit();
                     setSelectionTab(btnTvSchedule);
                     electronicProgramGuideFragment.scrollToCurrentPosition();
                 }
                 break;
             case R.id.btnTvChannels:
                 if (!(currentFragment instanceof TVChannelsFragment)) {
-                    fragmentManager.beginTransaction().b(R.id.controlsPlaceholder, tvChannelsFragment).c();
+                    fragmentManager.beginTransaction().replace(R.id.controlsPlaceholder, tvChannelsFragment).commit();
                     setSelectionTab(btnTvChannels);
                     tvChannelsFragment.scrollToCurrentChannel();
                 }

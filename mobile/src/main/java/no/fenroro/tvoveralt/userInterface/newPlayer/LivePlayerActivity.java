@@ -24,9 +24,9 @@ import android.widget.RelativeLayout;
 
 import rx.Subscription;
 
-import com.b.a.a.a.c_2;
-import com.google.a.a.a.l;
-import com.google.android.gms.R;
+import com.github.pwittchen.reactivenetwork.library.ReactiveNetwork;
+import com.google.analytics.tracking.android.EasyTracker;
+import no.fenroro.tvoveralt.R;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
@@ -212,12 +212,12 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
             }
             invalidateOptionsMenu();
             livePlayerController.passConnectivityCheck();
-            c_2.a();
+            ReactiveNetwork.create();
             // Made only for local playback. networkSub keeps the handle that onPause uses.
-            networkSub = c_2.a(getApplicationContext())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(networkChange -> livePlayerController.onNetworkChange(networkChange));
+            networkSub = ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(networkChange -> livePlayerController.onNetworkChange(networkChange));
         }
 
     }
@@ -244,7 +244,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     @Override
     public void onStart() {
         super.onStart();
-        l.a(this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
 
@@ -253,7 +253,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     @Override
     protected void onStop() {
         super.onStop();
-        l.a(this).a();
+        EasyTracker.getInstance(this).activityStop(this);
         // The local player is stopped and closed only when local. The API stop request for the
         // session ticket is sent in both modes.
         livePlayerController.playerShouldDelaySeeking();
@@ -413,9 +413,9 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(getResources().getDrawable(2131230811));
-            actionBar.b(getResources().getDrawable(2131230811));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(getResources().getDrawable(2131230811));
+            actionBar.setStackedBackgroundDrawable(getResources().getDrawable(2131230811));
         }
     }
 
@@ -458,7 +458,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     @Override
     public void setActionbarTitle(String title) {
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.a(title);
+        if (actionBar != null) actionBar.setTitle(title);
     }
 
 

@@ -22,8 +22,8 @@ import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 
-import de.ixravan.stream.b_2;
-import de.ixravan.stream.c_2;
+import de.ixravan.stream.Stream2;
+import de.ixravan.stream.StreamSource;
 import de.ixravan.mobile.SpringStreams;
 
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
      * Holds the one open tracking stream; it is always stopped before a new one is created or on
      * teardown.
      */
-    private b_2 tnsTrackingStream;
+    private Stream2 tnsTrackingStream;
 
     /**
      * Stays null until the async fetch succeeds; while null, trackChannelAndProgram sends nothing.
@@ -136,7 +136,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
         Injector.inject(this);
 
         setTopBoxManager.updateEventAndRules()
-                .a(result -> Timber.d("updating event and rules"), e -> Log.w(LOG_TAG, "failed to update events."));
+                .subscribe(result -> Timber.d("updating event and rules"), e -> Log.w(LOG_TAG, "failed to update events."));
 
         fetchTrackedChannels();
     }
@@ -212,7 +212,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
         // The stream was created with player() as its argument; it is stopped before the base
         // teardown.
         if (tnsTrackingStream != null)
-            tnsTrackingStream.b();
+            tnsTrackingStream.close();
 
         super.tearDown();
         cancelRequestedPlaybackTimeTimer();
@@ -356,7 +356,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
     private void trackChannelAndProgram(GetChillStreams.Data.ChillStreams channel, GetChillEPG.TVChannel.TVProgram program, boolean isLive)
     {
         if (tnsTrackingStream != null)
-            tnsTrackingStream.b();
+            tnsTrackingStream.close();
 
         if (trackedChannels != null && program != null)
         {
@@ -383,7 +383,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
                     map.put("stream", stream);
                     map.put("duration", 0);
                     map.put("cq", program.id);
-                    tnsTrackingStream = tnsTrackingSensor.a((c_2) player(), map);
+                    tnsTrackingStream = tnsTrackingSensor.track((StreamSource) player(), map);
                 } else
                 {
                     Timber.d(channel.getName() + " not configured for TNS Tracking");
@@ -418,7 +418,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
         {
             Timber.d("Wear is connected, updating rules and events");
             setTopBoxManager.updateEventAndRules()
-                    .a(result -> Timber.d("updating event and rules"), e -> Log.w(LOG_TAG, "failed to update events."));
+                    .subscribe(result -> Timber.d("updating event and rules"), e -> Log.w(LOG_TAG, "failed to update events."));
         } else
         {
             Timber.d("Wear is not connected, skipping update of rules and events");
@@ -480,9 +480,9 @@ public class LivePlayerController extends PlayerController implements Observer<P
             // Results arrive in onNext or onError of this controller.
             getStreamSubscription = playerObservables
                     .getLiveStreamUrl(channelId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this);
         }
     }
 
@@ -837,7 +837,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
             {
                 Timber.d("verify() in LivePlayerController ");
 
-                playerObservables.verify().b(Schedulers.io()).a(response ->
+                playerObservables.verify().subscribeOn(Schedulers.io()).subscribe(response ->
                 {
                     Timber.d("verify: result = " + response);
                     // A false result or an error stops playback, closes the activity and ends the
@@ -873,11 +873,11 @@ public class LivePlayerController extends PlayerController implements Observer<P
         return DateTime.now().minus(playerInfo.getCurrentPosition().negated());
     }
 
-    public void onNetworkChange(com.b.a.a.a.a_2 event)
+    public void onNetworkChange(com.github.pwittchen.reactivenetwork.library.Connectivity event)
     {
         // When this value equals TYPE_MOBILE and 3G is not allowed, playback stops and nothing
         // else runs.
-        int currentNetwork = event.b;
+        int currentNetwork = event.getType();
         if (!Settings.isAllow3G && currentNetwork == ConnectivityManager.TYPE_MOBILE)
         {
             player().stopAndClose();

@@ -72,7 +72,7 @@ public class SystemUi {
 		if (activity != null) {
 			ActionBar supportActionBar = activity.getSupportActionBar();
 			if (supportActionBar != null) {
-				supportActionBar.d();
+				supportActionBar.hide();
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class SystemUi {
 		if (activity != null) {
 			ActionBar supportActionBar = activity.getSupportActionBar();
 			if (supportActionBar != null) {
-				supportActionBar.c();
+				supportActionBar.show();
 			}
 
 		}

@@ -166,7 +166,7 @@ public class TVChannelsFragment extends BaseFragment implements AdapterView.OnIt
 					listView.setSelectionInt(selectedPosition + off);
 				}
 
-				listView.a(selectedPosition + off, viewAdjustment);
+				listView.setSelectionFromLeft(selectedPosition + off, viewAdjustment);
 				adapter.notifyDataSetChanged();
 			}
 

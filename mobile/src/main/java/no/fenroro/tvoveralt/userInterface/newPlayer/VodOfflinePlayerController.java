@@ -90,7 +90,7 @@ public class VodOfflinePlayerController extends VodPlayerController {
 
 		// Playback needs rights to the downloaded asset. Without them, only a message is shown and
 		// nothing starts.
-		estManager.getAssetStatusHelper().hasRights(fenroroId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(hasRights -> {
+		estManager.getAssetStatusHelper().hasRights(fenroroId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(hasRights -> {
 			if (!hasRights) {
 				if (!NetworkState.isConnected(getContext())) {
 					vodOSD.showMessage(context.getResources().getString(R.string.pvr_download_msg_nonetwork));

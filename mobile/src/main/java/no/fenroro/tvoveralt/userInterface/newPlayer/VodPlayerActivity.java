@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 
 import rx.Subscription;
 
-import com.b.a.a.a.c_2;
-import com.google.a.a.a.l;
-import com.google.android.gms.R;
+import com.github.pwittchen.reactivenetwork.library.ReactiveNetwork;
+import com.google.analytics.tracking.android.EasyTracker;
+import no.fenroro.tvoveralt.R;
 
 import javax.inject.Inject;
 
@@ -187,9 +187,9 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
             }
         }
 
-        c_2.a();
-        // The subscription is kept so onPause can call a() on it. Each resume creates a new one.
-        networkSub = c_2.a(getApplicationContext()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(state -> {
+        ReactiveNetwork.create();
+        // The subscription is kept so onPause can call unsubscribe() on it. Each resume creates a new one.
+        networkSub = ReactiveNetwork.observeNetworkConnectivity(getApplicationContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
             vodPlayerController.onNetworkChange(state);
         });
 
@@ -224,7 +224,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         super.onStart();
 
         // Assign the activity to the tracker via the Activity object.
-        l.a((Context) this).a(this);
+        EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
 
@@ -233,7 +233,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         super.onStop();
 
         //Disable analytics tracking.
-        l.a((Context) this).a();
+        EasyTracker.getInstance((Context) this).activityStop(this);
 
         Timber.d("onStop()");
         // Stop, close, then tear down. Each later resume relies on startPlayback or login to begin
@@ -334,10 +334,10 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
 
-            ab.a(getResources().getDrawable(2131230811));
-            ab.b(getResources().getDrawable(2131230811));
+            ab.setBackgroundDrawable(getResources().getDrawable(2131230811));
+            ab.setStackedBackgroundDrawable(getResources().getDrawable(2131230811));
         }
     }
 
@@ -372,7 +372,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
     public void setActionbarTitle(String title) {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(title);
+            ab.setTitle(title);
         }
     }
 }

@@ -170,9 +170,9 @@ public class VodPlayerController extends PlayerController {
 
         openingAssetSubscription =
                 playerObservables.openAsset(fenroroId, isTrailer)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Subscriber<PlayerObservables.MediaObject>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<PlayerObservables.MediaObject>() {
                             @Override
                             public void onCompleted() {
                                 Timber.d("onCompleted()");
@@ -235,9 +235,9 @@ public class VodPlayerController extends PlayerController {
             Timber.d("Bookmark is being read from Fenroro");
             progressSubscription =
                     model.getProgress(fenroroId)
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(d -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(d -> {
                                 if (d != Duration.ZERO) {
                                     showResumePlaybackDialog(d, mo);
                                 } else {
@@ -322,9 +322,9 @@ public class VodPlayerController extends PlayerController {
             this.isBookmarkPopupCreated = true;
             FragmentTransaction fragmentTransaction = vodOSD.playbackFragment
                                                                  .getFragmentManager()
-                                                                 .a();
-            fragmentTransaction.a(popupDialog, "BookmarkDialog");
-            fragmentTransaction.d();
+                                                                 .beginTransaction();
+            fragmentTransaction.add(popupDialog, "BookmarkDialog");
+            fragmentTransaction.commitAllowingStateLoss();
 
             resumePlaybackTracker.trackResumePlaybackDialog(mediaObject.title);
         }
@@ -429,8 +429,8 @@ public class VodPlayerController extends PlayerController {
                                                   public void run() {
                                                       Timber.d("stillPlayingItem: " + mediaObject.itemSessionId);
                                                       playerObservables.stillPlayingItem(mediaObject.itemSessionId)
-                                                                       .b(Schedulers.io())
-                                                                       .a(rec -> {
+                                                                       .subscribeOn(Schedulers.io())
+                                                                       .subscribe(rec -> {
                                                                            Timber.d(getClass().getSimpleName(),
                                                                                    "stillPlayingItem: result = " + rec);
                                                                            // A negative answer stops playback and ends this
@@ -582,8 +582,8 @@ public class VodPlayerController extends PlayerController {
 
 
 
-    public void onNetworkChange(com.b.a.a.a.a_2 event) {
-        int statusCode = event.b;
+    public void onNetworkChange(com.github.pwittchen.reactivenetwork.library.Connectivity event) {
+        int statusCode = event.getType();
         // With 3G not allowed, status 0 stops playback.
         if (!Settings.isAllow3G && statusCode == 0) {
             player().stopAndClose();

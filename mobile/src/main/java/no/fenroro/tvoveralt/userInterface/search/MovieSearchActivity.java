@@ -92,8 +92,8 @@ public class MovieSearchActivity extends AppCompatActivity {
     setSupportActionBar(toolbar);
     ActionBar ab = getSupportActionBar();
     if (ab != null) {
-      ab.a(application.getFenroroString("SearchKey", this, R.string.search));
-      ab.a(true);
+      ab.setTitle(application.getFenroroString("SearchKey", this, R.string.search));
+      ab.setDisplayHomeAsUpEnabled(true);
     }
   }
 

@@ -3,7 +3,7 @@ package no.fenroro.tvoveralt.userInterface.widgets;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
@@ -14,8 +14,8 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
  */
 public class FenroroTextSpan extends MetricAffectingSpan {
     /** An <code>LruCache</code> for typefaces; never read. */
-    private static g<String, Typeface> sTypefaceCache =
-            new g<String, Typeface>(12);
+    private static LruCache<String, Typeface> sTypefaceCache =
+            new LruCache<String, Typeface>(12);
 
     private Typeface mTypeface;
 

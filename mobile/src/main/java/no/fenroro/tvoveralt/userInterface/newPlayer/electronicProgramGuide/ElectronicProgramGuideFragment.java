@@ -267,19 +267,19 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
                 {
                     //REMOVE RULE STB
                         setTopBoxManager.removeRecordProgram(tvProgram.id)
-                            .a(removeAutotuneSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast(""));
+                            .subscribe(removeAutotuneSuccess -> setTopBoxManager.updateEventAndRules().subscribe(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast(""));
                 }
                 else if(id.equals(REMOVE_RECORD_PROGRAM_SERIES_KEY))
                 {
                     //REMOVE RULE STB
                     setTopBoxManager.removeRecordProgramSeries(tvProgram.id)
-                        .a(removeAutotuneSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast(""));
+                        .subscribe(removeAutotuneSuccess -> setTopBoxManager.updateEventAndRules().subscribe(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast(""));
                 }
                 else if(id.equals(REMOVE_AUTOTUNE_KEY))
                 {
                     //REMOVE RULE STB
                     setTopBoxManager.removeAutoTune(tvProgram.id)
-                        .a(removeAutotuneSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast(""));
+                        .subscribe(removeAutotuneSuccess -> setTopBoxManager.updateEventAndRules().subscribe(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast(""));
                 }
                 else if(id.equals(REMOVE_REMINDER_KEY))
                 {
@@ -363,19 +363,19 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
     private Subscription autoTuneChannel(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
     {
         return setTopBoxManager.autoTuneToChannel(deco.accountId, deco.decoderId, channelId, tvProgram.id)
-            .a(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("autotune"));
+            .subscribe(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().subscribe(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("autotune"));
     }
 
     private Subscription recordSeries(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
     {
         return setTopBoxManager.recordProgramSeries(deco.accountId, deco.decoderId, channelId, tvProgram.id)
-            .a(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("recordSeries"));
+            .subscribe(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().subscribe(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("recordSeries"));
     }
 
     private Subscription recordProgram(StbSetTopBox deco, SetTopBoxManager setTopBoxManager, GetChillEPG.TVChannel.TVProgram tvProgram)
     {
         return setTopBoxManager.recordProgram(deco.accountId, deco.decoderId, channelId, tvProgram.id)
-            .a(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().a(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("recordProgram"));
+            .subscribe(recordProgramSuccess -> setTopBoxManager.updateEventAndRules().subscribe(updateEventSuccess(), updateEventFailed()), setTopBoxCallFailedWithToast("recordProgram"));
     }
 
     /**
@@ -459,7 +459,7 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
                     epgListView.setSelectionInt(index);
                     // This offset centres the cell on screen, minus the logo. Example: width 1080,
                     // cell 255, logo 100 gives 540 - 127 - 100 = 313.
-                    epgListView.a(index, width / 2 - cellWidth / 2 - logoWidth);
+                    epgListView.setSelectionFromLeft(index, width / 2 - cellWidth / 2 - logoWidth);
                     epgAdapter.notifyDataSetChanged();
                 }
             }
@@ -526,13 +526,13 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
         dateTimeOfPlayingProgram = dateTime;
     }
 
-    private c.c.b_2<Throwable> updateEventFailed()
+    private rx.functions.Action1<Throwable> updateEventFailed()
     {
         return throwable ->
             Timber.d("failed to update events...");
     }
 
-    private c.c.b_2<Boolean> updateEventSuccess()
+    private rx.functions.Action1<Boolean> updateEventSuccess()
     {
         return success ->
             Timber.d("success to update events...");
@@ -543,7 +543,7 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
      * tag, including "", shows the cause's message, or the throwable's own message if there is no
      * cause.
      */
-    private c.c.b_2<Throwable> setTopBoxCallFailedWithToast(String deco)
+    private rx.functions.Action1<Throwable> setTopBoxCallFailedWithToast(String deco)
     {
         return throwable ->
         {

@@ -5,7 +5,7 @@ import android.content.Context;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
-import c.d.a.x;
+import rx.internal.operators.OperatorOnBackpressureBuffer;
 
 import com.android.volley.toolbox.RequestFuture;
 
@@ -360,7 +360,7 @@ public class PlayerObservables {
                     subscriber.onError(e);
                 }
             }
-        }).a(x.a_2.a);
+        }).lift(OperatorOnBackpressureBuffer.instance());
     }
 
     /**
