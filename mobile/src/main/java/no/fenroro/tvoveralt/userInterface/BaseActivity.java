@@ -1,6 +1,8 @@
 package no.fenroro.tvoveralt.userInterface;
 
 import android.annotation.SuppressLint;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
@@ -63,13 +65,15 @@ public class BaseActivity extends AppCompatActivity implements ViewPager.OnPageC
     @Override
     protected void onPause() {
         InstrumentationCallbacks.activityLifecycleCalled(this, 3);
+        unregisterReceiver(networkStateReceiver);
         super.onPause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         InstrumentationCallbacks.onResumeCalled(this);
         super.onResume();
+        registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     // State change callback
@@ -175,7 +179,7 @@ public class BaseActivity extends AppCompatActivity implements ViewPager.OnPageC
     // Lifecycle: Activity
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         InstrumentationCallbacks.activityLifecycleCalled(this, 0);
     }

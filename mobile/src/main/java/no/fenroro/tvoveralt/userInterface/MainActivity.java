@@ -1,9 +1,7 @@
 package no.fenroro.tvoveralt.userInterface;
 
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -37,7 +35,6 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.businessLogic.network.NetworkState;
-import no.fenroro.tvoveralt.businessLogic.network.NetworkStateReceiver;
 import no.fenroro.tvoveralt.businessLogic.permission.PermissionManager;
 import no.fenroro.tvoveralt.businessLogic.tracking.NavigationTracker;
 import no.fenroro.tvoveralt.userInterface.dialogs.LogInDialog;
@@ -96,11 +93,6 @@ public class MainActivity extends BaseActivity implements StartPageFragment.Star
      */
     private String previousActionBarTitle;
 
-    /**
-     * BaseActivity keeps its own receiver private and unregistered, so this one is registered
-     * while the activity is resumed.
-     */
-    private final NetworkStateReceiver networkStateReceiver = new NetworkStateReceiver(this);
     private boolean isOffline = false;
 
     // Lifecycle
@@ -149,15 +141,8 @@ public class MainActivity extends BaseActivity implements StartPageFragment.Star
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // The network may have changed while the activity was in the background.
         networkChangedCallback(NetworkState.connectionType(this));
-    }
-
-    @Override
-    protected void onPause() {
-        unregisterReceiver(networkStateReceiver);
-        super.onPause();
     }
 
     @Override
@@ -447,6 +432,8 @@ public class MainActivity extends BaseActivity implements StartPageFragment.Star
     }
 
     private void updateOfflineScreen() {
+        // The page committed in onCreate is not in its container until the transaction runs.
+        getSupportFragmentManager().executePendingTransactions();
         boolean showOffline = !NetworkState.isConnected(this) && !isAvailableOffline(getCurrentFragmentTag());
         offlineContainer.setVisibility(showOffline ? View.VISIBLE : View.GONE);
     }

@@ -19,7 +19,7 @@ public class BaseFragmentActivity extends AppCompatActivity
     // Order matters: InstrumentationCallbacks.activityLifecycleCalled runs first, then injection, and only then super.onCreate. This way
     // injected fields are already set while the framework creates the activity.
     @Override
-    public void onCreate (final Bundle savedInstanceState)
+    protected void onCreate (final Bundle savedInstanceState)
     {
         InstrumentationCallbacks.activityLifecycleCalled(this, 0);
         Injector.inject (this);
@@ -48,25 +48,25 @@ public class BaseFragmentActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         InstrumentationCallbacks.activityLifecycleCalled(this, 3);
     }
 
     @Override
-    public void onStop(){
+    protected void onStop(){
         super.onStop();
         InstrumentationCallbacks.activityLifecycleCalled(this, 4);
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         InstrumentationCallbacks.activityLifecycleCalled(this, 6);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         InstrumentationCallbacks.onResumeCalled(this);
     }

@@ -869,10 +869,10 @@ public class FenroroApiManager implements ISessionManager {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // errors are ignored
+                performLoginStep(LoginState.LoginComplete);
             }
         };
 
-        performLoginStep(LoginState.LoginComplete);
         return listener;
     }
 

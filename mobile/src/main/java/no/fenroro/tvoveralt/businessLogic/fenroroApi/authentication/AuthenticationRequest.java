@@ -130,7 +130,7 @@ public class AuthenticationRequest extends FenroroBaseRequest<Authentication>
     {
         // Example: username "a" and password "b" encode "a:b" to "YTpi". The bytes use the
         // platform default charset.
-        String result = Base64.encodeToString((username + ":" + password).getBytes(), Base64.DEFAULT);
+        String result = Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP);
         Timber.d(String.format("buildCredential() username: %s", username));
 
         return result;

@@ -46,7 +46,7 @@ public class GetPlatformRequest extends FenroroBaseRequest<GetPlatform>
     protected void addAdditionalHeaders(Map<String, String> headers)
     {
         // Example: "a" and "b" give "YTpi".
-        String base = Base64.encodeToString((userName + ":" + password).getBytes(), Base64.DEFAULT);
+        String base = Base64.encodeToString((userName + ":" + password).getBytes(), Base64.NO_WRAP);
         headers.put("Authorization", base);
     }
 

@@ -97,7 +97,7 @@ public class VerifyAuthRequest extends FenroroBaseRequest<VerifyAuth>
 
     private String buildCredential(String username, String password)
     {
-        return Base64.encodeToString((username + ":" + password).getBytes(), Base64.DEFAULT);
+        return Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP);
     }
 
     private static String buildUrl(String requestPath)
