@@ -640,8 +640,8 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
     private void setDefaultControlView(Fragment fragment) {
         activity.getSupportFragmentManager().
                 beginTransaction().
-                b(R.id.controlsPlaceholder, fragment).
-                c();
+                replace(R.id.controlsPlaceholder, fragment).
+                commit();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Timber.d("onCreate()");
 
@@ -175,7 +175,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Timber.d("onResume()");
 
@@ -225,7 +225,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         Timber.d("onPause()");
         if (videoCastManager != null) {
@@ -251,7 +251,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         EasyTracker.getInstance(this).activityStop(this);
         // The local player is stopped and closed only when local. The API stop request for the
@@ -268,7 +268,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         Timber.d("onDestroy()");
         // Cleared so the receiver no longer points at the controller that is cleaned up below.

@@ -182,7 +182,7 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
         if (isVodMode)
             tvTime.setText("00:00:00/00:00:00");
         else
-            tvTime.setText(FenroroApplication.get().getFenroroString("LiveKey", getActivity(), R.id.txt_time_display));
+            tvTime.setText(FenroroApplication.get().getFenroroString("LiveKey", getActivity(), R.string.txt_direkte));
 
         if (seekBar !=null)
             seekBar.setOnSeekBarChangeListener(this);

@@ -147,8 +147,8 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
         // buttonTitles and buttonIcons are parallel lists: every add to one is paired with an add
         // to the other, with a null icon for headers. The click callback maps a position back into
         // buttonTitles.
-        final List<PopupContainer> buttonTitles = new ArrayList<>();
-        List<Integer> buttonIcons = new ArrayList<>();
+        final ArrayList<PopupContainer> buttonTitles = new ArrayList<>();
+        ArrayList<Integer> buttonIcons = new ArrayList<>();
         String watchFromBeginning = getString(R.string.epg_watch_from_beginning);
 
         if(canWatchProgram(tvProgram)&& Settings.isScrollingEnabled)
