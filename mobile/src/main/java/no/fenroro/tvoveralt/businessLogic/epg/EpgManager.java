@@ -12,8 +12,6 @@ public class EpgManager {
 	ArrayList<TvSchedule.ScheduleList> epgList;
 
 	 public EpgManager() {
-		// Keeps the API manager's list object itself, so later changes to that list are seen here.
-		this.epgList = FenroroApiManager.getInstance().scheduleProgramList;
 	}
 
 	/**
@@ -74,6 +72,8 @@ public class EpgManager {
 
 	public ArrayList<TvSchedule.ScheduleList> getEpgList() {
 
+		// Read on every call: each login replaces the API manager's list with a new one.
+		this.epgList = FenroroApiManager.getInstance().scheduleProgramList;
 		// A missing list becomes an empty one, so the lookups loop zero times instead of throwing.
 		if (this.epgList == null) {
 			this.epgList = new ArrayList<>();
@@ -83,7 +83,7 @@ public class EpgManager {
 	}
 
 	public TvSchedule.ScheduleList getEpg(int channelId) {
-		for (TvSchedule.ScheduleList epg : epgList) {
+		for (TvSchedule.ScheduleList epg : getEpgList()) {
 			if ((int) epg.tvChannel.id == channelId) {
 				return epg;
 			}

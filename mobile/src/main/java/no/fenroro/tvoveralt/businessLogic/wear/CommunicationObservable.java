@@ -408,12 +408,12 @@ public class CommunicationObservable {
 
         dataMap.putString("channelName", localEpg.tvChannel.name);
         dataMap.putInt("channelId", (int) localEpg.tvChannel.id);
-        dataMap.putDataMapArrayList("epg", createArrayListOfDataMapsFromPrograms(localEpg.tvPrograms));
+        dataMap.putDataMapArrayList("epg", createArrayListOfDataMapsFromPrograms(localEpg.tvPrograms, (int) localEpg.tvChannel.id));
         return dataMap;
     }
 
     // Create data map array list of programs for electronic program guide
-    private static ArrayList<DataMap> createArrayListOfDataMapsFromPrograms(ArrayList<TvSchedule.ScheduleList.TvProgram> tvProgramList) {
+    private static ArrayList<DataMap> createArrayListOfDataMapsFromPrograms(ArrayList<TvSchedule.ScheduleList.TvProgram> tvProgramList, int channelId) {
         ArrayList<DataMap> programsDataMapArrayList = new ArrayList<>();
         Timber.d(" creating array list");
         // Programs keep the order of tvProgramList.
@@ -422,6 +422,7 @@ public class CommunicationObservable {
 
             dataMap.putString("programId", program.id);
             dataMap.putString("programName", program.name);
+            dataMap.putInt("channelId", channelId);
             dataMap.putString("seriesId", program.seriesId);
             dataMap.putString("seriesEpisodeId", program.seriesEpisodeId);
             dataMap.putString("seriesSeasonId", program.seriesSeasonId);
