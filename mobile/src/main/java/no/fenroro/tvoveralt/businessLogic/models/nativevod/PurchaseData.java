@@ -31,6 +31,54 @@ public class PurchaseData implements Parcelable {
 
     //endregion
 
+    //region Accessors
+
+    public int getFenroroId() {
+        return fenroroId;
+    }
+
+    public void setFenroroId(int fenroroId) {
+        this.fenroroId = fenroroId;
+    }
+
+    public void setAssetTitle(String assetTitle) {
+        this.assetTitle = assetTitle;
+    }
+
+    public void setBlocked(String blocked) {
+        this.isBlocked = blocked;
+    }
+
+    public void setActive(boolean active) {
+        this.isActive = active;
+    }
+
+    public void setBuyable(boolean buyable) {
+        this.isBuyable = buyable;
+    }
+
+    public void setRentable(boolean rentable) {
+        this.isRentable = rentable;
+    }
+
+    public void setContainsMovieStream(boolean containsMovieStream) {
+        this.containsMovieStream = containsMovieStream;
+    }
+
+    public void setLastRentedDateInEpoch(long lastRentedDateInEpoch) {
+        this.lastRentedDateInEpoch = lastRentedDateInEpoch;
+    }
+
+    public void setAssetFormatPrice(List<AssetFormatPrice> assetFormatPrice) {
+        this.assetFormatPrice = assetFormatPrice;
+    }
+
+    public void setCustomerSites(List<CustomerSite> customerSites) {
+        this.customerSites = customerSites;
+    }
+
+    //endregion
+
     //region Parcelable Implementation
 
     protected PurchaseData(android.os.Parcel in) {
