@@ -109,7 +109,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     }
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Timber.d("onCreate()");
 
@@ -175,7 +175,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         Timber.d("onResume()");
 
@@ -225,7 +225,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         Timber.d("onPause()");
         if (videoCastManager != null) {
@@ -251,7 +251,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         EasyTracker.getInstance(this).activityStop(this);
         // The local player is stopped and closed only when local. The API stop request for the
@@ -268,7 +268,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         Timber.d("onDestroy()");
         // Cleared so the receiver no longer points at the controller that is cleaned up below.

@@ -114,7 +114,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Timber.d("onCreate()");
 
@@ -156,7 +156,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
 
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         Timber.d("onResume()");
 
@@ -196,7 +196,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         // cleanup runs before super.onPause and again in onDestroy.
         vodPlayerController.cleanup();
         super.onPause();
@@ -229,7 +229,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
 
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         //Disable analytics tracking.
@@ -244,7 +244,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         Timber.d("onDestroy()");

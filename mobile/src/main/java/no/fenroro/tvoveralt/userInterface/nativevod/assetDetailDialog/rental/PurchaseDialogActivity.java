@@ -54,7 +54,7 @@ public class PurchaseDialogActivity extends BaseActivity implements SiteChooserF
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // This must run before super.onCreate and setContentView. Android rejects window features
         // once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -71,7 +71,7 @@ public class PurchaseDialogActivity extends BaseActivity implements SiteChooserF
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // purchaseData is only null until the price model arrives. This stops a resume, for
         // example returning from the player, from reloading and restarting the flow.
