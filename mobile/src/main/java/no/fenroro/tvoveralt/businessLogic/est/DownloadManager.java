@@ -152,7 +152,7 @@ public class DownloadManager {
                     long responseLength = response.body().contentLength();
                     long fileLength = tmpTarget != null ? tmpTarget.length() : 0;
                     ThrowErrorIfDiskSpaceIsInsufficient(responseLength, fileLength, subscriber);
-                    saveOriginalFileSize(responseLength, request, movieDetail);
+                    saveOriginalFileSize(responseLength, response, movieDetail);
 
                     subscriber.onNext(movieDetail);
                     subscriber.onCompleted();
@@ -185,8 +185,8 @@ public class DownloadManager {
     /**
      * The stored ETag and total size are replaced only when the ETag differs from the saved one.
      */
-    private void saveOriginalFileSize(long responseLength, Request request, MovieDetails.Data movieDetails) {
-        String currentETagField = request.header("ETag");
+    private void saveOriginalFileSize(long responseLength, Response response, MovieDetails.Data movieDetails) {
+        String currentETagField = response.header("ETag");
         String previousETagField = getETag(movieDetails.fenroroId);
         if (!previousETagField.equals(currentETagField)) {
             saveETag(movieDetails.fenroroId, currentETagField);

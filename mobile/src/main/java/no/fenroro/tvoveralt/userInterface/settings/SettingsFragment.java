@@ -507,7 +507,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 break;
-            case R.id.cbConfirmBuy:
+            case R.id.cb_confirm_buy:
                 // Nothing is saved here. The value is stored only through changeBuyConfirm after
                 // confirmation. Cancel puts the checkbox back to the model value.
                 confirmBuy = isChecked;
@@ -521,7 +521,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     dialog.setCallback(buyConfirmDialogCallback());
                 }
                 break;
-            case R.id.cbLowDownloadQuality:
+            case R.id.cb_low_download_quality:
                 if (Settings.isDownloadLowQuality != isChecked) {
                     tracker.trackLowDownloadQualitySelected(isChecked);
                     Settings.isDownloadLowQuality = isChecked;
