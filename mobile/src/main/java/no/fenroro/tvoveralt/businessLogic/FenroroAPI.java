@@ -983,24 +983,24 @@ public class FenroroAPI {
     /**
      * Get the assets of a category
      *
-     * @param categoryId The category
+     * @param categoryIds The category
      */
-    public Request<CategoryAssets> categoryAssets(int categoryId, String sessionTicket, String country,
+    public Request<CategoryAssets> categoryAssets(int kioskId, String categoryIds, String sorting,
                                              Response.Listener<CategoryAssets> listener, Response.ErrorListener errorListener) {
-        return queue.add(new CategoryAssetsRequest(categoryId, sessionTicket, country, listener, errorListener));
+        return queue.add(new CategoryAssetsRequest(kioskId, categoryIds, sorting, listener, errorListener));
     }
 
     /**
      * Get the assets of a category
      *
-     * @param categoryId The category
+     * @param categoryIds The category
      */
-    public Observable<CategoryAssets> categoryAssets(final int categoryId, final String sessionTicket, final String country) {
+    public Observable<CategoryAssets> categoryAssets(final int kioskId, final String categoryIds, final String sorting) {
         // Same blocking pattern as movieCategory. A success status with null data is an error.
         return Observable.create(new Observable.OnSubscribe<CategoryAssets>() {
             @Override public void call(Subscriber<? super CategoryAssets> subscriber) {
                 RequestFuture<CategoryAssets> future = RequestFuture.newFuture();
-                queue.add(new CategoryAssetsRequest(categoryId, sessionTicket, country, future, future));
+                queue.add(new CategoryAssetsRequest(kioskId, categoryIds, sorting, future, future));
 
                 try {
                     CategoryAssets categories = future.get(30L, TimeUnit.SECONDS);

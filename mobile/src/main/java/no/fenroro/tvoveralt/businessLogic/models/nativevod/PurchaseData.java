@@ -31,6 +31,54 @@ public class PurchaseData implements Parcelable {
 
     //endregion
 
+    //region Accessors
+
+    public int getFenroroId() {
+        return fenroroId;
+    }
+
+    public void setFenroroId(int fenroroId) {
+        this.fenroroId = fenroroId;
+    }
+
+    public void setAssetTitle(String assetTitle) {
+        this.assetTitle = assetTitle;
+    }
+
+    public void setBlocked(String isBlocked) {
+        this.isBlocked = isBlocked;
+    }
+
+    public void setActive(boolean isActive) {
+        this.isActive = isActive;
+    }
+
+    public void setBuyable(boolean isBuyable) {
+        this.isBuyable = isBuyable;
+    }
+
+    public void setRentable(boolean isRentable) {
+        this.isRentable = isRentable;
+    }
+
+    public void setContainsMovieStream(boolean containsMovieStream) {
+        this.containsMovieStream = containsMovieStream;
+    }
+
+    public void setLastRentedDateInEpoch(long lastRentedDateInEpoch) {
+        this.lastRentedDateInEpoch = lastRentedDateInEpoch;
+    }
+
+    public void setAssetFormatPrice(List<AssetFormatPrice> assetFormatPrice) {
+        this.assetFormatPrice = assetFormatPrice;
+    }
+
+    public void setCustomerSites(List<CustomerSite> customerSites) {
+        this.customerSites = customerSites;
+    }
+
+    //endregion
+
     //region Parcelable Implementation
 
     protected PurchaseData(android.os.Parcel in) {

@@ -117,7 +117,7 @@ public class AssetDetailDialogPresenter {
                     }
                 }, e -> {
                     view.assetDetailDataFailedToLoad();
-                    e.printStackTrace();
+                    ((Throwable) e).printStackTrace();
                 });
 
         comSub.add(assetDetailSub);

@@ -178,9 +178,9 @@ public class AssetDetailDialogEpisodePresenter
                 }
             } )
             .toList()
-            .flatMap( new Func1<List<Integer>, Observable<ArrayList<CustomerAssetDetail>>>() {
+            .flatMap( new Func1<List<Integer>, Observable<List<CustomerAssetDetail>>>() {
                 @Override
-                public Observable<ArrayList<CustomerAssetDetail>> call( List<Integer> integers )
+                public Observable<List<CustomerAssetDetail>> call( List<Integer> integers )
                 {
                     return FenroroApiModelWrapper.doCustomerDetailsRequest( sessionManager.getSessionTicket(), new ArrayList<>( integers ) );
                 }
