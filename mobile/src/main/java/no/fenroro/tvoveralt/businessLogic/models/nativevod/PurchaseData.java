@@ -45,20 +45,20 @@ public class PurchaseData implements Parcelable {
         this.assetTitle = assetTitle;
     }
 
-    public void setBlocked(String blocked) {
-        this.isBlocked = blocked;
+    public void setBlocked(String isBlocked) {
+        this.isBlocked = isBlocked;
     }
 
-    public void setActive(boolean active) {
-        this.isActive = active;
+    public void setActive(boolean isActive) {
+        this.isActive = isActive;
     }
 
-    public void setBuyable(boolean buyable) {
-        this.isBuyable = buyable;
+    public void setBuyable(boolean isBuyable) {
+        this.isBuyable = isBuyable;
     }
 
-    public void setRentable(boolean rentable) {
-        this.isRentable = rentable;
+    public void setRentable(boolean isRentable) {
+        this.isRentable = isRentable;
     }
 
     public void setContainsMovieStream(boolean containsMovieStream) {
