@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the phone app on Robolectric (the host): boots its Application, opens its launcher activity,
- * prints the visible texts and writes a PNG of the screen to target/phone-start.png.
+ * prints the visible texts and writes a PNG of the screen to target/phone-start.png. The API stand-in runs for it.
  * Run with: mvn -pl mobile -am test -Dtest=StartPhone -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,7 @@ public class StartPhone {
 
     @Test
     public void start() throws Exception {
+        StandIns.pointIon(RuntimeEnvironment.getApplication());
         show(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), "phone-start.png");
     }

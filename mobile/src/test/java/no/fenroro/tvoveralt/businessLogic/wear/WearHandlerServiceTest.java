@@ -6,21 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PairedDevice;
-import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
-import no.fenroro.tvoveralt.standin.StandInServer;
+import no.fenroro.tvoveralt.StandIns;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WearHandlerServiceTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void startApi() throws Exception {
-        // Before the Application builds its HTTP clients.
-        server = StandInServer.start();
-        server.installJvmSettings();
-    }
-
-    @AfterClass
-    public static void stopApi() throws Exception {
-        server.stop();
+        StandIns.server();
     }
 
     @After
@@ -53,10 +45,12 @@ public class WearHandlerServiceTest {
     @Test
     public void watchSaysHiThenAsksForChannelsAndGuide() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // Ion (channel logos) resolves hosts itself: send it through the stand-in like the JVM clients.
-        Ion.getDefault(app).configure().proxySecure(System.getProperty("https.proxyHost"),
-                Integer.getInteger("https.proxyPort"));
+        StandIns.pointIon(app);
         Settings.getPref(app).edit().putString("user", "ola").putString("password", "fjord2024").commit();
+        // The host lists the listener service as running (Ion loads the logos for it only then).
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, WearHandlerService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
         PairedDevice.reset();
         PairedDevice.connect();
 

@@ -1,0 +1,65 @@
+package no.fenroro.tvoveralt;
+
+import android.content.Context;
+
+import com.koushikdutta.ion.Ion;
+
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import no.fenroro.tvoveralt.standin.StandInServer;
+
+/**
+ * The host's part for the phone tests and the runner: the operator's API stand-in, started once per JVM, with the
+ * JVM pointed at it by settings (proxy and trust store), and Ion, which opens its own connections, pointed the same way.
+ */
+public final class StandIns {
+
+    private static StandInServer server;
+
+    private StandIns() {
+    }
+
+    /** Starts the API stand-in before the app builds its HTTP clients. */
+    public static synchronized StandInServer server() throws Exception {
+        if (server == null) {
+            server = StandInServer.start();
+            server.installJvmSettings();
+        }
+        return server;
+    }
+
+    /**
+     * Ion resolves hosts itself and asks the trust manager with the auth type "SSL", which Android's platform trust
+     * manager takes and the JVM's refuses: give it the proxy and the JVM's trust store as a phone would have them.
+     */
+    public static void pointIon(Context context) throws Exception {
+        server();
+        Ion ion = Ion.getDefault(context);
+        ion.configure().proxySecure(System.getProperty("https.proxyHost"), Integer.getInteger("https.proxyPort"));
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        final X509TrustManager jvm = (X509TrustManager) factory.getTrustManagers()[0];
+        ion.getHttpClient().getSSLSocketMiddleware().setTrustManagers(new TrustManager[]{new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                jvm.checkClientTrusted(chain, authType);
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                jvm.checkServerTrusted(chain, "UNKNOWN");
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return jvm.getAcceptedIssuers();
+            }
+        }});
+    }
+}
