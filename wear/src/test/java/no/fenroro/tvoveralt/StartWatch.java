@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.PairedDevice;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the watch app on Robolectric (the host): boots its Application, opens its launcher activity,
- * prints the visible texts and writes a PNG of the screen to target/watch-start.png.
+ * prints the visible texts and writes a PNG of the screen to target/watch-start.png, with a phone paired.
  * Run with: mvn -pl wear -am test -Dtest=StartWatch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,8 @@ public class StartWatch {
 
     @Test
     public void start() throws Exception {
+        // The phone is the paired device: connected, so the watch says hi and waits for it.
+        PairedDevice.connect();
         show(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), "watch-start.png");
     }
