@@ -20,9 +20,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
+
 /**
  * Starts the phone app on Robolectric (the host): boots its Application, opens its launcher activity,
- * prints the visible texts and writes a PNG of the screen to target/phone-start.png. The API stand-in runs for it.
+ * waits for its start-up login, prints the visible texts and writes a PNG of the screen to target/phone-start.png.
+ * The API stand-in runs for it.
  * Run with: mvn -pl mobile -am test -Dtest=StartPhone -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,7 @@ public class StartPhone {
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) launcher, launch).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitForStartUpLogin();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + launcher.getName());
         printTexts(root);
@@ -61,6 +65,24 @@ public class StartPhone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /**
+     * The app logs in at start (its loading screen covers the page meanwhile); the answers come from the stand-in on
+     * other threads and are delivered on the main looper: run it until the login is through, for at most 30 s.
+     */
+    static void waitForStartUpLogin() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (FenroroApiManager.getInstance().loginState != FenroroApiManager.LoginState.LoginComplete) {
+            if (System.currentTimeMillis() > end) {
+                System.out.println("The start-up login did not finish within 30 s; it is at "
+                        + FenroroApiManager.getInstance().loginState + ".");
+                return;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     static void printTexts(View view) {
