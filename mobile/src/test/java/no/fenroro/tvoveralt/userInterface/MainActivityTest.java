@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -38,6 +39,7 @@ import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.userInterface.dialogs.LogInDialog;
+import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 import no.fenroro.tvoveralt.userInterface.est.MyDownloadFragment;
 import no.fenroro.tvoveralt.userInterface.fragments.StartPageFragment;
 import no.fenroro.tvoveralt.userInterface.fragments.WatchTvFragment;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** P1, P2, P21, P22 and P23: start-up, login/logout, offline mode and the storage permission, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +181,26 @@ public class MainActivityTest {
         assertTrue(dialog.isAdded());
         assertFalse(Settings.isLoggedInByUser());
         assertTrue(tracked(hits, "Login", "Log in", "Login failed"));
+    }
+
+    @Test
+    public void phoneOnAnotherPlatformsLineShowsTheWrongPlatformDialog() throws Exception {
+        // Anonymous on wifi, the app asks which platform the phone's line belongs to.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        StandIns.server().setPlatformAtAddress("HUAWEI");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PopupDialog),
+                    "the wrong platform dialog");
+            PopupDialog dialog = (PopupDialog) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PopupDialog).findFirst().get();
+            assertEquals(activity.getString(R.string.wrong_platform_dialog_title),
+                    ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            StandIns.server().setPlatformAtAddress(null);
+        }
     }
 
     @Test

@@ -57,7 +57,7 @@ final class ApiDispatcher extends Dispatcher {
         route(TVPROVIDER, auth + "password/verify", this::verifyPassword);
         route(TVPROVIDER, "/tvprovider/api/chill/getToken", this::getToken);
         route(TVPROVIDER, "/tvprovider/api/tv/subscribers", this::subscriberPlatform);
-        route(TVPROVIDER, "/tvprovider/api/tv/subscriber/current/platform", c -> noSubscriberAtAddress());
+        route(TVPROVIDER, "/tvprovider/api/tv/subscriber/current/platform", this::platformAtAddress);
         route(TVSERVICE, "/tvservice/api/chill/chillAppConfiguration", this::appConfiguration);
         route(TV_SERVICES, "/fenroro/api/menu/external/countryconfiguration", this::countryConfiguration);
         route(TVSERVICE, "/tvservice/api/chill/getChillStreams", this::chillStreams);
@@ -129,6 +129,11 @@ final class ApiDispatcher extends Dispatcher {
     /** This server registers no subscriber by network address, so address-based look-ups find none. */
     private static MockResponse noSubscriberAtAddress() {
         return fail("No subscriber is registered for this address", "UNKNOWN_ADDRESS");
+    }
+
+    private MockResponse platformAtAddress(Call c) {
+        if (store.platformAtAddress == null) return noSubscriberAtAddress();
+        return ok("value", obj("platform", store.platformAtAddress));
     }
 
     private MockResponse status(Call c) {

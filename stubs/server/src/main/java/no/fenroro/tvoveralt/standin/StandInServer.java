@@ -137,6 +137,13 @@ public final class StandInServer {
         }
     }
 
+    /** The platform of the subscriber line the phone's network address belongs to; null: no subscriber there. */
+    public void setPlatformAtAddress(String platform) {
+        synchronized (store) {
+            store.platformAtAddress = platform;
+        }
+    }
+
     /** Stops both proxies and clears the proxy settings that point at them. */
     public void stop() throws IOException {
         String[][] settings = {{"http.proxyPort", String.valueOf(http.getPort())}, {"https.proxyPort", String.valueOf(https.getPort())}};

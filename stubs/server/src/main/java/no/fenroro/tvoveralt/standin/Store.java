@@ -125,6 +125,7 @@ final class Store {
     LongSupplier clock = System::currentTimeMillis;
     ZoneId zone = ZoneId.systemDefault();
     boolean billingPaid;
+    String platformAtAddress;
     private int nextRuleId = 1;
 
     Store() {
