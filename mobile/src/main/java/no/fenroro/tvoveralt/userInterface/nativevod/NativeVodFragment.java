@@ -157,10 +157,10 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
         bMyContent.setSelected(true);
         if (!isFragmentOpen("NativeVodMyContentFragment")) {
             clearBackStack();
-            // The transaction runs on the host fragment obtained for container_main, not on this
+            // The transaction runs on the host fragment obtained for rl_content_frame, not on this
             // instance, and only when that host is a NativeVodFragment. Otherwise the button
             // states change but nothing opens.
-            Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
+            Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
             if (fragmentById instanceof NativeVodFragment) {
                 Fragment fragment = MyContentFragment.getInstance();
                 FragmentTransaction transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().beginTransaction();
@@ -172,11 +172,11 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
     }
 
     /**
-     * True only when the host in container_main is a NativeVodFragment and the child held for
+     * True only when the host in rl_content_frame is a NativeVodFragment and the child held for
      * content_frame carries exactly this tag. False in every other case.
      */
     private boolean isFragmentOpen (String tag) {
-        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
         boolean isOpen = false;
         if (fragmentById instanceof NativeVodFragment) {
             Fragment childById = ((NativeVodFragment)fragmentById).getChildFragmentManager().findFragmentById(R.id.content_frame);
@@ -298,7 +298,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
             detailFragment = AssetDetailDialogFragment.newInstance(item.fenroroId);
         }
 
-        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
         if (fragmentById instanceof NativeVodFragment) {
             FragmentTransaction transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
@@ -331,7 +331,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
 
         AssetDetailDialogFragment detailFragment = AssetDetailDialogFragment.newInstance(banner.fenroroId, extras);
 
-        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
         if (fragmentById instanceof NativeVodFragment) {
             FragmentTransaction transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
@@ -356,7 +356,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
     public void openDetailFragment (int assetId) {
 
         AssetDetailDialogFragment detailFragment = AssetDetailDialogFragment.newInstance(assetId);
-        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
         if (fragmentById instanceof NativeVodFragment) {
             FragmentTransaction transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, detailFragment, "NativeVodDetailFragment");
@@ -375,13 +375,13 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
 
     /**
      * searchKey goes straight to VodSearchFragment.getInstance. Nothing opens unless the host in
-     * container_main is a NativeVodFragment.
+     * rl_content_frame is a NativeVodFragment.
      */
     public void openSearchFragment (String searchKey) {
 
         Fragment vodSearchFragment = VodSearchFragment.getInstance(searchKey);
 
-        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
         if (fragmentById instanceof NativeVodFragment) {
             FragmentTransaction transaction = ((NativeVodFragment)fragmentById).getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, vodSearchFragment, "NativeVodSearchFragment");
@@ -407,7 +407,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
      */
     public void openCategoryFragment (List<Integer> categoryIds, List<String> categoryNames, String sorting, boolean checkForSubCategories) {
         Fragment vodCategoryFragment = CategoryFragment.getInstance(categoryIds, categoryNames, sorting, checkForSubCategories);
-        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
         if (fragmentById instanceof NativeVodFragment) {
             FragmentTransaction transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, vodCategoryFragment, "NativeVodCategoryFragment");
@@ -436,7 +436,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
     }
 
     /**
-     * Works on this fragment's own child manager, not on the host looked up in container_main as
+     * Works on this fragment's own child manager, not on the host looked up in rl_content_frame as
      * the open methods do.
      */
     private void clearBackStack () {
@@ -449,7 +449,7 @@ public class NativeVodFragment extends BaseFragment implements NativeVodView {
 
     public void openPersonFragment (int id, String name) {
         PersonFragment personFragment = PersonFragment.getInstance(id, name);
-        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.container_main);
+        Fragment fragmentById = getActivity().getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
         if (fragmentById instanceof NativeVodFragment) {
             FragmentTransaction transaction = ((NativeVodFragment) fragmentById).getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.content_frame, personFragment, "NativeVodPersonFragment");

@@ -242,7 +242,7 @@ final class VodApi {
         long added = store.now() - a.addedDaysAgo * Store.DAY;
         JsonObject from = store.dateMap(added);
         from.add("minutes", from.remove("minute"));
-        JsonObject o = obj("fenroroId", a.id, "fenroroSeriesId", a.seriesId, "fenroroSeasonId", a.seasonId,
+        JsonObject o = obj("fenroroId", a.id, "fenroroSeriesId", "series".equals(a.type) ? a.id : a.seriesId, "fenroroSeasonId", a.seasonId,
                 "itemType", a.type, "title", a.title, "originalTitle", a.originalTitle, "registrationId", "REG-" + a.id,
                 "coverImageUrl", Store.imageUrl("cover", a.id), "shortSynopsis", a.shortSynopsis != null ? a.shortSynopsis : r.shortSynopsis,
                 "longSynopsis", a.longSynopsis != null ? a.longSynopsis : r.longSynopsis,

@@ -66,7 +66,7 @@ public class MyContentPresenter {
                             .onErrorReturn(throwable -> new ArrayList<>());
 
             final Observable<ArrayList<CategoryAsset>> BOUGHT_OBSERVABLE =
-                    fenroroApi.getBoughtPurchases(sessionManager.getSessionTicket(), 0)
+                    fenroroApi.getBoughtPurchases(sessionManager.getSessionTicket(), -1)
                             .flatMap(this::convertActiveToLocalModelObservable)
                             .onErrorReturn(throwable -> new ArrayList<>());
 
