@@ -12,6 +12,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -155,6 +157,36 @@ public class MainActivity extends BaseActivity implements StartPageFragment.Star
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The title search of the native VOD page: a submitted query opens its search page.
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_item_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                Fragment current = getSupportFragmentManager().findFragmentById(R.id.rl_content_frame);
+                if (current instanceof NativeVodFragment) {
+                    ((NativeVodFragment) current).openSearchFragment(query);
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.menu_item_search).setVisible(
+                getSupportFragmentManager().findFragmentById(R.id.rl_content_frame) instanceof NativeVodFragment);
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -356,6 +388,7 @@ public class MainActivity extends BaseActivity implements StartPageFragment.Star
         }
         transaction.replace(isSettings ? R.id.settings_fragment : R.id.rl_content_frame, fragment, tag);
         transaction.commit();
+        supportInvalidateOptionsMenu();
 
         offlineContainer.setVisibility(View.GONE);
     }

@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.support.v7.widget.ActionMenuView;
+import android.support.v7.widget.SearchView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -90,14 +93,14 @@ public class NativeVodTest {
     @Test
     public void titleSearchFindsTheMatchingAssetsOrShowsTheEmptyView() throws Exception {
         start("ola", "fjord2024");
-        vod.openSearchFragment("fjord");
+        search("fjord");
         waitFor("the search", () -> content() instanceof VodSearchFragment);
         View search = content().getView();
         waitForIds(search, R.id.recyclerView, 1001);
         assertTrue(texts().contains("Movies (1)"));
         assertEquals(View.GONE, search.findViewById(R.id.emptySearch).getVisibility());
 
-        vod.openSearchFragment("zzzz");
+        search("zzzz");
         waitFor("the empty result", () -> content() instanceof VodSearchFragment && content().getView() != search
                 && content().getView().findViewById(R.id.emptySearch).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) content().getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -154,6 +157,26 @@ public class NativeVodTest {
     }
 
     // Set-up and helpers
+
+    /** Types the query in the toolbar's search field of the native VOD page and submits it. */
+    private void search(String query) {
+        MenuItem item = actionMenu(activity.getWindow().getDecorView()).getMenu().findItem(R.id.menu_item_search);
+        assertTrue(item.isVisible());
+        ((SearchView) item.getActionView()).setQuery(query, true);
+    }
+
+    private static ActionMenuView actionMenu(View view) {
+        if (view instanceof ActionMenuView) {
+            return (ActionMenuView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ActionMenuView found = actionMenu(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     private void start(String user, String password) throws Exception {
         Settings.getPref(RuntimeEnvironment.getApplication()).edit().putString("user", user).putString("password", password).commit();
