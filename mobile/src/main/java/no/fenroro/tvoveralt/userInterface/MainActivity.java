@@ -33,6 +33,7 @@ import timber.log.Timber;
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
+import no.fenroro.tvoveralt.businessLogic.est.EstManager;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.businessLogic.network.NetworkState;
 import no.fenroro.tvoveralt.businessLogic.permission.PermissionManager;
@@ -81,6 +82,8 @@ public class MainActivity extends BaseActivity implements StartPageFragment.Star
     PermissionManager permissionManager;
     @Inject
     ExoLicenseHelper exoLicenseHelper;
+    @Inject
+    EstManager estManager;
 
     private Unbinder unbinder;
     private DrawerLayout drawerLayout;
@@ -110,6 +113,9 @@ public class MainActivity extends BaseActivity implements StartPageFragment.Star
         Settings.hasMobileNetwork = getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 
         permissionManager.init(this);
+        // Downloads: the manager's dialogs need this activity; the scan finds the assets on disk.
+        estManager.init(this);
+        estManager.scanFiles();
 
         initNavigationDrawer();
 
