@@ -1,0 +1,179 @@
+package no.fenroro.tvoveralt.userInterface.nativevod.assetDetailDialog.rental;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import no.fenroro.tvoveralt.R;
+import no.fenroro.tvoveralt.StandIns;
+import no.fenroro.tvoveralt.businessLogic.Settings;
+import no.fenroro.tvoveralt.businessLogic.application.Injector;
+import no.fenroro.tvoveralt.businessLogic.application.RootModuleProvider;
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
+import no.fenroro.tvoveralt.userInterface.MainActivity;
+import no.fenroro.tvoveralt.userInterface.dialogs.ConfirmDialog;
+import no.fenroro.tvoveralt.userInterface.newPlayer.VodPlayerActivity;
+
+/** P12: rent and buy from the VOD front page's carousel, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PurchaseTest {
+
+    private static final String TITLE = "Fjordens hemmelighet"; // 1001, promoted, rent 39/49, buy 149/199
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        StandIns.server();
+    }
+
+    @After
+    public void unpaid() throws Exception {
+        StandIns.server().setBillingPaid(false);
+    }
+
+    /** Buy restriction on: a wrong password is refused, the right one opens the wizard; the rent is not paid. */
+    @Test
+    public void askPasswordThenRentUnpaid() throws Exception {
+        MainActivity main = startLoggedIn("ola", "fjord2024");
+        Settings.getPref(main).edit().putBoolean("buyRestriction", true).commit();
+        clickCarouselButton(main, R.id.rentContainer);
+
+        ConfirmDialog dialog = (ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("Confirm Dialog");
+        assertNotNull(dialog);
+        View dialogView = dialog.getView();
+        ((EditText) dialogView.findViewById(R.id.et_password)).setText("wrong");
+        dialogView.findViewById(R.id.b_confirm).performClick();
+        TextView error = dialogView.findViewById(R.id.tv_error_message);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
+
+        ((EditText) dialogView.findViewById(R.id.et_password)).setText("fjord2024");
+        dialogView.findViewById(R.id.b_confirm).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        PurchaseDialogActivity purchase = openPurchaseDialog(main);
+
+        View rentSd = purchase.findViewById(R.id.rent_sd_button);
+        assertEquals("39,-", ((TextView) purchase.findViewById(R.id.tv_rent_sd_price)).getText().toString());
+        rentSd.performClick();
+        View spinner = purchase.findViewById(R.id.loading_spinner);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        // Not paid: the wizard stays on the format step with no confirmation and no result for the caller.
+        assertTrue(purchase.getSupportFragmentManager().findFragmentByTag("DIALOG") instanceof FormatChooserFragment);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(purchase).getResultCode());
+    }
+
+    /** Paid (the stand-in's test switch): buying offers watch now, download and later; watch now plays it. */
+    @Test
+    public void buyPaidOffersWatchNow() throws Exception {
+        StandIns.server().setBillingPaid(true);
+        MainActivity main = startLoggedIn("kari", "nordlys");
+        clickCarouselButton(main, R.id.buyContainer);
+        PurchaseDialogActivity purchase = openPurchaseDialog(main);
+
+        purchase.findViewById(R.id.buy_hd_button).performClick();
+        waitFor(() -> purchase.getSupportFragmentManager().findFragmentByTag("DIALOG") instanceof PurchaseConfirmFragment);
+        assertEquals(Activity.RESULT_OK, shadowOf(purchase).getResultCode());
+        assertEquals(purchase.getString(R.string.res_0x7f1100e7_dialog_purchaseconfirm_own),
+                ((TextView) purchase.findViewById(R.id.tv_description)).getText().toString());
+        assertEquals(View.VISIBLE, purchase.findViewById(R.id.ll_download).getVisibility());
+        assertEquals(View.VISIBLE, purchase.findViewById(R.id.ll_watchLater).getVisibility());
+
+        purchase.findViewById(R.id.ll_watchNow).performClick();
+        Intent play = shadowOf(purchase).getNextStartedActivity();
+        assertEquals(VodPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1001, play.getIntExtra("no.fenroro.titanium.player.intent.fenroro.id", -1));
+    }
+
+    private static PurchaseDialogActivity openPurchaseDialog(MainActivity main) throws Exception {
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        PurchaseDialogActivity purchase = Robolectric.buildActivity(PurchaseDialogActivity.class, intent).setup().get();
+        waitFor(() -> purchase.getSupportFragmentManager().findFragmentByTag("DIALOG") instanceof FormatChooserFragment
+                && purchase.findViewById(R.id.rent_sd_button) != null);
+        return purchase;
+    }
+
+    /** Opens On demand from the drawer and taps a button on the carousel card of TITLE. */
+    private static void clickCarouselButton(MainActivity main, int buttonId) throws Exception {
+        main.onClickedNavigationDrawerItem(1);
+        waitFor(() -> card(main.getWindow().getDecorView()) != null
+                && card(main.getWindow().getDecorView()).findViewById(buttonId).getVisibility() == View.VISIBLE);
+        card(main.getWindow().getDecorView()).findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View card(View view) {
+        View title = findText(view, TITLE);
+        while (title != null && title.getId() != R.id.coverImage && title.findViewById(R.id.rentContainer) == null) {
+            title = (View) title.getParent();
+        }
+        return title;
+    }
+
+    private static MainActivity startLoggedIn(String user, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        freshProcess(app);
+        StandIns.pointIon(app);
+        Settings.getPref(app).edit().putString("user", user).putString("password", password).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> FenroroApiManager.getInstance().loginState == FenroroApiManager.LoginState.LoginComplete);
+        return main;
+    }
+
+    /** Each test gets a new Application but keeps the app's statics (object graph, API manager, login state). */
+    private static void freshProcess(Application app) throws Exception {
+        Field instance = FenroroApiManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Injector.objectGraph = null;
+        Injector.init(RootModuleProvider.getRootModule(app), app);
+        Settings.authenticationState = Settings.AuthenticationState.ANONYMOUS;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
