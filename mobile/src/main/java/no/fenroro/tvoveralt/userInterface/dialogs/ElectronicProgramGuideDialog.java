@@ -103,7 +103,7 @@ public class ElectronicProgramGuideDialog extends DialogFragment {
             DateTime now = new DateTime();
             DateTime tvProgramStartTime = tvProgram.getStartTime();
             DateTime tvProgramEnd = tvProgram.getEndTime();
-            DateTime maxScrollBack = now.minusHours(epgModel.getMaxScrollBackMinutes());
+            DateTime maxScrollBack = now.minusMinutes(epgModel.getMaxScrollBackMinutes());
 
             // Shown while the programme is airing, or when it started earlier and ends after
             // maxScrollBack. At exactly the start time, isAfter is false, so the view is hidden.
