@@ -1,9 +1,11 @@
 package no.fenroro.tvoveralt;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.koushikdutta.ion.Ion;
 
+import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -12,6 +14,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import no.fenroro.tvoveralt.businessLogic.Settings;
+import no.fenroro.tvoveralt.businessLogic.application.Injector;
+import no.fenroro.tvoveralt.businessLogic.application.RootModuleProvider;
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.standin.StandInServer;
 
 /**
@@ -32,6 +38,19 @@ public final class StandIns {
             server.installJvmSettings();
         }
         return server;
+    }
+
+    /**
+     * Each test gets a new Application but the app's statics stay within a test class: the object graph, the API
+     * manager and the login state start as in a new process.
+     */
+    public static void freshProcess(Application app) throws Exception {
+        Field instance = FenroroApiManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Injector.objectGraph = null;
+        Injector.init(RootModuleProvider.getRootModule(app), app);
+        Settings.authenticationState = Settings.AuthenticationState.ANONYMOUS;
     }
 
     /**

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -32,9 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.Settings;
-import no.fenroro.tvoveralt.businessLogic.application.Injector;
-import no.fenroro.tvoveralt.businessLogic.application.RootModuleProvider;
-import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.bookmark.BookmarkModel;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 
@@ -136,7 +132,6 @@ public class VodPlayTest {
 
     private static MainActivity startLoggedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        freshProcess(app);
         StandIns.pointIon(app);
         Settings.getPref(app).edit().putString("user", "ola").putString("password", "fjord2024").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -144,15 +139,6 @@ public class VodPlayTest {
         return main;
     }
 
-    /** Each test gets a new Application but keeps the app's statics (object graph, API manager, login state). */
-    private static void freshProcess(Application app) throws Exception {
-        Field instance = FenroroApiManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Injector.objectGraph = null;
-        Injector.init(RootModuleProvider.getRootModule(app), app);
-        Settings.authenticationState = Settings.AuthenticationState.ANONYMOUS;
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;

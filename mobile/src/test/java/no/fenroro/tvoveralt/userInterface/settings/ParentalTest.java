@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -33,8 +32,6 @@ import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
-import no.fenroro.tvoveralt.businessLogic.application.RootModuleProvider;
-import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.businessLogic.models.parentalGuidance.AgeRestriction;
 import no.fenroro.tvoveralt.businessLogic.models.parentalGuidance.AgeRestrictionModel;
 import no.fenroro.tvoveralt.businessLogic.models.parentalGuidance.BuyRestrictionModel;
@@ -169,7 +166,7 @@ public class ParentalTest {
 
     private static MainActivity startLoggedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        freshProcess(app);
+        StandIns.freshProcess(app);
         StandIns.pointIon(app);
         Settings.getPref(app).edit().putString("user", "ola").putString("password", "fjord2024").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -177,15 +174,6 @@ public class ParentalTest {
         return main;
     }
 
-    /** Each test gets a new Application but keeps the app's statics (object graph, API manager, login state). */
-    private static void freshProcess(Application app) throws Exception {
-        Field instance = FenroroApiManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Injector.objectGraph = null;
-        Injector.init(RootModuleProvider.getRootModule(app), app);
-        Settings.authenticationState = Settings.AuthenticationState.ANONYMOUS;
-    }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.Settings;
-import no.fenroro.tvoveralt.businessLogic.application.Injector;
-import no.fenroro.tvoveralt.businessLogic.application.RootModuleProvider;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 import no.fenroro.tvoveralt.userInterface.dialogs.ConfirmDialog;
@@ -135,7 +132,7 @@ public class PurchaseTest {
 
     private static MainActivity startLoggedIn(String user, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        freshProcess(app);
+        StandIns.freshProcess(app);
         StandIns.pointIon(app);
         Settings.getPref(app).edit().putString("user", user).putString("password", password).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -143,15 +140,6 @@ public class PurchaseTest {
         return main;
     }
 
-    /** Each test gets a new Application but keeps the app's statics (object graph, API manager, login state). */
-    private static void freshProcess(Application app) throws Exception {
-        Field instance = FenroroApiManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Injector.objectGraph = null;
-        Injector.init(RootModuleProvider.getRootModule(app), app);
-        Settings.authenticationState = Settings.AuthenticationState.ANONYMOUS;
-    }
 
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
