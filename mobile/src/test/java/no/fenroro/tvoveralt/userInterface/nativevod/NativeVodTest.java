@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -67,13 +68,19 @@ public class NativeVodTest {
         start("kari", "nordlys");
         waitFor("the promotions", () -> texts().containsAll(Arrays.asList("Fjordens hemmelighet", "Siste tog fra Bergen", "Havnebyen")));
         assertTrue(content() instanceof FrontFragment);
+        // The front page's category rows: the groups shown with banners.
+        LinearLayout rows = content().getView().findViewById(R.id.front_category_container);
+        waitFor("the category rows", () -> rows.getChildCount() == 1);
+        List<String> row = new ArrayList<>();
+        collect(rows, row);
+        assertTrue(row.toString(), row.contains("Ukens filmer"));
 
         vod.getView().findViewById(R.id.bBrowse).performClick();
         ExpandableListView tree = vod.getView().findViewById(R.id.vodListView);
-        waitFor("the category tree", () -> tree.getAdapter() != null && tree.getCount() == 3);
+        waitFor("the category tree", () -> tree.getAdapter() != null && tree.getCount() == 4);
         tree.performItemClick(null, 0, 0);  // Film: opens its sub-categories
         idle();
-        assertEquals(6, tree.getCount());
+        assertEquals(7, tree.getCount());
         tree.performItemClick(null, 3, 0);  // Film > Komedie
         idle();
         waitFor("Komedie", () -> content() instanceof CategoryFragment);
@@ -114,7 +121,7 @@ public class NativeVodTest {
         // The category tree's Serier (no sub-categories) opens the series grid; the series opens its details.
         vod.getView().findViewById(R.id.bBrowse).performClick();
         ExpandableListView tree = vod.getView().findViewById(R.id.vodListView);
-        waitFor("the category tree", () -> tree.getAdapter() != null && tree.getCount() == 3);
+        waitFor("the category tree", () -> tree.getAdapter() != null && tree.getCount() == 4);
         tree.performItemClick(null, 1, 1);
         waitFor("Serier", () -> content() instanceof CategoryFragment);
         View category = content().getView();
