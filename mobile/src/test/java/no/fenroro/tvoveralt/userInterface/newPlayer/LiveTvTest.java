@@ -89,6 +89,10 @@ public class LiveTvTest {
         shadowOf(Looper.getMainLooper()).idle();
         clickPopupButton(player, "EpgDialog", player.getString(R.string.epg_watch_from_beginning));
         assertTrue(hitLabels().stream().anyMatch(label -> label.startsWith("See program from start: " + programme.name)));
+        // The player goes back in the channel's time-shift window to the start (kept a minute from the live edge).
+        long start = Math.min(programme.getStartTime().getMillis(), System.currentTimeMillis() - 60_000);
+        waitFor(() -> player.livePlayerController.player().getPlayerStatus() == PlayerStatus.Playing, "playing again");
+        assertEquals(start, player.livePlayerController.getPlayingDateTime().getMillis(), 5_000);
 
         player.findViewById(R.id.btnTvChannels).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.Base64;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -25,7 +26,7 @@ final class MediaFiles {
     /** Each manifest describes SEGMENTS segments of SEGMENT_SECONDS per track. */
     static final int SEGMENTS = 4, SEGMENT_SECONDS = 2;
     private static final Pattern STREAM = Pattern.compile("/(vod|live)/(\\d+)/(.+)");
-    private static final Pattern SEGMENT = Pattern.compile("(video|audio)/(init\\.mp4|seg-(\\d+)\\.m4s)");
+    private static final Pattern SEGMENT = Pattern.compile("(video|audio)/(init\\.mp4|seg-(\\d{1,9})\\.m4s)");
     private static final String WIDEVINE = "edef8ba9-79d6-4ace-a3c8-27dcd51d21ed";
 
     private final Store store;
@@ -44,13 +45,14 @@ final class MediaFiles {
         Matcher m = STREAM.matcher(c.path);
         if (!m.matches() || !known(m.group(1), Integer.parseInt(m.group(2)))) return Call.text(404, "No such stream");
         String file = m.group(3);
+        boolean live = "live".equals(m.group(1));
         if (file.equals("manifest.mpd")) {
             return new MockResponse().setHeader("Content-Type", "application/dash+xml")
                     .setHeader("ETag", "\"" + m.group(1) + m.group(2) + "\"")
-                    .setBody(manifest("vod".equals(m.group(1)) || store.channel(Integer.parseInt(m.group(2))).rightsRequired));
+                    .setBody(live ? liveManifest(store.channel(Integer.parseInt(m.group(2)))) : manifest(true, STATIC));
         }
         Matcher s = SEGMENT.matcher(file);
-        if (s.matches() && (s.group(3) == null || between(Integer.parseInt(s.group(3)), 1, SEGMENTS))) {
+        if (s.matches() && (s.group(3) == null || between(Integer.parseInt(s.group(3)), 1, live ? Integer.MAX_VALUE : SEGMENTS))) {
             int size = s.group(3) == null ? 1024 : "video".equals(s.group(1)) ? 32 * 1024 : 8 * 1024;
             return bytes(c.path, size, "video".equals(s.group(1)) ? "video/mp4" : "audio/mp4");
         }
@@ -75,7 +77,21 @@ final class MediaFiles {
         return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(data));
     }
 
-    static String manifest(boolean protectedContent) {
+    /**
+     * A channel is an endless live presentation: available since the start of yesterday (UTC), with the channel's
+     * scroll-back (when the operator allows it) as the time-shift window, so a player can go back to a programme's start.
+     */
+    private String liveManifest(Store.Channel ch) {
+        long day = 86_400_000L;
+        String start = Instant.ofEpochMilli(Math.floorDiv(store.now(), day) * day - day).toString();
+        int window = store.data.config.tvScrollBackEnabled ? ch.maxScrollBackMinutes : 0;
+        return manifest(ch.rightsRequired, "type=\"dynamic\" availabilityStartTime=\"" + start + "\" timeShiftBufferDepth=\"PT"
+                + window + "M\"");
+    }
+
+    private static final String STATIC = "type=\"static\" mediaPresentationDuration=\"PT" + SEGMENTS * SEGMENT_SECONDS + "S\"";
+
+    static String manifest(boolean protectedContent, String presentation) {
         String protection = protectedContent
                 ? "      <ContentProtection schemeIdUri=\"urn:uuid:" + WIDEVINE + "\">\n"
                 + "        <cenc:pssh>" + Base64.getEncoder().encodeToString(pssh()) + "</cenc:pssh>\n"
@@ -84,9 +100,8 @@ final class MediaFiles {
         String template = "      <SegmentTemplate timescale=\"1\" duration=\"" + SEGMENT_SECONDS + "\" startNumber=\"1\""
                 + " initialization=\"$RepresentationID$/init.mp4\" media=\"$RepresentationID$/seg-$Number$.m4s\"/>\n";
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" type=\"static\""
-                + " profiles=\"urn:mpeg:dash:profile:isoff-live:2011\" minBufferTime=\"PT2S\""
-                + " mediaPresentationDuration=\"PT" + SEGMENTS * SEGMENT_SECONDS + "S\">\n"
+                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" " + presentation
+                + " profiles=\"urn:mpeg:dash:profile:isoff-live:2011\" minBufferTime=\"PT2S\">\n"
                 + "  <Period id=\"0\" start=\"PT0S\">\n"
                 + "    <AdaptationSet id=\"1\" contentType=\"video\" mimeType=\"video/mp4\" segmentAlignment=\"true\">\n"
                 + protection + template
