@@ -107,9 +107,10 @@ public class ReminderTest {
         return Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
+    /** The first programme starting more than the reminder time (5 minutes) from now. */
     private static int firstFutureProgramme(HListView guide) {
         for (int i = 0; i < guide.getAdapter().getCount(); i++) {
-            if (((GetChillEPG.TVChannel.TVProgram) guide.getAdapter().getItem(i)).getStartTime().isAfterNow()) {
+            if (((GetChillEPG.TVChannel.TVProgram) guide.getAdapter().getItem(i)).getStartTime().minusMinutes(6).isAfterNow()) {
                 return i;
             }
         }
