@@ -1,7 +1,14 @@
 package no.fenroro.tvoveralt;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.koushikdutta.ion.Ion;
 
@@ -9,6 +16,7 @@ import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -19,6 +27,10 @@ import no.fenroro.tvoveralt.businessLogic.application.Injector;
 import no.fenroro.tvoveralt.businessLogic.application.RootModuleProvider;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.standin.StandInServer;
+import no.fenroro.tvoveralt.userInterface.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part for the phone tests and the runner: the operator's API stand-in, started once per JVM, with the
@@ -51,6 +63,43 @@ public final class StandIns {
         Injector.objectGraph = null;
         Injector.init(RootModuleProvider.getRootModule(app), app);
         Settings.authenticationState = Settings.AuthenticationState.ANONYMOUS;
+    }
+
+    /** Starts the app with the user's credentials stored, as after an earlier login, and waits for its login. */
+    public static MainActivity startLoggedIn(String user, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        freshProcess(app);
+        pointIon(app);
+        Settings.getPref(app).edit().putString("user", user).putString("password", password).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> FenroroApiManager.getInstance().loginState == FenroroApiManager.LoginState.LoginComplete);
+        return main;
+    }
+
+    /** Runs the main looper (Volley and Rx answer on it) until the condition holds, for 30 s at most. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The first text view under the view that shows exactly this text. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -2,21 +2,20 @@ package no.fenroro.tvoveralt.userInterface.newPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static no.fenroro.tvoveralt.StandIns.findText;
+import static no.fenroro.tvoveralt.StandIns.startLoggedIn;
+import static no.fenroro.tvoveralt.StandIns.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.joda.time.Duration;
 import org.junit.BeforeClass;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.StandIns;
-import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.bookmark.BookmarkModel;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 
@@ -51,7 +49,7 @@ public class VodPlayTest {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MainActivity main = startLoggedIn();
+        MainActivity main = startLoggedIn("ola", "fjord2024");
         // A bookmark saved on the server earlier (10 minutes in), through the app's own BookmarkModel.
         BookmarkModel bookmarks = new BookmarkModel();
         bookmarks.setProgress(1002, Duration.standardMinutes(10));
@@ -115,37 +113,4 @@ public class VodPlayTest {
         return view;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static MainActivity startLoggedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StandIns.pointIon(app);
-        Settings.getPref(app).edit().putString("user", "ola").putString("password", "fjord2024").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(Settings::isLoggedInByUser);
-        return main;
-    }
-
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

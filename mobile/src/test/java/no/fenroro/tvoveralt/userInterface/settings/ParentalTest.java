@@ -5,32 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static no.fenroro.tvoveralt.StandIns.findText;
+import static no.fenroro.tvoveralt.StandIns.startLoggedIn;
+import static no.fenroro.tvoveralt.StandIns.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.StandIns;
-import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.application.Injector;
 import no.fenroro.tvoveralt.businessLogic.models.parentalGuidance.AgeRestriction;
 import no.fenroro.tvoveralt.businessLogic.models.parentalGuidance.AgeRestrictionModel;
@@ -55,7 +51,7 @@ public class ParentalTest {
     /** P17: a wrong password keeps the limit; with the right one it is 9, a film rated 12 asks first, web pages get it. */
     @Test
     public void ageLimitAsksBeforePlaying() throws Exception {
-        MainActivity main = startLoggedIn();
+        MainActivity main = startLoggedIn("ola", "fjord2024");
         main.onClickedNavigationDrawerItem(SETTINGS);
         Spinner age = waitForView(main, R.id.sAgeRestriction);
         age.setSelection(AgeRestriction.NINE.index);
@@ -86,7 +82,7 @@ public class ParentalTest {
     /** P18: the checkbox turns the buy restriction on (after the password) and a rent asks for it; off again. */
     @Test
     public void buyRestrictionOnAndOff() throws Exception {
-        MainActivity main = startLoggedIn();
+        MainActivity main = startLoggedIn("ola", "fjord2024");
         main.onClickedNavigationDrawerItem(SETTINGS);
         CheckBox confirmBuy = waitForView(main, R.id.cb_confirm_buy);
         confirmBuy.performClick();
@@ -149,38 +145,4 @@ public class ParentalTest {
         return view;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static MainActivity startLoggedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StandIns.freshProcess(app);
-        StandIns.pointIon(app);
-        Settings.getPref(app).edit().putString("user", "ola").putString("password", "fjord2024").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(Settings::isLoggedInByUser);
-        return main;
-    }
-
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -4,18 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static no.fenroro.tvoveralt.StandIns.findText;
+import static no.fenroro.tvoveralt.StandIns.startLoggedIn;
+import static no.fenroro.tvoveralt.StandIns.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,12 +25,10 @@ import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.Settings;
-import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 import no.fenroro.tvoveralt.userInterface.dialogs.ConfirmDialog;
 import no.fenroro.tvoveralt.userInterface.newPlayer.VodPlayerActivity;
@@ -130,38 +128,4 @@ public class PurchaseTest {
         return title;
     }
 
-    private static MainActivity startLoggedIn(String user, String password) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StandIns.freshProcess(app);
-        StandIns.pointIon(app);
-        Settings.getPref(app).edit().putString("user", user).putString("password", password).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> FenroroApiManager.getInstance().loginState == FenroroApiManager.LoginState.LoginComplete);
-        return main;
-    }
-
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }
