@@ -1,11 +1,14 @@
 package no.fenroro.tvoveralt;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.TrustManager;
@@ -28,6 +32,7 @@ import no.fenroro.tvoveralt.businessLogic.application.RootModuleProvider;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.standin.StandInServer;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
+import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +89,21 @@ public final class StandIns {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Clicks the row of the popup dialog (shown under the tag) that carries the text. */
+    public static void clickPopupButton(FragmentActivity activity, String tag, String text) {
+        PopupDialog popup = (PopupDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, popup);
+        ArrayList<View> found = new ArrayList<>();
+        popup.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text, found.isEmpty());
+        View row = found.get(0);
+        while (row.getId() != R.id.layout_button) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first text view under the view that shows exactly this text. */

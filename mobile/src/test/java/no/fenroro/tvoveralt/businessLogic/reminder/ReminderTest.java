@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static no.fenroro.tvoveralt.StandIns.clickPopupButton;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -15,11 +16,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -29,7 +28,6 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.epg.GetChillEPG;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
-import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 import no.fenroro.tvoveralt.userInterface.newPlayer.LivePlayerActivity;
 
 import org.junit.BeforeClass;
@@ -64,17 +62,17 @@ public class ReminderTest {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 
         openProgramme(guide, next);
-        clickPopupButton(player, player.getString(R.string.epg_set_reminder));
+        clickPopupButton(player, "EpgDialog", player.getString(R.string.epg_set_reminder));
         assertEquals(View.VISIBLE, row(guide, next).findViewById(R.id.program_reminder_icon).getVisibility());
         assertEquals(1, alarms.getScheduledAlarms().size());
 
         openProgramme(guide, next);
-        clickPopupButton(player, player.getString(R.string.epg_remove_reminder));
+        clickPopupButton(player, "EpgDialog", player.getString(R.string.epg_remove_reminder));
         assertEquals(View.GONE, row(guide, next).findViewById(R.id.program_reminder_icon).getVisibility());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         openProgramme(guide, next);
-        clickPopupButton(player, player.getString(R.string.epg_set_reminder));
+        clickPopupButton(player, "EpgDialog", player.getString(R.string.epg_set_reminder));
         // Five minutes before the start (the default reminder time); it goes off when the clock gets there.
         long alarmAt = programme.getStartTime().minusMinutes(5).getMillis();
         assertEquals(alarmAt, alarms.peekNextScheduledAlarm().getTriggerAtMs());
@@ -123,19 +121,6 @@ public class ReminderTest {
 
     private static void openProgramme(HListView guide, int position) {
         guide.performItemClick(row(guide, position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickPopupButton(FragmentActivity activity, String text) {
-        PopupDialog popup = (PopupDialog) activity.getSupportFragmentManager().findFragmentByTag("EpgDialog");
-        ArrayList<View> found = new ArrayList<>();
-        popup.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(text, found.isEmpty());
-        View row = found.get(0);
-        while (row.getId() != R.id.layout_button) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

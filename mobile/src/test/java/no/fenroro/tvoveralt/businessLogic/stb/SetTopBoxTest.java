@@ -1,16 +1,15 @@
 package no.fenroro.tvoveralt.businessLogic.stb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static no.fenroro.tvoveralt.StandIns.clickPopupButton;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -35,7 +34,6 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.epg.GetChillEPG;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
-import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 import no.fenroro.tvoveralt.userInterface.newPlayer.LivePlayerActivity;
 
 import org.junit.Before;
@@ -190,20 +188,7 @@ public class SetTopBoxTest {
     private void choose(int position, int text) {
         guide.performItemClick(row(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        clickPopupButton(player, player.getString(text));
-    }
-
-    private static void clickPopupButton(FragmentActivity activity, String text) {
-        PopupDialog popup = (PopupDialog) activity.getSupportFragmentManager().findFragmentByTag("EpgDialog");
-        ArrayList<View> found = new ArrayList<>();
-        popup.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(text, found.isEmpty());
-        View row = found.get(0);
-        while (row.getId() != R.id.layout_button) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickPopupButton(player, "EpgDialog", player.getString(text));
     }
 
     private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {

@@ -1,12 +1,12 @@
 package no.fenroro.tvoveralt.userInterface.newPlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static no.fenroro.tvoveralt.StandIns.clickPopupButton;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.support.v4.app.FragmentActivity;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -34,7 +33,6 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.epg.GetChillEPG;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
-import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 
 import org.joda.time.DateTime;
 
@@ -126,20 +124,6 @@ public class LiveTvTest {
             }
         }
         throw new AssertionError("no programme at " + playing);
-    }
-
-    private static void clickPopupButton(FragmentActivity activity, String tag, String text) {
-        PopupDialog popup = (PopupDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, popup);
-        ArrayList<View> found = new ArrayList<>();
-        popup.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(text, found.isEmpty());
-        View row = found.get(0);
-        while (row.getId() != R.id.layout_button) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> hitLabels() {
