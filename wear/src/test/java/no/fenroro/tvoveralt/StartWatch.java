@@ -1,5 +1,7 @@
 package no.fenroro.tvoveralt;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,52 +12,55 @@ import android.widget.TextView;
 
 import com.google.android.gms.wearable.PairedDevice;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the watch app on Robolectric (the host): boots its Application, opens its launcher activity,
- * prints the visible texts and writes a PNG of the screen to target/watch-start.png, with a phone paired.
+ * Starts the watch app on Robolectric (the host): boots its Application and opens its launcher activity with a
+ * phone paired. The phone answers the watch's hi as it does (channels with logos and their current and next
+ * programmes, the default box, ready with a ticket); the runner then prints the texts of the main menu the watch
+ * opens and writes its PNG to target/watch-start.png.
  * Run with: mvn -pl wear -am test -Dtest=StartWatch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartWatch {
+public class StartWatch extends WatchTestBase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        // The phone is the paired device: connected, so the watch says hi and waits for it.
-        PairedDevice.connect();
-        show(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), "watch-start.png");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = launch((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+        awaitMessage("/wear/state/hi");
+
+        DateTime now = minuteNow();
+        String[] names = {"NRK1", "TV 2", "TVNorge"};
+        phonePutsChannels(1, names[0], 2, names[1], 3, names[2]);
+        for (int id = 1; id <= names.length; id++) {
+            phonePutsLogo(id);
+            phonePutsEpg(id, names[id - 1],
+                    program(id + "-now", "Dagsrevyen " + id, now.minusMinutes(10 * id), 45),
+                    program(id + "-next", "Nyheter " + id, now.minusMinutes(10 * id).plusMinutes(45), 30));
+        }
+        PairedDevice.sendMessage("/wear/stb/default_stb/dec-1");
+        PairedDevice.sendMessage("/phone/state/ready/ticket-1");
+
+        waitFor("the main menu", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        show(launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next), "watch-start.png");
     }
 
-    static void show(Intent launch, String png) throws Exception {
-        if (launch == null || launch.getComponent() == null) {
-            System.out.println("The launcher can't open yet: the manifest names no launcher activity.");
-            return;
-        }
-        Class<?> launcher;
-        try {
-            launcher = Class.forName(launch.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher can't open yet: " + launch.getComponent().getClassName() + " is not built.");
-            return;
-        }
-        @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    static void show(Activity activity, String png) throws Exception {
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + launcher.getName());
+        System.out.println("Screen: " + activity.getClass().getName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
