@@ -59,6 +59,9 @@ public class StartPhone {
         System.out.println("Screen: " + launcher.getName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Images fade in from their first drawn frame (Ion): draw, let the fade run, then draw the frame kept.
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         root.draw(new Canvas(bitmap));
         File file = new File("target", png);
         try (FileOutputStream out = new FileOutputStream(file)) {
