@@ -1,6 +1,6 @@
 // Stand-in for the support library's MediaRouter v7 android.support.v7.app.MediaRouteButton: a button that opens the
 // route chooser (nothing matching selected yet) or the route controller (a matching route is selected). It draws a
-// plain frame, filled while such a route is selected.
+// placeholder: a white rounded box with the word "Cast", amber while such a route is selected.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.media.MediaRouteSelector;
@@ -60,8 +61,8 @@ public class MediaRouteButton extends View {
         setClickable(true);
         setFocusable(true);
         setContentDescription("Cast");
-        paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setTextAlign(Paint.Align.CENTER);
     }
 
     public MediaRouteSelector getRouteSelector() {
@@ -171,8 +172,13 @@ public class MediaRouteButton extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float inset = Math.min(getWidth(), getHeight()) / 4f;
-        paint.setStyle(isRemoteRouteSelected() ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
-        canvas.drawRect(inset, inset * 1.3f, getWidth() - inset, getHeight() - inset * 1.3f, paint);
+        float density = getResources().getDisplayMetrics().density;
+        float halfWidth = 20 * density, halfHeight = 12 * density;
+        float cx = getWidth() / 2f, cy = getHeight() / 2f;
+        paint.setColor(isRemoteRouteSelected() ? 0xFFFFB300 : Color.WHITE);
+        canvas.drawRoundRect(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight, 4 * density, 4 * density, paint);
+        paint.setColor(isRemoteRouteSelected() ? Color.BLACK : 0xFF0D47A1);
+        paint.setTextSize(13 * density);
+        canvas.drawText("Cast", cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
     }
 }
