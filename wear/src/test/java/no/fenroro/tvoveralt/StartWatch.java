@@ -25,8 +25,8 @@ import java.io.FileOutputStream;
 /**
  * Starts the watch app on Robolectric (the host): boots its Application and opens its launcher activity with a
  * phone paired. The phone answers the watch's hi as it does (channels with logos and their current and next
- * programmes, the default box, ready with a ticket); the runner then prints the texts of the main menu the watch
- * opens and writes its PNG to target/watch-start.png.
+ * programmes, the default box, ready with a ticket); the runner then prints the texts (and the descriptions of
+ * image buttons, in brackets) of the main menu the watch opens and writes its PNG to target/watch-start.png.
  * Run with: mvn -pl wear -am test -Dtest=StartWatch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,8 @@ public class StartWatch extends WatchTestBase {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
+        } else if (view.getContentDescription() != null) {
+            System.out.println("  [" + view.getContentDescription() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
