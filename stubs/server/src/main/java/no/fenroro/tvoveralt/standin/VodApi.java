@@ -252,9 +252,8 @@ final class VodApi {
                 "country", r.country, "productionYear", a.productionYear != 0 ? a.productionYear : r.productionYear,
                 "filmlexGenres", r.genres, "directors", persons(r.directors), "actors", actors,
                 "reviews", Call.GSON.toJsonTree(a.reviews));
-        if (a.rentable()) {
-            o.add("rental", obj("durationDays", a.rentalDays, "inKioskTo", store.dateMap(store.now() + 365 * Store.DAY)));
-        }
+        // Every title, rentable or not, carries its kiosk window (a year from now).
+        o.add("rental", obj("durationDays", a.rentalDays, "inKioskTo", store.dateMap(store.now() + 365 * Store.DAY)));
         return ok("data", o);
     }
 
