@@ -1,9 +1,9 @@
 package no.fenroro.tvoveralt.userInterface.fragments;
 
+import static no.fenroro.tvoveralt.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,17 +58,5 @@ public class WebViewFragmentTest {
         // The page's script reaches the downloads through the bridge.
         WebAppJavascriptBridge bridge = (WebAppJavascriptBridge) shadowOf(webView).getJavascriptInterface("TVOveralt");
         assertEquals("[]", bridge.getAllActiveAssets());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
     }
 }

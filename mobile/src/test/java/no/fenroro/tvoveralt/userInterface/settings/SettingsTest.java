@@ -1,8 +1,8 @@
 package no.fenroro.tvoveralt.userInterface.settings;
 
+import static no.fenroro.tvoveralt.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,8 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,17 +68,5 @@ public class SettingsTest {
         TextView version = about.getView().findViewById(R.id.tvAboutVersion);
         assertTrue(version.getText().length() > 0);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
     }
 }
