@@ -274,6 +274,9 @@ public final class StreamTracker {
                      // Sends at most offlineSendCount entries per run; with the defaults that is
                      // 20 entries every 10000 ms.
                      TimedObject entry;
+                     if (StreamTracker.this.offlineBuffer == null) {
+                        break;
+                     }
                      try {
                         // peek leaves the entry in the buffer. It is removed only after a
                         // successful send, so a failed entry is retried on the next run.
@@ -468,6 +471,8 @@ public final class StreamTracker {
          }
 
          return success;
+      } finally {
+         cm.shutdown();
       }
 
       return sent;
