@@ -55,8 +55,8 @@ public final class PersistentBuffer {
 		synchronized (items) {
 			// A null object removes the head without consulting the comparator.
 			if (items.size() > 0
-					&& (object == null || comparator.compare(items.get(0),
-							object) == 0)) {
+					&& (object == null || (comparator != null && comparator
+							.compare(items.get(0), object) == 0))) {
 				returnValue = items.remove(0);
 			}
 		}
@@ -97,15 +97,13 @@ public final class PersistentBuffer {
 			if (hasLastMatch(object)) {
 				removeLast();
 			}
-			// Trimming happens before the add, so the list can end with capacity plus one items.
-			// Example: capacity 3 with 4 items drops one, then the add makes 4 again.
-			while (items.size() > capacity) {
-				removeFirst(null);
-			}
-
 			// Reentrant; the outer lock on items is already held.
 			synchronized (items) {
 				items.add(object);
+			}
+			// Trimming happens after the add, so the list never holds more than capacity items.
+			while (items.size() > capacity) {
+				removeFirst(null);
 			}
 			save();
 		}
@@ -144,16 +142,20 @@ public final class PersistentBuffer {
 	private void save() {
 		try {
 			synchronized (items) {
-				ObjectOutputStream out = new ObjectOutputStream(
-						new FileOutputStream(file));
+				FileOutputStream fileOut = new FileOutputStream(file);
+				try {
+					ObjectOutputStream out = new ObjectOutputStream(fileOut);
 
-				for (Object obj : items) {
-					// Items must be Serializable; a NotSerializableException is an IOException and
-					// ends in the catch below.
-					out.writeObject(obj);
+					for (Object obj : items) {
+						// Items must be Serializable; a NotSerializableException is an IOException and
+						// ends in the catch below.
+						out.writeObject(obj);
+					}
+					out.flush();
+					out.close();
+				} finally {
+					fileOut.close();
 				}
-				out.flush();
-				out.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
