@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.cookie.CookieIdentityComparator;
 
 /**
  * Cookie store that rewrites its whole file after every change and reads it once when constructed.
@@ -46,13 +47,17 @@ public final class PersistentCookieStore implements CookieStore {
 			// Holding the list lock keeps the synchronized writers out while the file is
 			// rewritten.
 			synchronized (cookies) {
-				ObjectOutputStream out = new ObjectOutputStream(
-						new FileOutputStream(file));
-				for (Cookie cookie : cookies) {
-					out.writeObject(new SerializableCookie(cookie));
+				FileOutputStream fileOut = new FileOutputStream(file);
+				try {
+					ObjectOutputStream out = new ObjectOutputStream(fileOut);
+					for (Cookie cookie : cookies) {
+						out.writeObject(new SerializableCookie(cookie));
+					}
+					out.flush();
+					out.close();
+				} finally {
+					fileOut.close();
 				}
-				out.flush();
-				out.close();
 			}
 		} catch (IOException e) {
 			// Write errors are only printed; the in-memory list is left as is.
@@ -107,6 +112,13 @@ public final class PersistentCookieStore implements CookieStore {
 
 		// Adding and saving under one lock makes the file match the list when the call returns.
 		synchronized (cookies) {
+			CookieIdentityComparator comparator = new CookieIdentityComparator();
+			for (int i = 0; i < cookies.size(); i++) {
+				if (comparator.compare(cookies.get(i), cookie) == 0) {
+					cookies.remove(i);
+					i--;
+				}
+			}
 			cookies.add(cookie);
 			saveToFile();
 		}
@@ -114,8 +126,10 @@ public final class PersistentCookieStore implements CookieStore {
 
 	@Override
 	public final void clear() {
-		cookies.clear();
-		saveToFile();
+		synchronized (cookies) {
+			cookies.clear();
+			saveToFile();
+		}
 	}
 
 	@Override
