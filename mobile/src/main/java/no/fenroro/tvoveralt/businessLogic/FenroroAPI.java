@@ -457,6 +457,7 @@ public class FenroroAPI {
                         // require the exact string "success".
                         if (!movieDetails.status.equalsIgnoreCase("success")) {
                             subscriber.onError(new Exception(movieDetails.getMessage()));
+                            return;
                         }
                         subscriber.onNext(movieDetails.data);
                         subscriber.onCompleted();
