@@ -136,6 +136,9 @@ public class AssetStatus {
 		DateTime relative = now.minus(lastRequestedDownloadSpeedTime.getMillis());
 		long relativeMillis = relative.getMillis();
 		long bytesDownloaded = downloadedBytes - downloadedBytesLastRequest;
+		if (relativeMillis == 0) {
+			return 0;
+		}
 
 		// E.g. 500,000 bytes over 2000 ms gives 250,000 bytes per second.
 		return bytesDownloaded * 1000 / relativeMillis;
