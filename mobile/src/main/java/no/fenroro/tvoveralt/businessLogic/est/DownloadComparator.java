@@ -14,7 +14,7 @@ public class DownloadComparator implements Comparator<DownloadRequest> {
                 return 1;
             }
             else
-                return -1;
+                return 0;
         }
         else return -1;
     }
