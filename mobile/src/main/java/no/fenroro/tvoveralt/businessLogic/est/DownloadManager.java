@@ -141,6 +141,7 @@ public class DownloadManager {
                     // Integer division accepts only 200–299; for example 304 / 100 = 3 is
                     // rejected.
                     if (response.code() / 100 != 2) {
+                        response.close();
                         subscriber.onError(new Exception("Invalid response code. Code: " + response.code()));
                         return;
                     }
@@ -150,8 +151,12 @@ public class DownloadManager {
                     // Bytes still to fetch are the reported length minus what is on disk. For
                     // example, 500 MB minus 200 MB gives 300 MB.
                     long responseLength = response.body().contentLength();
+                    response.close();
                     long fileLength = tmpTarget != null ? tmpTarget.length() : 0;
                     ThrowErrorIfDiskSpaceIsInsufficient(responseLength, fileLength, subscriber);
+                    if (subscriber.isUnsubscribed()) {
+                        return;
+                    }
                     saveOriginalFileSize(responseLength, response, movieDetail);
 
                     subscriber.onNext(movieDetail);
