@@ -64,6 +64,7 @@ public class EstManager {
     private FenroroAPI fenroroApi = FenroroApplication.get().getFenroroApi();
     private Intent serviceIntent;
     private Context context;
+    private rx.Subscription networkSubscription;
 
     public EstManager() {
         Injector.inject(this);
@@ -77,7 +78,9 @@ public class EstManager {
         this.context = context;
         this.serviceIntent = new Intent(context, DownloadService.class);
         ReactiveNetwork.create();
-        ReactiveNetwork.observeNetworkConnectivity(FenroroApplication.get().getBaseContext())
+        if (networkSubscription != null)
+            networkSubscription.unsubscribe();
+        networkSubscription = ReactiveNetwork.observeNetworkConnectivity(FenroroApplication.get().getBaseContext())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(networkEvent -> {
