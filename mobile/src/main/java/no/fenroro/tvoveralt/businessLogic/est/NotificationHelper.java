@@ -28,6 +28,7 @@ public class NotificationHelper {
     private Context context;
     private DownloadRequest request;
     private Timer notificationUpdateTicker;
+    private boolean finished;
 
     private void createNotificationChannel() {
         // Channels exist only from Android O on, and one is created at most once per helper.
@@ -74,13 +75,18 @@ public class NotificationHelper {
         notificationBuilder = builder;
 
         // Refresh the progress shown in the notification once per second
+        finished = false;
         notificationUpdateTicker = new Timer("progressTimer");
         // Ticks on the timer's own thread, first after one second, until cancelled by the
         // completed or error path.
         notificationUpdateTicker.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                updateNotificationProgress(request.totalSegments, request.downloadedSegments, true);
+                synchronized (NotificationHelper.this) {
+                    if (!finished) {
+                        updateNotificationProgress(request.totalSegments, request.downloadedSegments, true);
+                    }
+                }
             }
         }, 1000, 1000);
 
@@ -88,7 +94,7 @@ public class NotificationHelper {
 
     }
 
-    public void updateNotificationProgress(long maxNum, long currentNum, boolean notify) {
+    public synchronized void updateNotificationProgress(long maxNum, long currentNum, boolean notify) {
         int notificationId = request.requestId;
         // Double division, e.g. 37 of 200 segments gives 18.5, shown as "18.50" with the bar at
         // 18.
@@ -104,7 +110,8 @@ public class NotificationHelper {
         }
     }
 
-    public void updateNotificationCompleted() {
+    public synchronized void updateNotificationCompleted() {
+        finished = true;
         int notificationId = request.requestId;
         String contentText = context.getResources().getString(R.string.notification_download_complete_content_text);
 
@@ -118,7 +125,8 @@ public class NotificationHelper {
         notificationUpdateTicker.purge();
     }
 
-    public void updateNotificationError(Exception e) {
+    public synchronized void updateNotificationError(Exception e) {
+        finished = true;
         int notificationId = request.requestId;
 
         // Progress here is taken from bytes, not segments, and is not posted until the error text
