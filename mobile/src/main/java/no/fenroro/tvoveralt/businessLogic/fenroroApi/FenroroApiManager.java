@@ -132,6 +132,10 @@ public class FenroroApiManager implements ISessionManager {
     }
 
     private void resetNetworkState() {
+        if (keepAliveTimer != null) {
+            keepAliveTimer.cancel();
+        }
+
         username = null;
         password = null;
 
@@ -253,7 +257,7 @@ public class FenroroApiManager implements ISessionManager {
                         new Response.Listener<Keepalive>() {
                             @Override
                             public void onResponse(Keepalive response) {
-                                if (response.didSucceed() && response.value) {
+                                if (response.didSucceed()) {
                                     if (sessionToken != null) {
                                         isSessionTicketValid = true;
                                     }
@@ -486,6 +490,9 @@ public class FenroroApiManager implements ISessionManager {
                     performLoginStep(LoginState.LoginComplete);
                 }
                 break;
+            case LoginComplete:
+                sendCompletedStateToCallback();
+                break;
         }
     }
 
@@ -569,7 +576,7 @@ public class FenroroApiManager implements ISessionManager {
 
                             @Override
                             public void onResponse(Keepalive response) {
-                                if (response.didSucceed()) {
+                                if (response.didSucceed() && response.value) {
                                     Logger.log("LOGIN KEEP ALIVE");
                                     cachedTimer.start();
                                 } else {
@@ -781,6 +788,7 @@ public class FenroroApiManager implements ISessionManager {
                 Logger.log("LOGIN: Fetching Detailed Electronic Program Guide completed... total: "
                         + scheduleProgramList.size());
 
+                sendCompletedStateToCallback();
                 performLoginStep(LoginState.GetPlatform);
             }
         };
@@ -831,7 +839,9 @@ public class FenroroApiManager implements ISessionManager {
                 Logger.error(String.format("LOGIN Failure! %s, %s", call, error));
 
                 sendFailureStateToCallback(error);
-                handleFailedAuthentication();
+                if ("loginAuth".equals(call)) {
+                    handleFailedAuthentication();
+                }
             }
         };
     }
