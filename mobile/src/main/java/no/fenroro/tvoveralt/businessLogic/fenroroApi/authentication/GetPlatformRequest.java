@@ -35,7 +35,7 @@ public class GetPlatformRequest extends FenroroBaseRequest<GetPlatform>
     {
         String jsonString = new String(networkResponse.data);
         GetPlatform response = gson.fromJson(jsonString, GetPlatform.class);
-        String platform = response.values.get(0).platform;
+        String platform = response.values != null && !response.values.isEmpty() ? response.values.get(0).platform : null;
         // A "success" status is not enough: the exact platform "HUAWEI" is refused. A null
         // platform passes because equals is called on the literal.
         return response.getStatus().equals("success") && !"HUAWEI".equals(platform)? Response.success(response, getCacheEntry())
