@@ -38,15 +38,15 @@ public class GetChillStreamInfo {
      * Reads the stream whose platform is "web-dash".
      */
     public int getDashStreamPointerId() {
-        return getWebDashStream().pointerId;
+        return getWebDashStream() != null ? getWebDashStream().pointerId : 0;
     }
 
     public String getDashStreamUrl() {
-        return getWebDashStream().url != null ? getWebDashStream().url : null;
+        return getWebDashStream() != null ? getWebDashStream().url : null;
     }
 
     public String getStreamType() {
-        return (getWebStream().type != null ? getWebStream().type : null);
+        return (getWebStream() != null ? getWebStream().type : null);
     }
 
     public Stream getWebStream() {
