@@ -28,7 +28,7 @@ public class PromotionBanner {
 
     @Override
     public String toString() {
-        return String.format("CustomerAssetDetail(fenroroId=%s, type=%s, coverImageUrl=%s, isRentable=%s, " +
+        return String.format("PromotionBanner(fenroroId=%s, type=%s, coverImageUrl=%s, isRentable=%s, " +
                         "isBuyable=%s, isActiveForCustomer=%s, assetFormatPrices=%s, blockedOnDevice=%s, " +
                         "purchaseType=%s" +
                         "assetDetail=%s," +
