@@ -98,7 +98,7 @@ public class ReminderManager {
             }
         }
         
-        Set<String> reminders = sharedPreferences.getStringSet("reminderSet", new HashSet<>());
+        Set<String> reminders = new HashSet<>(sharedPreferences.getStringSet("reminderSet", new HashSet<>()));
         reminders.add(reminder.toString());
         SharedPreferences.Editor sharedPrefEditor = sharedPreferences.edit();
         sharedPrefEditor.putStringSet("reminderSet", reminders);
@@ -124,7 +124,7 @@ public class ReminderManager {
         alarmManager.cancel(reminderIntent);
         reminderIntent.cancel();
 
-        Set<String> reminders = sharedPreferences.getStringSet("reminderSet", new HashSet<>());
+        Set<String> reminders = new HashSet<>(sharedPreferences.getStringSet("reminderSet", new HashSet<>()));
         if (reminders.remove(reminder.toString())) {
             SharedPreferences.Editor sharedPrefEditor = sharedPreferences.edit();
             sharedPrefEditor.putStringSet("reminderSet", reminders);
