@@ -63,7 +63,7 @@ public class CommunicationObservable {
                     DataMap currentMap = new DataMap();
                     currentMap.putInt("channelId", channelId);
                     currentMap.putString("programName", currentProgram.name);
-                    currentMap.putString("description", currentProgram.description);
+                    currentMap.putString("description", Html.fromHtml(currentProgram.description).toString()); // Removes Html characters
                     currentMap.putString("programId", currentProgram.id);
                     currentMap.putString("seriesId", currentProgram.seriesId);
                     currentMap.putString("seriesEpisodeId", currentProgram.seriesEpisodeId);
@@ -148,6 +148,7 @@ public class CommunicationObservable {
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 }
             }
             subscriber.onNext(true);
