@@ -68,6 +68,12 @@ public class WearHandlerService extends WearableListenerService
     }
 
     @Override
+    public void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessageReceived(final MessageEvent messageEvent) {
         super.onMessageReceived(messageEvent);
 
@@ -146,6 +152,11 @@ public class WearHandlerService extends WearableListenerService
             String programSeriesId = message.split("/")[5];
             // The recording goes to the default box, identified by its accountId and decoderId.
             StbSetTopBox stb = stbManager.getDefaultSetTopBox();
+            if (stb == null) {
+                sendMessageToWearable("/wear/stb/rule_event/failure");
+                Timber.d("Failed to add Series recording");
+                return;
+            }
             // The recording result leads to updateEventAndRules. Its boolean decides between
             // pushing the refreshed rules and events or reporting failure.
             stbManager.recordProgramSeries(stb.accountId, stb.decoderId, channelName,
@@ -213,6 +224,11 @@ public class WearHandlerService extends WearableListenerService
             String channelName = message.split("/")[4];
             String programId = message.split("/")[5];
             final StbSetTopBox stb = stbManager.getDefaultSetTopBox();
+            if (stb == null) {
+                sendMessageToWearable("/wear/stb/rule_event/failure");
+                Timber.d("Failed to add Program recording");
+                return;
+            }
             stbManager.recordProgram(stb.accountId, stb.decoderId, channelName, programId)
                     .flatMap(resp -> {
                         Timber.d("Updating Event and Rule information.");
@@ -299,6 +315,10 @@ public class WearHandlerService extends WearableListenerService
                     .subscribe((Object params) -> {
                         sendMessageToWearable(
                                 "/wear/stb/rule_event/ready");
+                    }, (Throwable throwable) -> {
+                        sendMessageToWearable(
+                                "/wear/stb/rule_event/failure");
+                        Timber.e("Error " + throwable);
                     });
 
         } else if(message.contains("/wear/autotune/add/")){
@@ -308,6 +328,11 @@ public class WearHandlerService extends WearableListenerService
             wearTracker.trackAddAutoTune();
 
             // Add auto-tune on the default set top box
+            if (stbManager.getDefaultSetTopBox() == null) {
+                sendMessageToWearable("/wear/stb/rule_event/failure");
+                Timber.e("failed to add autotune.");
+                return;
+            }
             String accountId = stbManager.getDefaultSetTopBox().accountId;
             final String stbId = stbManager.getDefaultSetTopBox().decoderId;
             String channelCode = message.split("/")[4];
@@ -315,9 +340,24 @@ public class WearHandlerService extends WearableListenerService
             stbManager.autoTuneToChannel(accountId, stbId, channelCode, channelId)
                     .flatMap((BooleanResponse response) -> stbManager.updateEventAndRules())
                     .subscribe(success -> {
-                        sendMessageToWearable(
-                                "/wear/stb/rule_event/ready");
-                        Timber.d("success to add autotune.");
+                        if (success) {
+                            CommunicationObservable.sendAllStbEvents(
+                                    googleApiClient, stbManager, reminderManager).subscribe(
+                                    aVoid -> {
+                                        sendMessageToWearable(
+                                                "/wear/stb/rule_event/ready");
+                                        Timber.d("success to add autotune.");
+                                    },
+                                    e -> {
+                                        sendMessageToWearable(
+                                                "/wear/stb/rule_event/failure");
+                                        Timber.e("failed to add autotune.");
+                                    });
+                        } else {
+                            sendMessageToWearable(
+                                    "/wear/stb/rule_event/failure");
+                            Timber.e("failed to add autotune.");
+                        }
                     }, (Throwable throwable) -> {
                         sendMessageToWearable(
                                 "/wear/stb/rule_event/failure");
@@ -334,9 +374,24 @@ public class WearHandlerService extends WearableListenerService
             stbManager.removeAutoTune(ruleId)
                     .flatMap((BooleanResponse response) -> stbManager.updateEventAndRules())
                     .subscribe(success -> {
-                        sendMessageToWearable(
-                                "/wear/stb/rule_event/ready");
-                        Timber.d("success to remove autotune.");
+                        if (success) {
+                            CommunicationObservable.sendAllStbEvents(
+                                    googleApiClient, stbManager, reminderManager).subscribe(
+                                    aVoid -> {
+                                        sendMessageToWearable(
+                                                "/wear/stb/rule_event/ready");
+                                        Timber.d("success to remove autotune.");
+                                    },
+                                    e -> {
+                                        sendMessageToWearable(
+                                                "/wear/stb/rule_event/failure");
+                                        Timber.e("failed to remove autotune.");
+                                    });
+                        } else {
+                            sendMessageToWearable(
+                                    "/wear/stb/rule_event/failure");
+                            Timber.e("failed to remove autotune.");
+                        }
                     }, (Throwable throwable) -> {
                         sendMessageToWearable(
                                 "/wear/stb/rule_event/failure");

@@ -73,6 +73,22 @@ public class WearHandlerServiceTest {
         assertEquals(channelId, firstProgramme.getInt("channelId"));
     }
 
+    @Test
+    public void recordingFromTheWatchWithoutABoxIsRefused() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StandIns.freshProcess(RuntimeEnvironment.getApplication());
+        StandIns.pointIon(app);
+        // kari has no set-top box.
+        Settings.getPref(app).edit().putString("user", "kari").putString("password", "nordlys").commit();
+        PairedDevice.reset();
+        PairedDevice.connect();
+        PairedDevice.sendMessage("/wear/state/hi");
+        waitForMessage("/phone/state/ready/");
+
+        PairedDevice.sendMessage("/wear/record/program/Fenroro 1/1");
+        waitForMessage("/wear/stb/rule_event/failure");
+    }
+
     /** Runs the main looper (Volley and Rx answer on it) until the phone has sent a path starting so. */
     private static String waitForMessage(String prefix) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
