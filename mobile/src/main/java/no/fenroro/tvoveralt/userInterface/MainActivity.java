@@ -419,6 +419,7 @@ public class MainActivity extends BaseActivity implements StartPageFragment.Star
             transaction.add(R.id.rl_content_frame, StartPageFragment.newInstance(), START_PAGE_TAG);
         }
         transaction.commit();
+        supportInvalidateOptionsMenu();
 
         offlineContainer.setVisibility(View.GONE);
     }
