@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
@@ -65,6 +66,12 @@ public class FenroroMediaRouteDialogFactory extends MediaRouteDialogFactory {
         private final ChromecastTracker chromecastTracker;
         private final VideoCastManager videoCastManager = FenroroApplication.getCastManager();
         private ImageButton playPauseButton;
+        private final VideoCastConsumerImpl castConsumer = new VideoCastConsumerImpl() {
+            @Override
+            public void onRemoteMediaPlayerStatusUpdated() {
+                updatePlayPauseButton();
+            }
+        };
 
         FenroroMediaRouteControllerDialog(Context context, ChromecastTracker chromecastTracker) {
             super(context);
@@ -77,6 +84,19 @@ public class FenroroMediaRouteDialogFactory extends MediaRouteDialogFactory {
             playPauseButton.setOnClickListener(v -> togglePlayback());
             updatePlayPauseButton();
             return playPauseButton;
+        }
+
+        @Override
+        public void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            videoCastManager.addVideoCastConsumer(castConsumer);
+            updatePlayPauseButton();
+        }
+
+        @Override
+        public void onDetachedFromWindow() {
+            videoCastManager.removeVideoCastConsumer(castConsumer);
+            super.onDetachedFromWindow();
         }
 
         @Override
