@@ -36,7 +36,7 @@ public class DotPopupDialog extends DialogFragment {
     private String title;
 
     /**
-     * Position and title are kept in the arguments. setPosition writes the adjusted position back
+     * Position and title are kept in the arguments. setPosition writes the centre position back
      * there, so a recreated popup reopens where it last was.
      */
     public static DotPopupDialog newInstance(String title, int positionX, int positionY) {
@@ -120,7 +120,7 @@ public class DotPopupDialog extends DialogFragment {
 
             lp.x = positionX;
             this.positionX = positionX;
-            getArguments().putInt("positionX", positionX);
+            getArguments().putInt("positionX", positionX + llBackground.getMeasuredWidth() / 2);
 
             lp.y = positionY;
             this.positionY = positionY;
