@@ -149,16 +149,15 @@ public class LogInDialog extends DialogFragment implements View.OnClickListener,
     @Override
     public void onCancel(final DialogInterface dialog) {
         super.onCancel(dialog);
+        if (loginCallback != null) {
+            loginCallback.cancel();
+        }
         tracker.loginCanceled();
     }
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        if (loginCallback != null) {
-            loginCallback.cancel();
-        }
         super.onDismiss(dialog);
-        tracker.loginCanceled();
     }
 
 
@@ -192,6 +191,9 @@ public class LogInDialog extends DialogFragment implements View.OnClickListener,
                     mainActivity.closeNavigationDrawer();
                 }
                 dismiss();
+                if (loginCallback != null) {
+                    loginCallback.cancel();
+                }
                 break;
 
             case R.id.btn_cancel:
@@ -347,11 +349,9 @@ public class LogInDialog extends DialogFragment implements View.OnClickListener,
                                     R.string.fenroro_api_login_failed))) {
                                 tvErrorMessage.setText(FenroroApplication.get().getFenroroString("ConnectionLostKey", R.string.fenroro_api_connection_error));
                                 tvErrorMessage.setVisibility(View.VISIBLE);
-                            }
-
                             // Messages containing "failed" get the text under ConnectionLostKey;
                             // every other error gets the LoginFailedKey text.
-                            if (errorMessage != null && errorMessage.contains("failed")) {
+                            } else if (errorMessage != null && errorMessage.contains("failed")) {
                                 tvErrorMessage.setText(LogInDialog.this.getFenroroString("ConnectionLostKey", R.string.fenroro_api_login_failed));
                                 tvErrorMessage.setVisibility(View.VISIBLE);
                             } else {
@@ -369,6 +369,7 @@ public class LogInDialog extends DialogFragment implements View.OnClickListener,
 
                     @Override
                     public void PlatformDetectionFailed() {
+                        CustomProgressDialog.closeDialog(progressDialog);
                         // Shown on the activity captured when login began, which may differ from
                         // the current one.
                         WrongPlatformDialog dialog = new WrongPlatformDialog();
