@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.userInterface.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,7 +63,11 @@ public class WrongPlatformDialog extends DialogFragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The package id is fixed here rather than taken from the running app.
                 intent.setData(Uri.parse("market://details?id=no.fenroro.nh"));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on this device handles the store link, so nothing is opened.
+                }
             }
 
             // Closing without choosing does nothing.
