@@ -259,7 +259,14 @@ public class PopupDialog extends DialogFragment {
         bundle.putStringArrayList("buttonTitles", buttonTitles);
         // Update button
         if (buttons != null) {
-            buttons.get(index).setText(newTitle);
+            // index counts header rows too, while buttons holds PopupButton rows only.
+            int buttonIndex = 0;
+            for (Object row : this.buttonTitles.subList(0, index)) {
+                if (!(row instanceof PopupHeader)) {
+                    buttonIndex++;
+                }
+            }
+            buttons.get(buttonIndex).setText(newTitle);
         }
     }
 
