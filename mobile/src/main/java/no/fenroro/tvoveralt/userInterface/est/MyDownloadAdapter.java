@@ -148,6 +148,7 @@ public class MyDownloadAdapter extends BaseAdapter {
 
       /** Without movie details only placeholder texts are shown. */
       if (movieDetails == null) {
+        holder.title.setText("");
         holder.category.setText(context.getString(R.string.est_description_category_not_provided));
         holder.synopsis.setText(context.getString(R.string.est_description_not_provided));
 
@@ -166,6 +167,7 @@ public class MyDownloadAdapter extends BaseAdapter {
     double downloadPercentage = view.getDownloadPercentage();
     // Truncates toward zero, e.g. 42.7 becomes 42.
     holder.progressBar.setProgress((int) Math.floor(downloadPercentage));
+    holder.progressBar.setVisibility(View.VISIBLE);
   }
 
   private void setStopOnClickListener(ViewHolder holder) {
@@ -174,8 +176,9 @@ public class MyDownloadAdapter extends BaseAdapter {
       public void onClick(View view) {
         // The button id was replaced by the asset id in showStopButton.
         estManager.stopDownload(view.getId());
-        // Only the array is replaced here; no redraw is requested.
+        // The array is replaced and a redraw is requested.
         assetList = estManager.getLatestAssetStatusList();
+        notifyDataSetChanged();
       }
     });
   }
@@ -234,12 +237,14 @@ public class MyDownloadAdapter extends BaseAdapter {
   /** Cover image is loaded from the file kept by EstManager's file manager. */
   private void showCoverImage(ViewHolder holder, AssetStatus view) {
     File coverImageFile = estManager.getFileManager().getCoverImageFile(view.assetId);
-    // With no cover file nothing is loaded into holder.cover.
+    // With no cover file holder.cover is cleared.
     if (coverImageFile != null) {
       ((Builders.Any.B) Ion.with(context)
           .load(coverImageFile))
           .withBitmap()
           .intoImageView(holder.cover);
+    } else {
+      holder.cover.setImageDrawable(null);
     }
   }
 
