@@ -98,8 +98,8 @@ public class MyDownloadFragment extends BaseFragment implements MyDownloadAdapte
     }
 
     /**
-     * The adapter is created only once and is kept across view recreation. Later calls only
-     * replace its asset list and toggle the empty-state text.
+     * The adapter is created only once and is kept across view recreation. Later calls attach it
+     * to a recreated ListView, replace its asset list and toggle the empty-state text.
      */
     public void reloadAssets() {
         if (adapter == null) {
@@ -107,6 +107,8 @@ public class MyDownloadFragment extends BaseFragment implements MyDownloadAdapte
             listView.setAdapter(adapter);
             adapter.setMyDownloadAdapterListener(this);
         }
+        if (listView.getAdapter() != adapter)
+            listView.setAdapter(adapter);
 
         adapter.setAssetList(estManager.getLatestAssetStatusList());
 
@@ -251,7 +253,13 @@ public class MyDownloadFragment extends BaseFragment implements MyDownloadAdapte
         // The rating is parsed as an integer age. If the restriction age is at least the rating,
         // playback starts directly; for example, a limit of 15 and a rating of 15 plays without
         // the dialog.
-        String contentAgeRestriction = estManager.getMovieDetails(assetId).rating;
+        MovieDetails.Data movieDetails = estManager.getMovieDetails(assetId);
+        if (movieDetails == null) {
+            // Without details the rating is unknown, so confirmation is asked first.
+            showAgeRestrictionDialog(assetId, isCompleted);
+            return;
+        }
+        String contentAgeRestriction = movieDetails.rating;
 
         int contentAgeRestrictionInt = Integer.valueOf(contentAgeRestriction);
 
@@ -348,7 +356,7 @@ public class MyDownloadFragment extends BaseFragment implements MyDownloadAdapte
                 String.format(getString(R.string.yourDownloadWillBeDeletedBody_3567), movie),
                 new ArrayList<PopupContainer>() {{
                     add(new PopupButton(getString(R.string.yes)));
-                    add(new PopupButton(getString(R.string.delete)));
+                    add(new PopupButton(getString(R.string.no)));
                 }},
                 new ArrayList<Integer>(),
                 -1,
