@@ -240,7 +240,7 @@ public class WatchTvFragment extends BaseFragment {
     String countryCode = fenroroApiManager.countryCode;
     FenroroAPI fenroroApi = FenroroApplication.get().getFenroroApi();
 
-    if (Settings.channelArray != null) {
+    if (Settings.channelArray != null && Settings.channelArray.size() > 0) {
       String commaSeparatedStreamIds = "";
 
       for (GetChillStreams.Data.ChillStreams chillStream : Settings.channelArray) {
