@@ -270,7 +270,7 @@ public class WebViewFragment extends BaseFragment implements CustomWebViewClient
     @Override
     public void openAsset(int id)
     {
-        openAsset(getActivity(), id);
+        openAssetWithAgeRestriction(getActivity(), id);
     }
 
     /**
@@ -360,7 +360,7 @@ public class WebViewFragment extends BaseFragment implements CustomWebViewClient
                 webView.loadUrl("javascript:window.fenroro.isAuthenticated()");
 
                 // Continues to the asset the user asked for.
-                openAsset(getActivity(), id);
+                openAssetWithAgeRestriction(getActivity(), id);
             }
 
             @Override

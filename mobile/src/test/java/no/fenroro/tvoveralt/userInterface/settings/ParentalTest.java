@@ -77,6 +77,11 @@ public class ParentalTest {
         String url = main.getSupportFragmentManager().findFragmentByTag("TvGuideFragment").getArguments().getString("custom_url");
         String cookies = CookieManager.getInstance().getCookie(url);
         assertTrue(cookies, cookies.contains("AGERESTRICTION=9"));
+
+        // The page's play link for the same film asks first too.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "altibox.vod://playAsset/1002");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("age_restriction") != null);
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     /** P18: the checkbox turns the buy restriction on (after the password) and a rent asks for it; off again. */
