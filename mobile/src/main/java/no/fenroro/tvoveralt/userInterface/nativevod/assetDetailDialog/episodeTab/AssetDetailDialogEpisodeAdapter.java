@@ -255,8 +255,10 @@ public class AssetDetailDialogEpisodeAdapter extends AnimatedExpandableListView.
         });
 
         // Only prices with format 1 set labels. purchaseType 2 sets the buy label and 1 sets the
-        // rent label, with the price followed by ",-". If no price matches, the label keeps the
-        // text the view already had.
+        // rent label, with the price followed by ",-". If no price matches, the label shows no
+        // price.
+        holder.buyButton.setText(context.getString(R.string.buy_button_text, ""));
+        holder.rentButton.setText(context.getString(R.string.rent_button_text, ""));
         for (AssetFormatPrice price : episode.assetFormatPrices)
         {
             if (price.format == 1)
