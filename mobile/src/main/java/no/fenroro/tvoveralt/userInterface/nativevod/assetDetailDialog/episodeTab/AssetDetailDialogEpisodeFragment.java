@@ -212,12 +212,11 @@ public class AssetDetailDialogEpisodeFragment
         // of the animated one.
         lvEpisode.setOnGroupClickListener((ExpandableListView parent, View v1, int groupPosition, long id) -> {
 
-            collapseAllEpisode();
-
             if (lvEpisode.isGroupExpanded(groupPosition) ) {
                 lvEpisode.collapseGroupWithAnimation(groupPosition);
             }
             else {
+                collapseAllEpisode();
                 lvEpisode.expandGroupWithAnimation(groupPosition);
             }
 
@@ -424,7 +423,7 @@ public class AssetDetailDialogEpisodeFragment
                     episode.isBuyable = purchaseData.isBuyable;
                     episode.isRentable = purchaseData.isRentable;
                     //Disable the click and refresh the episode views
-                    episodeAdapter.setDisabledEpisodeId(this.fenroroId);
+                    episodeAdapter.setDisabledEpisodeId(episode.fenroroId);
                     episodeAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -443,11 +442,15 @@ public class AssetDetailDialogEpisodeFragment
 
         if (episodeRetryButton != null) {
             // Each failure sets the retry listener again, replacing the previous one. A retry
-            // reloads using this fragment's fenroroId field.
+            // reloads the selected season, else the asset's own season, else the first season.
             InstrumentationCallbacks.setOnClickListenerCalled(episodeRetryButton, (View.OnClickListener) view -> {
                 errorContainer.setVisibility(View.GONE);
                 showLoadingForEpisodes(true);
-                presenter.loadSeasonsEpisodes(fenroroId);
+                int seasonId = seasonAdapter.getFenroroSeasonId() != 0
+                    ? seasonAdapter.getFenroroSeasonId() : assetDetail.fenroroSeasonId;
+                if (seasonId == 0 && seasonAdapter.getItemCount() > 0)
+                    seasonId = seasonAdapter.getItem(0).fenroroId;
+                presenter.loadSeasonsEpisodes(seasonId);
             });
         }
     }
