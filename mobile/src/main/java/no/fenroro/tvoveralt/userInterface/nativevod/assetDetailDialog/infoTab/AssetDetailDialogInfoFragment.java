@@ -136,6 +136,12 @@ public class AssetDetailDialogInfoFragment extends BaseFragment implements Asset
         relatedAdapter.setPlaceholder(R.drawable.plate_placeholder);
         relatedList.setAdapter(relatedAdapter);
 
+        RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(getContext(), (itemView, position) -> {
+            Timber.d("Clicked " + position);
+            openDetailFragment(relatedAdapter, itemView, position);
+        });
+        relatedList.addOnItemTouchListener(itemClickListener);
+
         return view;
     }
 
@@ -213,12 +219,12 @@ public class AssetDetailDialogInfoFragment extends BaseFragment implements Asset
         } else {
             separator.setBackgroundColor(getResources().getColor(R.color.asset_detail_divider_color));
         }
-        llLeftDetailRow.addView(separator);
 
         // The tag names the detail. Calling again with the same tag replaces that row's text
         // instead of adding a new row.
         View textViewToUpdate = llLeftDetailRow.findViewWithTag(tag);
         if (textViewToUpdate == null) {
+            llLeftDetailRow.addView(separator);
             int topAndBottomMargin = Utils.convertPixelToDiP(getContext(), 5);
 
             // Add asset label and value
@@ -360,12 +366,6 @@ public class AssetDetailDialogInfoFragment extends BaseFragment implements Asset
     @Override
     public void updateRelatedAssets(List<CategoryAsset> relatedAssets) {
         relatedAdapter.setAssets(relatedAssets);
-
-        RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(getContext(), (view, position) -> {
-            Timber.d("Clicked " + position);
-            openDetailFragment(relatedAdapter, view, position);
-        });
-        relatedList.addOnItemTouchListener(itemClickListener);
     }
 
     /**
