@@ -111,7 +111,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // after the call.
             Glide.with(context).load(resizedUrl).placeholder(placeholderResId).error(placeholderResId).centerCrop().crossFade().into(categoryAssetViewHolder.coverImage);
 
-            // Title and text color are set only for assets that have an image.
+            // Text color is set only for assets that have an image.
             if (isBlackText) {
                 Resources resources = context.getResources();
                 int color;
@@ -125,6 +125,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     categoryAssetViewHolder.coverText.setTextColor(color);
                 }
             }
+            categoryAssetViewHolder.coverText.setText(asset.title);
+        } else {
+            Glide.clear(categoryAssetViewHolder.coverImage);
+            categoryAssetViewHolder.coverImage.setImageResource(placeholderResId);
             categoryAssetViewHolder.coverText.setText(asset.title);
         }
 
