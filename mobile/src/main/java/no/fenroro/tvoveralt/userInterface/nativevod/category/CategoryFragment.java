@@ -104,7 +104,7 @@ public class CategoryFragment extends BaseFragment implements CategoryView {
             category.id = categoryIds.get(index);
             category.title = categoryTitle[index];
             category.assets = new ArrayList<>();
-            if (category.title.indexOf("&amp;") > 0) {
+            if (category.title.indexOf("&amp;") >= 0) {
                 category.title = category.title.replace("&amp;", "&");
             }
             categories.add(category);
