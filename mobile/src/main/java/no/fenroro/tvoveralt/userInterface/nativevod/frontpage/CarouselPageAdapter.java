@@ -172,7 +172,7 @@ public class CarouselPageAdapter extends PagerAdapter {
 						buyLayout.setVisibility(View.GONE);
 					} else {
 						buyLayout.setVisibility(View.VISIBLE);
-						// A page recreated after a tap on this banner keeps both buttons dimmed,
+						// A page recreated after a tap on this banner, before resetPromotionButtons, keeps both buttons dimmed,
 						// because the check uses disabledPromotionId.
 						setEnabledButtonState(buyLayout, banner.fenroroId != disabledPromotionId);
 						setEnabledButtonState(rentLayout, banner.fenroroId != disabledPromotionId);
@@ -328,6 +328,7 @@ public class CarouselPageAdapter extends PagerAdapter {
 	 * Re-enables only the containers stored by the last tap. Does nothing if no tap happened.
 	 */
 	public void resetPromotionButtons() {
+		disabledPromotionId = -1;
 		if(currentBuyContainer != null) {
 			setEnabledButtonState(currentBuyContainer, true);
 		}
