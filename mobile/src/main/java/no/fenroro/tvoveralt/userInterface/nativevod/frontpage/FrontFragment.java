@@ -205,9 +205,15 @@ public class FrontFragment extends BaseFragment implements CarouselPageAdapter.C
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        startCarouselRotationTimer();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Auto-rotation stops while the fragment is stopped and restarts from onViewCreated.
+        // Auto-rotation stops while the fragment is stopped and restarts from onStart.
         stopCarouselRotationTimer();
     }
 
@@ -249,9 +255,11 @@ public class FrontFragment extends BaseFragment implements CarouselPageAdapter.C
             getActivity().runOnUiThread(new TimerTask() {
                 @Override
                 public void run() {
-                    int nextItem = promotionList.getCurrentItem();
-                    nextItem++;
-                    promotionList.setCurrentItem(nextItem, true);
+                    if (promotionList != null) {
+                        int nextItem = promotionList.getCurrentItem();
+                        nextItem++;
+                        promotionList.setCurrentItem(nextItem, true);
+                    }
                 }
             });
         }
