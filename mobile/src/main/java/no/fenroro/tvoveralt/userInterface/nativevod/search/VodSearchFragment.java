@@ -86,7 +86,9 @@ public class VodSearchFragment extends BaseFragment implements VodSearchView{
         // Installs a new GridLayoutManager with the span count for the new width, then rebinds the
         // existing items.
         calculateRecyclerViewSpanSize();
-        recyclerView.getAdapter().notifyDataSetChanged();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -190,7 +192,11 @@ public class VodSearchFragment extends BaseFragment implements VodSearchView{
             rvJoiner.add(new JoinableAdapter(new CategoryAdapter(series)));
         }
 
-        refreshData();
+        // Without a view the result stays in assetsMap and rvJoiner and is shown when the view is
+        // recreated.
+        if (recyclerView != null) {
+            refreshData();
+        }
     }
 
 
