@@ -37,8 +37,8 @@ public class VodSearchPresenter {
         Observable<ArrayList<CategoryAsset>> movieSearchC = FenroroApiModelWrapper.doAssetSearch(urlFactory.createTitleSearchUrl(searchQuery, "movie"));
         Observable<ArrayList<CategoryAsset>> seriesSearchC = FenroroApiModelWrapper.doAssetSearch(urlFactory.createTitleSearchUrl(searchQuery, "series"));
 
-        // zip emits only after both searches deliver. If either fails, the error is only printed
-        // and dataLoaded is never called. The result is delivered on the main thread.
+        // zip emits only after both searches deliver. If either fails, the error is printed
+        // and dataLoaded is called with an empty map. The result is delivered on the main thread.
         Observable.zip(movieSearchC, seriesSearchC, (movieAssets, seriesAssets) -> {
             Map<String, ArrayList<CategoryAsset>> searchResult = new HashMap<>();
             // Empty lists get no key, so the view adds no header for them.
@@ -52,6 +52,9 @@ public class VodSearchPresenter {
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(mp -> view.dataLoaded(mp), e -> e.printStackTrace());
+        .subscribe(mp -> view.dataLoaded(mp), e -> {
+            e.printStackTrace();
+            view.dataLoaded(new HashMap<>());
+        });
     }
 }
