@@ -54,6 +54,10 @@ public class ChannelController {
      */
     public int getChannelIdByIndex(int index){
 
+        if(getActiveChannels().isEmpty()){
+            return getCurrentChannelId();
+        }
+
         if(index<0){
             index = getActiveChannels().size()-1;
         }
@@ -74,7 +78,7 @@ public class ChannelController {
         }
 
         //if the channels list has not been updated with unlocked channels we use this approach.
-        for(int i=0; i<tvChannels.size(); i++){
+        for(int i=0; tvChannels != null && i<tvChannels.size(); i++){
             if(tvChannels.get(i).getId()==id){
                 return i;
             }
@@ -141,6 +145,9 @@ public class ChannelController {
     }
 
     public boolean getChannelCastingRestricted(int channelId){
+        if(tvChannels == null){
+            return true;
+        }
         for(ChillStreams c : tvChannels){
             if(c.getId() == channelId){
                 return c.isCastingRestricted();
