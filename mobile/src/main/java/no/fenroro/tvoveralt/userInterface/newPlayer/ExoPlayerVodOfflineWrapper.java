@@ -37,6 +37,9 @@ public class ExoPlayerVodOfflineWrapper extends ExoPlayerVodWrapper
     @Override
     public void openFile(String filePath, Duration startPosition)
     {
+        // As in openUrl, a subtitle chosen for the previous file is not applied to this one.
+        selectedSubtitleIndex = -1;
+        isSubtitleShowing = false;
         Uri uri = Uri.parse(filePath);
 
         // This is the MediaSource representing the media to be played.
@@ -48,7 +51,7 @@ public class ExoPlayerVodOfflineWrapper extends ExoPlayerVodWrapper
         DashMediaSource mediaSource = new DashMediaSource(uri, bandwidthMeter, audioDataSourceFactory);
 
         player.prepare(mediaSource);
-        // The start position is always stored here, unlike openUrl, which skips it for .mp4 URLs.
+        // The start position is stored here, as in openUrl.
         this.startPosition = startPosition;
     }
 

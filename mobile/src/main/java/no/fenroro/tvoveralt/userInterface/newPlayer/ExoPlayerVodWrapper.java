@@ -37,7 +37,7 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
      * once the player is ready.
      */
     protected int selectedSubtitleIndex = -1;
-    private boolean isSubtitleShowing = false;
+    protected boolean isSubtitleShowing = false;
 
     @Inject
     public ExoPlayerVodWrapper(Context context, OkHttpClient client, ExoPlayerTracker exoPlayerTracker, ExoLicenseHelper exoLicenseHelper)
@@ -51,6 +51,7 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
         // This reset stops a subtitle chosen for the previous URL from being applied to the new
         // one.
         selectedSubtitleIndex = -1;
+        isSubtitleShowing = false;
 
         // This is the MediaSource representing the media to be played.
         Uri uri = Uri.parse(url);
@@ -65,10 +66,8 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
         else
         {
             mediaSource = new com.google.android.exoplayer2.source.dash.DashMediaSource(uri, dataSourceFactory, dashChunkSourceFactory);
-            // The position is stored only on this branch, so .mp4 URLs keep whatever startPosition
-            // held before.
-            startPosition = position;
         }
+        startPosition = position;
 
         player.prepare(mediaSource);
         Timber.d("Open url: %s", url);
@@ -146,12 +145,19 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
                 if(rendererTracks.length == 0) //No subtitles, ignore.
                     return;
 
+                int groupIndex = 0;
+                int trackIndex = subtitleIndex;
+                while (trackIndex >= 0 && groupIndex < rendererTracks.length && trackIndex >= rendererTracks.get(groupIndex).length) {
+                    trackIndex -= rendererTracks.get(groupIndex).length;
+                    groupIndex++;
+                }
+
                 if (subtitleIndex == -1) //For clearing subtitle
                 {
                     ((MappingTrackSelector) trackSelector).clearSelectionOverrides(2, rendererTracks);
                     isSubtitleShowing = false;
                 }
-                else if(subtitleIndex >= rendererTracks.length)
+                else if(groupIndex >= rendererTracks.length)
                 {
                     // An out-of-range index is only logged, but it stays stored in
                     // selectedSubtitleIndex.
@@ -159,7 +165,7 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
                 }
                 else
                 {
-                    MappingTrackSelector.SelectionOverride defaultOverride = new MappingTrackSelector.SelectionOverride(FIXED_FACTORY, subtitleIndex, 0);
+                    MappingTrackSelector.SelectionOverride defaultOverride = new MappingTrackSelector.SelectionOverride(FIXED_FACTORY, groupIndex, trackIndex);
                     ((MappingTrackSelector) trackSelector).setSelectionOverride(2, rendererTracks, defaultOverride);
                     isSubtitleShowing = true;
                 }
