@@ -365,6 +365,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
                             PlayerController.IS_LOADING_DATA = true;
                             int nextChannelId = channelController.getNextChannelId();
                             playerController.setChannelId(nextChannelId);
+                            tvLoadingChannelText.setText(channelController.getCurrentChannel().getName());
                         }
 
                         @Override
@@ -407,6 +408,7 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
                             PlayerController.IS_LOADING_DATA = true;
                             int previousChannelId = channelController.getPreviousChannelId();
                             playerController.setChannelId(previousChannelId);
+                            tvLoadingChannelText.setText(channelController.getCurrentChannel().getName());
                         }
 
                         @Override
