@@ -211,11 +211,11 @@ public class LivePlayerController extends PlayerController implements Observer<P
     {
         // The stream was created with player() as its argument; it is stopped before the base
         // teardown.
+        cancelRequestedPlaybackTimeTimer();
         if (tnsTrackingStream != null)
             tnsTrackingStream.close();
 
         super.tearDown();
-        cancelRequestedPlaybackTimeTimer();
         cancelTimer(verifyTimer);
         liveOSD.stopUpdateTimer();
     }
@@ -441,6 +441,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
                 // media.
                 if (videoCastManager.getRemoteMediaPlayer() != null
                         && videoCastManager.getRemoteMediaPlayer().getMediaInfo() != null
+                        && videoCastManager.getRemoteMediaPlayer().getMediaInfo().getCustomData().has("streamId")
                         && videoCastManager.getRemoteMediaPlayer().getMediaInfo().getCustomData().getInt("streamId") == currentChannel.getId())
                 {
                     Duration requestedPlaybackTime = loadRequestedPlaybackTime();
@@ -464,10 +465,11 @@ public class LivePlayerController extends PlayerController implements Observer<P
             } catch (TransientNetworkDisconnectionException e)
             {
                 e.printStackTrace();
+                showRetryWithString(FenroroApplication.get().getFenroroString("ChromecastConnectionFailedKey", context, R.string.ChromecastConnectionFailedValue));
             } catch (NoConnectionException e)
             {
-                // Only a missing connection is shown to the user; the other failures are logged.
-                showRetryWithMessageKey(FenroroApplication.get().getFenroroString("ChromecastConnectionFailedKey", context, R.string.ChromecastConnectionFailedValue));
+                // Connection failures are shown to the user; the other failures are logged.
+                showRetryWithString(FenroroApplication.get().getFenroroString("ChromecastConnectionFailedKey", context, R.string.ChromecastConnectionFailedValue));
             } catch (JSONException e)
             {
                 e.printStackTrace();
@@ -643,7 +645,11 @@ public class LivePlayerController extends PlayerController implements Observer<P
 
             DateTime requestedDateTime = DateTime.now().withMillis(requestedPlaybackTimeInMillis);
             // Requested minus min: a request 10 min ago gives 170 min.
-            Duration playbackTime = new Period(requestedDateTime, min).negated().toStandardDuration();
+            Duration playbackTime = new Duration(min, requestedDateTime);
+            if (playbackTime.isShorterThan(Duration.ZERO))
+            {
+                playbackTime = Duration.ZERO;
+            }
             // One minute short of the window: 179 min, so a request at "now" (180 min) is clamped
             // to 179.
             Duration safeMaxScrollBack = maxScrollBack.minus(Duration.standardMinutes(1));
@@ -713,8 +719,8 @@ public class LivePlayerController extends PlayerController implements Observer<P
 
     public void playerShouldDelaySeeking()
     {
-        // Delays seeking only for channels whose scroll-back value is positive.
-        if (liveOSD.channelController.getCurrentChannel().getMaxScrollBackMinutes() > 0)
+        // Delays seeking only for channels whose scroll-back value is negative, that is, that have scroll-back.
+        if (liveOSD.channelController.getCurrentChannel().getMaxScrollBackMinutes() < 0)
         {
             player().shouldDelaySeeking();
         }
