@@ -338,10 +338,12 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
                         .movieDetail(kioskIdProvider.get(), fenroroId,
                                 next -> {
                                     movieDetails = next.data;
-                                    showMovieInfoDialog(movieDetails);
+                                    if (getActivity() != null)
+                                        showMovieInfoDialog(movieDetails);
                                     isFetching = false;
                                 }, error -> {
-                                    showSimpleInfoDialog("Error", "Something " + error.toString());
+                                    if (getActivity() != null)
+                                        showSimpleInfoDialog("Error", "Something " + error.toString());
                                     isFetching = false;
                                 });
             }
@@ -405,6 +407,10 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
                 public void run() {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> {
+                            if (popupDialog == null || !popupDialog.isAdded()) {
+                                timer.cancel();
+                                return;
+                            }
                             String dynamicEstimatedEndText = getStringForEstimatedTimeWhenMovieIsOver();
                             if (popupDialog != null)
                                 popupDialog.updateButtonTitleForIndex(dynamicEstimatedEndText, 0);
