@@ -81,7 +81,7 @@ public class TVChannelsAdapter extends BaseAdapter {
 			// EPG ids are strings and are parsed for every row. Each match shows that channel's
 			// first program, so if several entries match, the last one wins.
 			for (TVChannel tvChannel : tvChannelArray) {
-				if (Integer.valueOf(tvChannel.id) == streams.getId()) {
+				if (Integer.valueOf(tvChannel.id) == streams.getId() && !tvChannel.tvProgram.isEmpty()) {
 					viewHolder.channelName.setText(tvChannel.tvProgram.get(0).name);
 				}
 			}
