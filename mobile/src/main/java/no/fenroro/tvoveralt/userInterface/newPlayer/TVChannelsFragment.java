@@ -131,7 +131,7 @@ public class TVChannelsFragment extends BaseFragment implements AdapterView.OnIt
 		}
 
 		new Handler().postDelayed(() -> {
-			if (getActivity() == null) {
+			if (getActivity() == null || listView == null) {
 				return;
 			}
 
