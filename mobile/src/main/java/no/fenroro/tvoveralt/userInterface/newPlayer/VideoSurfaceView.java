@@ -16,6 +16,8 @@ public class VideoSurfaceView implements SurfaceHolder.Callback {
 
     private ISurfaceHolderCallback surfaceCallback;
 
+    private Handler delayHandler;
+
 
     /**
      * The callback is not null-checked here; every surface event below calls it directly.
@@ -33,7 +35,8 @@ public class VideoSurfaceView implements SurfaceHolder.Callback {
         if (holder != null) {
             SurfaceHolder hold = holder;
             // Give the surface time to settle before reading its final size
-            new Handler().postDelayed(() -> {
+            delayHandler = new Handler();
+            delayHandler.postDelayed(() -> {
 
                 Rect frame = hold.getSurfaceFrame();
 
@@ -61,5 +64,8 @@ public class VideoSurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
     }
 }
