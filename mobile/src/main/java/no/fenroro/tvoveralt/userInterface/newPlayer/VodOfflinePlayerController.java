@@ -110,6 +110,8 @@ public class VodOfflinePlayerController extends VodPlayerController {
 		}, throwable -> {
 			Timber.e("loadVideoData() failed.");
 			throwable.printStackTrace();
+			onScreenDisplay().hideBufferingMessage();
+			errorOccurred(throwable);
 		});
 
 	}
