@@ -243,7 +243,12 @@ public class VodPlayerController extends PlayerController {
                                 } else {
                                     startVideo(mo, Duration.ZERO);
                                 }
-                            }, e -> Timber.e("checkProgress() failed."));
+                            }, e -> {
+                                Timber.e("checkProgress() failed.");
+                                onScreenDisplay().showRetryMessage(
+                                        FenroroApplication.get().
+                                                getFenroroString("FailedToPlayKey", R.string.errorview_text_generic));
+                            });
         }
     }
 
@@ -601,7 +606,7 @@ public class VodPlayerController extends PlayerController {
                 if (statusCode == 1 || statusCode == 0) {
                     performLogin();
                 } else {
-                    showRetryWithMessageKey(context.getString(R.string.networkconnection_android_text));
+                    showRetryWithString(context.getString(R.string.networkconnection_android_text));
                 }
             } else {
                 Timber.d("onNetworkChange: is trailer " + isTrailer);
@@ -642,11 +647,11 @@ public class VodPlayerController extends PlayerController {
                 @Override
                 public void LoginCallsFailed(FenroroApiManager.LoginState callsFailed, VolleyError error) {
                     Timber.d("VodPlayerController LoginCallsFailed()");
-                    showRetryWithMessageKey(context.getString(R.string.errorview_auth_text));
+                    showRetryWithString(context.getString(R.string.errorview_auth_text));
                 }
             });
         } else {
-            showRetryWithMessageKey(context.getString(R.string.networkconnection_android_text));
+            showRetryWithString(context.getString(R.string.networkconnection_android_text));
         }
     }
 
