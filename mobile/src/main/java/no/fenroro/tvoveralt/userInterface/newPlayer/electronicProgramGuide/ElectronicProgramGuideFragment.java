@@ -316,10 +316,9 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
                         });
                         stbDialog.show(fm, "StbDialog");
                     }
-                    else
+                    else if(!setTopBoxManager.getAllOnlineSetTopBoxes().isEmpty())
                     {
-                        // Needs at least one online box; an empty list throws
-                        // IndexOutOfBoundsException.
+                        // Runs only when at least one box is online.
                         StbSetTopBox deco = setTopBoxManager.getAllOnlineSetTopBoxes().get(0);
                         stbButtonSelected(deco, id, setTopBoxManager, tvProgram);
                     }
@@ -429,11 +428,11 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
 
     public void scrollToCurrentPosition()
     {
-        // Runs 500 ms later; the callback is skipped if the fragment has lost its activity by
-        // then.
+        // Runs 500 ms later; the callback is skipped if the fragment has lost its activity or
+        // its view by then.
         new Handler().postDelayed(() ->
         {
-            if (getActivity() != null)
+            if (getActivity() != null && epgListView != null)
             {
                 Display display = getActivity().getWindowManager().getDefaultDisplay();
                 Point size = new Point();
@@ -547,6 +546,8 @@ public class ElectronicProgramGuideFragment extends BaseFragment implements Elec
     {
         return throwable ->
         {
+            if (getActivity() == null)
+                return;
             String error;
             switch (deco)
             {
