@@ -99,6 +99,7 @@ public class PlayerObservables {
                 try {
                     GetChillStreamInfo response = future.get();
                     subscriber.onNext(response);
+                    subscriber.onCompleted();
                 } catch (InterruptedException e) {
                     subscriber.onError(e);
                 } catch (ExecutionException e) {
@@ -160,6 +161,7 @@ public class PlayerObservables {
                             // The static flag on LiveOSD is set before the stream is handed on.
                             LiveOSD.ALLOW_SWIPE_TO_NEXT_CHANNEL = true;
                             subscriber.onNext(mediaObject);
+                            subscriber.onCompleted();
                         }
                     }
                 });
