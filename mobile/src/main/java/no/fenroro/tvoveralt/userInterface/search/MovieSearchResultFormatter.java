@@ -13,7 +13,7 @@ public class MovieSearchResultFormatter {
   private final String expression;
 
   public MovieSearchResultFormatter(String expression) {
-    this.expression = expression;
+    this.expression = expression.toLowerCase();
   }
 
   public SpannableString format(String input) {
