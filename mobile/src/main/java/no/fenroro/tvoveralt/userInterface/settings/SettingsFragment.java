@@ -349,9 +349,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     login.setLoginCallback(new LogInDialog.LoginCallback() {
                         @Override
                         public void success() {
-                            // This flips the confirmBuy field, not the model. changeBuyConfirm
-                            // then stores the flipped value.
-                            confirmBuy = !confirmBuy;
+                            // This sets confirmBuy to the opposite of the model value.
+                            // changeBuyConfirm then stores it.
+                            confirmBuy = !buyRestrictionModel.getBuyRestriction();
 
                             changeBuyConfirm();
                         }
@@ -468,6 +468,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     login.show(fmLogin, "login_dialog");
                 }
                 break;
+            case R.id.btnFeedback:
             case R.id.btn_textinfo_Settings:
                 String url = getResources().getString(R.string.fenroro_FeedbackURLKey);
                 Intent i = new Intent(Intent.ACTION_VIEW);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -60,6 +61,12 @@ public class SettingsTest {
         // The storage path setting lists the volumes downloads can go to (the internal storage at least).
         Spinner storage = settings.getView().findViewById(R.id.sStoragePath);
         assertTrue(storage.getAdapter().getCount() >= 1);
+
+        // Send feedback opens the feedback page in the browser.
+        settings.getView().findViewById(R.id.btnFeedback).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, feedback.getAction());
+        assertEquals(app.getString(R.string.fenroro_FeedbackURLKey), feedback.getDataString());
 
         // About opens in the content frame over the settings and shows the version.
         settings.getView().findViewById(R.id.lblAboutChill).performClick();
