@@ -117,8 +117,8 @@ public class CustomWebViewClient extends WebViewClient {
                 this.webViewClientCallback.openAsset(assetId);
             } else if (actionName.equals("pushWebView")) {
                 isOverriding = true;
-                String urlToPush = regexMatcher.group(2);
-                view.loadUrl(urlToPush);
+                // CustomWebView.loadUrl takes the page out of the url parameter.
+                view.loadUrl(url);
             }
         }
 

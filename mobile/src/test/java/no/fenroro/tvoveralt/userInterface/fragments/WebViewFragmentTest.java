@@ -58,5 +58,9 @@ public class WebViewFragmentTest {
         // The page's script reaches the downloads through the bridge.
         WebAppJavascriptBridge bridge = (WebAppJavascriptBridge) shadowOf(webView).getJavascriptInterface("TVOveralt");
         assertEquals("[]", bridge.getAllActiveAssets());
+
+        // A link that pushes another page loads that page in the same view.
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "altibox.chill://pushWebView?url=" + url));
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     }
 }
