@@ -253,7 +253,7 @@ public class DataApiObservables {
                     // true is emitted on both the success and the failure path.
                     subscriber.onNext(true);
                     subscriber.onCompleted();
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+                })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     // utility
