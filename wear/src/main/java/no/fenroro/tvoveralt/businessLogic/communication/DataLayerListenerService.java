@@ -18,6 +18,7 @@ import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,12 @@ public class DataLayerListenerService extends WearableListenerService implements
                 .build();
 
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    public void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     /**
@@ -606,7 +613,15 @@ public class DataLayerListenerService extends WearableListenerService implements
             return null;
         }
         // decode the stream into a bitmap
-        return BitmapFactory.decodeStream(assetInputStream);
+        try {
+            return BitmapFactory.decodeStream(assetInputStream);
+        } finally {
+            try {
+                assetInputStream.close();
+            } catch (IOException e) {
+                Log.w(TAG, "Could not close asset stream.");
+            }
+        }
     }
 
     @Override
