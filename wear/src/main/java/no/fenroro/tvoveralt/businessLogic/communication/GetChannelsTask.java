@@ -60,12 +60,13 @@ public class GetChannelsTask extends AsyncTask<Void, Void, Void> {
                 Log.v(TAG, "Channel " + data.getString("channelName"));
             }
 
-            // The buffer is released only on the success path.
+            // The buffer is released on both paths.
             dataItems.release();
             SessionInfo.channels = channels;
 
         } else {
             Log.v(TAG, "Retrieving the channel information failed.");
+            dataItems.release();
         }
 
         return null;
