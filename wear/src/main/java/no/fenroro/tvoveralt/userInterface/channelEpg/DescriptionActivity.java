@@ -98,6 +98,8 @@ public class DescriptionActivity extends FragmentActivity implements
     protected void onPause() {
         super.onPause();
         googleApiClient.disconnect();
+        // onConnected registers the listener again on resume.
+        DataLayerBridge.getInstance().setEventAndRuleDataListener(null);
     }
 
     @OnClick(R.id.manageEventsOrRules)
@@ -105,7 +107,7 @@ public class DescriptionActivity extends FragmentActivity implements
         // An empty session ticket shows a login prompt instead of opening management.
         if (SessionInfo.sessionTicket.isEmpty()) {
             Toast.makeText(this, "Please login in-app", Toast.LENGTH_LONG).show();
-        } else {
+        } else if (program != null) {
             Intent intent = new Intent(this, ManageEventRuleActivity.class);
             intent.putExtra("no.fenroro.tvoveralt.program.id", programId);
             // Dereferences program, so it relies on updateProgramInfo having found the program.
