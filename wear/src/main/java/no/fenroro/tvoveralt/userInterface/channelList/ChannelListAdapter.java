@@ -84,10 +84,12 @@ public class ChannelListAdapter extends BaseAdapter {
         } else {
             viewHolder.nextProgram.setText(context.getString(R.string.no_program_key));
         }
-        // With no cached logo, the image view is left as it was.
+        // With no cached logo, the image view is cleared.
         if(SessionInfo.logoMap.containsKey(channelId)) {
             BitmapDrawable drawable = new BitmapDrawable(null, SessionInfo.getChannelLogo(channelId));
             viewHolder.logoCircle.setImageDrawable(drawable);
+        } else {
+            viewHolder.logoCircle.setImageDrawable(null);
         }
         viewHolder.currentProgram.setText(displayText);
         viewHolder.progressBar.setProgress(progress);
