@@ -78,6 +78,8 @@ public class ChannelsListActivity extends ListActivity
         super.onPause();
         // A cancelled Timer cannot be scheduled again, so onResume builds a new one each time.
         timer.cancel();
+        googleApiClient.disconnect();
+        DataLayerBridge.getInstance().setDataChannelOverviewListener(null);
     }
 
 
