@@ -146,15 +146,14 @@ public class ManageEventRuleActivity extends FragmentActivity implements
         ibAutotune.setEnabled(false);
         ibReminder.setEnabled(false);
 
-        // An existing recording can always be removed. When it belongs to a rule, the series
-        // button is also shown as active, even though the rule lookup itself may have found
-        // nothing.
+        // An existing recording can always be removed. When it belongs to a rule that the rule
+        // lookup found, the series button is also shown as active.
         if (recordEvent != null) {
             if (recordEvent.hasRule) {
                 ibRecordProgram.setEnabled(true);
                 ibRecordProgram.setSelected(true);
-                ibRecordSeries.setEnabled(true);
-                ibRecordSeries.setSelected(true);
+                ibRecordSeries.setEnabled(ruleEvent != null);
+                ibRecordSeries.setSelected(ruleEvent != null);
             } else {
                 ibRecordProgram.setEnabled(true);
                 ibRecordProgram.setSelected(true);
@@ -217,7 +216,8 @@ public class ManageEventRuleActivity extends FragmentActivity implements
             ibReminder.setEnabled(true);
             ibReminder.setSelected(true);
         }
-        else if (channelId != -1 && !programId.isEmpty() && programEndTimeInMillis != -1) {
+        else if (channelId != -1 && !programId.isEmpty() && programEndTimeInMillis != -1
+                && programStartTimeInMillis != -1) {
             DateTime programEndTime = new DateTime(programEndTimeInMillis);
             if (programEndTime.isAfterNow())
                 ibReminder.setEnabled(true);
