@@ -106,9 +106,23 @@ public class SelectStbFragment extends Fragment implements OnlineStbListener, Go
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        DataLayerBridge.getInstance().setOnlineStbListener(this);
+    }
+
+    @Override
     public void onStop() {
         DataLayerBridge.getInstance().setOnlineStbListener(null);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fragment == this) {
+            fragment = null;
+        }
+        super.onDestroy();
     }
 
     @Override
