@@ -68,6 +68,8 @@ public class SettingsActivity extends FragmentActivity
         super.onPause();
         // Disconnecting here means requests go out only while the screen is in front.
         googleApiClient.disconnect();
+        // onConnected registers this listener again after the next resume.
+        DataLayerBridge.getInstance().setEventAndRuleDataListener(null);
     }
 
     @Override
