@@ -22,6 +22,7 @@ import no.fenroro.tvoveralt.businessLogic.communication.DataLayerBridge;
 import no.fenroro.tvoveralt.businessLogic.communication.dataListener.DeviceListener;
 import no.fenroro.tvoveralt.userInterface.mainMenu.MainActivity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,8 @@ public class SplashScreenActivity extends Activity
         GoogleApiClient.OnConnectionFailedListener, DeviceListener {
 
     private GoogleApiClient googleApiClient;
+
+    private Subscription dataReadySubscription;
 
     @BindView(R.id.tvLoadingText) TextView tvLoadingText;
 
@@ -78,6 +81,13 @@ public class SplashScreenActivity extends Activity
         if(googleApiClient != null && googleApiClient.isConnected())
             googleApiClient.disconnect();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(dataReadySubscription != null)
+            dataReadySubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
@@ -126,7 +136,7 @@ public class SplashScreenActivity extends Activity
         Log.v(TAG, "onHandheldReady()");
         // Logos are requested only after the channel list arrives, and the list value itself is
         // not used. An error in either shows the failure message and leaves this screen open.
-        DataApiObservables.getCachedChannelList(googleApiClient)
+        dataReadySubscription = DataApiObservables.getCachedChannelList(googleApiClient)
                 // TODO: Spawn individual requests in parallel instead(?).
                 .flatMap(channelList -> DataApiObservables.getCachedChannelLogos(googleApiClient))
                 .subscribeOn(Schedulers.io())
