@@ -85,4 +85,12 @@ public class EventFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        if (fragment == this) {
+            fragment = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -102,4 +102,12 @@ public class SeriesRecordFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        if (fragment == this) {
+            fragment = null;
+        }
+        super.onDestroy();
+    }
+
 }
