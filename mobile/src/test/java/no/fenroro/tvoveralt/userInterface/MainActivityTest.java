@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** P1, P2, P21, P22 and P23: start-up, login/logout, offline mode and the storage permission, against the API stand-in. */
+/** Start-up, login/logout, offline mode and the storage permission, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -65,7 +65,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void p1OpensOnTheStartPageWithTheDrawer() throws Exception {
+    public void opensOnTheStartPageWithTheDrawer() throws Exception {
         MainActivity activity = start();
         assertTrue(page(activity, R.id.rl_content_frame) instanceof StartPageFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.error_container).getVisibility());
@@ -89,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void p2LogInKeepTheSessionAndLogOut() throws Exception {
+    public void logInKeepTheSessionAndLogOut() throws Exception {
         MainActivity activity = start();
         View drawer = activity.getDrawerLayout().getView();
         int hits = hits().size();
@@ -124,7 +124,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void p21OfflineOnlyOfflinePagesStayReachable() throws Exception {
+    public void offlineOnlyOfflinePagesStayReachable() throws Exception {
         MainActivity activity = start();
         View offline = activity.findViewById(R.id.offline_container);
         activity.findViewById(R.id.watch_tv_button).performClick();
@@ -150,7 +150,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void p22ChoosingTheSdCardAsksForTheStoragePermission() throws Exception {
+    public void choosingTheSdCardAsksForTheStoragePermission() throws Exception {
         MainActivity activity = start();
         Spinner storage = openStorageSetting(activity);
         chooseSdCard(storage);

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** P5: a reminder set from the player's programme guide (user ola), removed, set again and fired at its time. */
+/** A reminder set from the player's programme guide (user ola), removed, set again and fired at its time. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** P6: set-top-box recording, series recording and autotune from the player's guide (user ola, box STB-1 "Stua"). */
+/** Set-top-box recording, series recording and autotune from the player's guide (user ola, box STB-1 "Stua"). */
 @RunWith(RobolectricTestRunner.class)
 public class SetTopBoxTest {
 

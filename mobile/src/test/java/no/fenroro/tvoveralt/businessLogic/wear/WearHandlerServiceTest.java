@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P24: the phone answers the watch (played through PairedDevice), logged in against the API stand-in. */
+/** The phone answers the watch (played through PairedDevice), logged in against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WearHandlerServiceTest {
 

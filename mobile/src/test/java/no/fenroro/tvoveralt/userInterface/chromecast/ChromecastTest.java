@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** P7: the player screen's cast button casts the channel to the Cast stand-in device and back. */
+/** The player screen's cast button casts the channel to the Cast stand-in device and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChromecastTest {
 

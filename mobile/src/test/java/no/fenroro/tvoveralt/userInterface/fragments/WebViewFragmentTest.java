@@ -25,7 +25,7 @@ import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.businessLogic.WebAppJavascriptBridge;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 
-/** P20: drawer Help opens the web page with the session cookies and the JS bridge, logged in as ola. */
+/** Drawer Help opens the web page with the session cookies and the JS bridge, logged in as ola. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 

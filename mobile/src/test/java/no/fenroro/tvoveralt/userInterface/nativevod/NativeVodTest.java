@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P8-P11: the on-demand pages, opened from the start page's On demand button, against the API stand-in. */
+/** The on-demand pages, opened from the start page's On demand button, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")  // a tall screen shows whole lists without scrolling
 public class NativeVodTest {
@@ -62,7 +62,7 @@ public class NativeVodTest {
         Settings.authenticationState = Settings.AuthenticationState.ANONYMOUS;
     }
 
-    /** P8: promotions and the category tree show; a drawer category sorts newest, alphabetical and most popular. */
+    /** Promotions and the category tree show; a drawer category sorts newest, alphabetical and most popular. */
     @Test
     public void frontPageShowsPromotionsAndCategoryTreeAndACategorySortsThreeWays() throws Exception {
         start("kari", "nordlys");
@@ -96,7 +96,7 @@ public class NativeVodTest {
         waitForIds(category, R.id.recyclerview, 1003, 1006);
     }
 
-    /** P9: a title search lists the matching movie; a search with no hits shows the empty view. */
+    /** A title search lists the matching movie; a search with no hits shows the empty view. */
     @Test
     public void titleSearchFindsTheMatchingAssetsOrShowsTheEmptyView() throws Exception {
         start("ola", "fjord2024");
@@ -113,7 +113,7 @@ public class NativeVodTest {
         assertEquals(0, ((RecyclerView) content().getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    /** P10 and P11: a promoted movie's details, its director's page, then a series' seasons and episodes and a favourite. */
+    /** A promoted movie's details, its director's page, then a series' seasons and episodes and a favourite. */
     @Test
     public void assetDetailsOpenThePersonPageAndTheSeriesEpisodesAndFavourite() throws Exception {
         start("ola", "fjord2024");
@@ -153,7 +153,7 @@ public class NativeVodTest {
         favourite.performClick();
         waitFor("the favourite removed", () -> favourite.isEnabled() && favouriteText.getText().toString().equals(activity.getString(R.string.favorite)));
 
-        // P10: the info tab's director opens the person page with that person's assets.
+        // The info tab's director opens the person page with that person's assets.
         detail.findViewById(R.id.asset_detail_info_view_container).performClick();
         waitFor("the director", () -> find(detail, "Ingrid Dahl") != null);
         find(detail, "Ingrid Dahl").performClick();

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** P3, P4: live TV from the start page's Watch TV button, against the API stand-in (user ola). */
+/** Live TV from the start page's Watch TV button, against the API stand-in (user ola). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
 

@@ -32,7 +32,7 @@ import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.bookmark.BookmarkModel;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 
-/** P14: play a rented film from the VOD front page, with a saved bookmark, against the API stand-in. */
+/** Play a rented film from the VOD front page, with a saved bookmark, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayTest {
 

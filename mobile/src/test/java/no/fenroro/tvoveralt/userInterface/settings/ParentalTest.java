@@ -35,7 +35,7 @@ import no.fenroro.tvoveralt.userInterface.MainActivity;
 import no.fenroro.tvoveralt.userInterface.dialogs.ConfirmDialog;
 import no.fenroro.tvoveralt.userInterface.newPlayer.VodPlayerActivity;
 
-/** P17 age limit and P18 buy restriction, set on the settings page, against the API stand-in. */
+/** The age limit and the buy restriction, set on the settings page, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalTest {
 
@@ -48,7 +48,7 @@ public class ParentalTest {
         StandIns.server();
     }
 
-    /** P17: a wrong password keeps the limit; with the right one it is 9, a film rated 12 asks first, web pages get it. */
+    /** A wrong password keeps the limit; with the right one it is 9, a film rated 12 asks first, web pages get it. */
     @Test
     public void ageLimitAsksBeforePlaying() throws Exception {
         MainActivity main = startLoggedIn("ola", "fjord2024");
@@ -84,7 +84,7 @@ public class ParentalTest {
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
-    /** P18: the checkbox turns the buy restriction on (after the password) and a rent asks for it; off again. */
+    /** The checkbox turns the buy restriction on (after the password) and a rent asks for it; off again. */
     @Test
     public void buyRestrictionOnAndOff() throws Exception {
         MainActivity main = startLoggedIn("ola", "fjord2024");

@@ -27,7 +27,7 @@ import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.Settings;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 
-/** P19: drawer Settings, logged in as ola against the API stand-in. */
+/** Drawer Settings, logged in as ola against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W4: a channel's guide, read from the phone's cached "/epg_<id>" item. */
+/** A channel's guide, read from the phone's cached "/epg_<id>" item. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEpgActivityTest extends WatchTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W5: a programme's description, and the way on to its actions. */
+/** A programme's description, and the way on to its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionActivityTest extends WatchTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W3: the channel list asks the phone for the programmes and shows them with progress and logo. */
+/** The channel list asks the phone for the programmes and shows them with progress and logo. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsListActivityTest extends WatchTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W2: the main menu pages open the channel list and the settings. */
+/** The main menu pages open the channel list and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends WatchTestBase {
 

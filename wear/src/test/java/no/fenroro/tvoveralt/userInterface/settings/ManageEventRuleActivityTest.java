@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W6: each action sends its message to the phone, then the confirmation shows. */
+/** Each action sends its message to the phone, then the confirmation shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageEventRuleActivityTest extends WatchTestBase {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W7-W9: the settings pages: the set-top box choice, the scheduled events and the series rules. */
+/** The settings pages: the set-top box choice, the scheduled events and the series rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest extends WatchTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1: the launcher connects, says hi, waits for the phone and opens the main menu. */
+/** The launcher connects, says hi, waits for the phone and opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest extends WatchTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P13: On demand's My content button, logged in as ola and logged out, against the API stand-in. */
+/** On demand's My content button, logged in as ola and logged out, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")  // a tall screen shows every section without scrolling
 public class MyContentTest {

@@ -33,7 +33,7 @@ import no.fenroro.tvoveralt.userInterface.MainActivity;
 import no.fenroro.tvoveralt.userInterface.dialogs.ConfirmDialog;
 import no.fenroro.tvoveralt.userInterface.newPlayer.VodPlayerActivity;
 
-/** P12: rent and buy from the VOD front page's carousel, against the API stand-in. */
+/** Rent and buy from the VOD front page's carousel, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PurchaseTest {
