@@ -1,11 +1,11 @@
 // Stand-in for the SpringStreams streaming sensor's facade de.ixravan.mobile.SpringStreams (its core, StreamTracker
-// and Stream2, is in the tree under de/ixravan/stream). The tracker runs as usual (streams, position checks), but its
+// and Stream, is in the tree under de/ixravan/stream). The tracker runs as usual (streams, position checks), but its
 // sending is switched off, so nothing goes over the network; every track() call is recorded.
 package de.ixravan.mobile;
 
 import android.content.Context;
 
-import de.ixravan.stream.Stream2;
+import de.ixravan.stream.Stream;
 import de.ixravan.stream.StreamSource;
 import de.ixravan.stream.StreamTracker;
 
@@ -26,8 +26,8 @@ public class SpringStreams {
     }
 
     /** Starts tracking a playback; the stream's name comes from atts "stream" (or "name"). */
-    public Stream2 track(StreamSource source, Map<String, Object> atts) {
-        Stream2 stream = tracker.createStream(source, atts);
+    public Stream track(StreamSource source, Map<String, Object> atts) {
+        Stream stream = tracker.createStream(source, atts);
         synchronized (tracked) {
             tracked.add(new Tracked(source, atts, stream));
         }
@@ -56,9 +56,9 @@ public class SpringStreams {
     public static final class Tracked {
         public final StreamSource source;
         public final Map<String, Object> attributes;
-        public final Stream2 stream;
+        public final Stream stream;
 
-        Tracked(StreamSource source, Map<String, Object> attributes, Stream2 stream) {
+        Tracked(StreamSource source, Map<String, Object> attributes, Stream stream) {
             this.source = source;
             this.attributes = Collections.unmodifiableMap(new HashMap<>(attributes));
             this.stream = stream;

@@ -1,7 +1,7 @@
 package de.ixravan.stream;
 
 /**
- * Playback state that Stream2 polls on every position check.
+ * Playback state that Stream polls on every position check.
  */
 public interface StreamSource {
    int getPosition();

@@ -92,7 +92,7 @@ public final class StreamTracker {
    /**
     * Guarded by synchronizing on the map itself; every read and write below holds that lock.
     */
-   Map<String, Stream2> streams;
+   Map<String, Stream> streams;
    private final int sendInterval = 300;
 
    /**
@@ -217,10 +217,10 @@ public final class StreamTracker {
                   synchronized (StreamTracker.this.streams) {
                      // Iterating over a copy keeps the pass valid if a stream leaves the map
                      // during it.
-                     Stream2[] allstreams = StreamTracker.this.streams.values().toArray(new Stream2[0]);
+                     Stream[] allstreams = StreamTracker.this.streams.values().toArray(new Stream[0]);
 
                      for (int idx = 0; idx < allstreams.length; ++idx) {
-                        Stream2 stream = allstreams[idx];
+                        Stream stream = allstreams[idx];
                         stream.checkPosition();
                      }
 
@@ -245,10 +245,10 @@ public final class StreamTracker {
 
                   super.scheduledExecutionTime();
                   synchronized (StreamTracker.this.streams) {
-                     Stream2[] allstreams = StreamTracker.this.streams.values().toArray(new Stream2[0]);
+                     Stream[] allstreams = StreamTracker.this.streams.values().toArray(new Stream[0]);
 
                      for (int idx = 0; idx < allstreams.length; ++idx) {
-                        Stream2 stream = allstreams[idx];
+                        Stream stream = allstreams[idx];
                         stream.flush();
                      }
 
@@ -338,7 +338,7 @@ public final class StreamTracker {
          JSONObject siteConf = new JSONObject();
          conf.put("2cnt.net", siteConf);
          JSONArray syncrates = new JSONArray();
-         // Stream2.advanceSyncRate consumes one value per send, and the last value stays in effect
+         // Stream.advanceSyncRate consumes one value per send, and the last value stays in effect
          // after the array runs out. For example, sends come after 3, then 7, then every 10
          // position units, and finally every 60.
          syncrates.put(3).put(7).put(10).put(10).put(10).put(10).put(10).put(60);
@@ -635,7 +635,7 @@ public final class StreamTracker {
     * at the first get. A stream already registered under the same name is closed, which sends its
     * final state, and is then replaced.
     */
-   public final Stream2 createStream(StreamSource source, Map<String, Object> atts) {
+   public final Stream createStream(StreamSource source, Map<String, Object> atts) {
       if (source != null) {
          String name = (String)atts.get("stream");
          if (name == null) {
@@ -645,9 +645,9 @@ public final class StreamTracker {
          if (name == null) {
             throw new IllegalArgumentException("missing mandatory 'stream' property in atts");
          } else {
-            Stream2 stream = new Stream2(this, name, source, atts);
+            Stream stream = new Stream(this, name, source, atts);
             synchronized (this.streams) {
-               Stream2 existingStream = this.streams.get(stream.name);
+               Stream existingStream = this.streams.get(stream.name);
                if (existingStream != null) {
                   existingStream.close();
                }
@@ -822,13 +822,13 @@ public final class StreamTracker {
    }
 
    /**
-    * Removes the stream by name under the map lock. Stream2.close starts it on a new thread when
+    * Removes the stream by name under the map lock. Stream.close starts it on a new thread when
     * called on the main thread.
     */
    public final class StreamRemover implements Runnable {
-      Stream2 stream;
+      Stream stream;
 
-      public StreamRemover(Stream2 stream) {
+      public StreamRemover(Stream stream) {
          this.stream = stream;
       }
 

@@ -22,7 +22,7 @@ import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 
-import de.ixravan.stream.Stream2;
+import de.ixravan.stream.Stream;
 import de.ixravan.stream.StreamSource;
 import de.ixravan.mobile.SpringStreams;
 
@@ -84,7 +84,7 @@ public class LivePlayerController extends PlayerController implements Observer<P
      * Holds the one open tracking stream; it is always stopped before a new one is created or on
      * teardown.
      */
-    private Stream2 tnsTrackingStream;
+    private Stream tnsTrackingStream;
 
     /**
      * Stays null until the async fetch succeeds; while null, trackChannelAndProgram sends nothing.

@@ -11,7 +11,7 @@ import java.util.Map;
  * One tracked playback. Each entry in states is [start position, last position, start time in
  * base-36 seconds], and the whole list is sent as "pst" on every flush.
  */
-public final class Stream2 {
+public final class Stream {
    String name;
    private StreamSource source;
    private Map<String, Object> attributes;
@@ -29,7 +29,7 @@ public final class Stream2 {
    private int stableTicks;
    private String uid;
 
-   public Stream2(StreamTracker tracker, String name, StreamSource source, Map<String, Object> atts) {
+   public Stream(StreamTracker tracker, String name, StreamSource source, Map<String, Object> atts) {
       this.currentState = null;
       this.pending = true;
       this.closed = false;
