@@ -1,11 +1,11 @@
 // Stand-in for the AppDynamics EUM agent runtime's com.appdynamics.eumagent.runtime.e.AppInfo: the app and device facts
-// Event2 writes into each event (the rest of that package is in the tree).
+// Event writes into each event (the rest of that package is in the tree).
 package com.appdynamics.eumagent.runtime.e;
 
 import java.util.Map;
 
 public class AppInfo {
-    /** -1 when unknown; Event2 then leaves it out. */
+    /** -1 when unknown; Event then leaves it out. */
     public int appVersionCode = -1;
     public String appVersion;
     public String agentVersion;

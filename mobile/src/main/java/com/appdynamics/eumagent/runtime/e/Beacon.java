@@ -9,7 +9,7 @@ import java.io.Writer;
 public abstract class Beacon {
 
     /**
-     * Creation time in milliseconds; Event2 always passes the wall clock at construction.
+     * Creation time in milliseconds; Event always passes the wall clock at construction.
      */
     public final long timestamp;
 

@@ -5,7 +5,7 @@ import com.appdynamics.lib.json.stream.JsonWriter;
 import java.io.IOException;
 
 // represents an event for a breadcrumb
-public class Breadcrumb extends Event2 {
+public class Breadcrumb extends Event {
 
     public String text;
 

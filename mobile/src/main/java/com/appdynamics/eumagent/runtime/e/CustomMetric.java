@@ -5,7 +5,7 @@ import com.appdynamics.lib.json.stream.JsonWriter;
 import java.io.IOException;
 
 // represents a custom metric event
-public class CustomMetric extends Event2 {
+public class CustomMetric extends Event {
 
     private String metricName;
 

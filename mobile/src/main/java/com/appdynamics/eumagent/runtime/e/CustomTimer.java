@@ -5,7 +5,7 @@ import com.appdynamics.lib.json.stream.JsonWriter;
 
 import java.io.IOException;
 
-public class CustomTimer extends Event2 {
+public class CustomTimer extends Event {
 
     private String timerName;
 

@@ -9,7 +9,7 @@ import java.util.Arrays;
 /**
  * Represents an InfoPoint Java method event.
  */
-public class InfoPointEvent extends Event2 {
+public class InfoPointEvent extends Event {
 
     private String className;
     private String methodName;

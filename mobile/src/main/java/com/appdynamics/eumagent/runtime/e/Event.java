@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 // Represents an event that is serialized as a JSON object.
-public abstract class Event2 extends Beacon {
+public abstract class Event extends Beacon {
 
     public final String type;
 
@@ -26,11 +26,11 @@ public abstract class Event2 extends Beacon {
 
     private String eventId;
 
-    public Event2(String type, Timestamp startTime) {
+    public Event(String type, Timestamp startTime) {
         this(type, startTime, null);
     }
 
-    public Event2(String type, Timestamp startTime, Timestamp endTime) {
+    public Event(String type, Timestamp startTime, Timestamp endTime) {
         // The beacon time is the wall clock when the object is built, separate from startTime and
         // endTime, either of which may be null.
         super(System.currentTimeMillis());
