@@ -9,7 +9,6 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataApi;
@@ -135,7 +134,7 @@ public class CommunicationObservable {
                 try {
                     // Channels without a logo URL are skipped and send nothing.
                     if ((urlString = aChannel.getLogo()) != null && !urlString.isEmpty()) {
-                        Bitmap theBitmap = (Bitmap) ((Builders.Any.B) Ion.with(context).load(urlString)).withBitmap().asBitmap().get();
+                        Bitmap theBitmap = Ion.with(context).load(urlString).withBitmap().asBitmap().get();
 
                         if (theBitmap != null) {
                             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();

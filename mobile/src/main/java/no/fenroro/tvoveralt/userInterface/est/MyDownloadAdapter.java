@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.io.File;
 import java.util.Map;
@@ -98,7 +97,7 @@ public class MyDownloadAdapter extends BaseAdapter {
       } else if (item.isStopped()) {
         /** Asset download is stopped and user can use the refresh button to start download again */
         showRefreshButton(holder, true);
-        InstrumentationCallbacks.setOnClickListenerCalled(holder.refreshButton, (View.OnClickListener) v -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(holder.refreshButton, v -> {
           estManager.startDownload(holder.assetId);
         });
         holder.downloadSpeed.setVisibility(View.GONE);
@@ -135,7 +134,7 @@ public class MyDownloadAdapter extends BaseAdapter {
       showPlayButton(holder, true);
       // Uses the captured item, not holder.assetId. A listener must be set with
       // setMyDownloadAdapterListener before the first click.
-      InstrumentationCallbacks.setOnClickListenerCalled(holder.coverContainer, (View.OnClickListener) v -> {
+      InstrumentationCallbacks.setOnClickListenerCalled(holder.coverContainer, v -> {
         myDownloadAdapterListener.onPlayButtonClicked(item.assetId, item.complete);
       });
 
@@ -239,8 +238,8 @@ public class MyDownloadAdapter extends BaseAdapter {
     File coverImageFile = estManager.getFileManager().getCoverImageFile(view.assetId);
     // With no cover file holder.cover is cleared.
     if (coverImageFile != null) {
-      ((Builders.Any.B) Ion.with(context)
-          .load(coverImageFile))
+      Ion.with(context)
+          .load(coverImageFile)
           .withBitmap()
           .intoImageView(holder.cover);
     } else {

@@ -10,7 +10,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -110,7 +109,7 @@ public class NavigationDrawerFragment extends FenroroFragment {
         lvNavigation.setAdapter(new NavigationDrawerAdapter(getActivity(), navigationItems));
 
 
-        InstrumentationCallbacks.setOnItemClickListenerCalled(lvNavigation, (AdapterView.OnItemClickListener)(parent, view, position, id) -> {
+        InstrumentationCallbacks.setOnItemClickListenerCalled(lvNavigation, (parent, view, position, id) -> {
             // navigationDrawerListener has to be set through setListener before a row is clicked.
             // It is not null-checked.
             navigationDrawerListener.onClickedNavigationDrawerItem(position);

@@ -376,7 +376,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
                 CaptionStyleCompat customStyle = new CaptionStyleCompat(fontColor, backgroundColor, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_OUTLINE, outlineColor, null);
                 subtitleView.setStyle(customStyle);
                 // The text size is 4.5% of the subtitle view's height.
-                float fractionalTextSize = (float) 0.045;
+                float fractionalTextSize = 0.045f;
                 subtitleView.setFractionalTextSize(fractionalTextSize);
 
                 // The renderer order is fixed: video at 0, audio at 1, and text at 2 only when a

@@ -84,7 +84,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
 
         // Unit 1 is dips, so this is the screen width in pixels despite the name. For example, 360
         // dp at density 3 gives 1080 px.
-        float minimumOSDHeightInDp = TypedValue.applyDimension(1, (float) configuration.screenWidthDp, r.getDisplayMetrics());
+        float minimumOSDHeightInDp = TypedValue.applyDimension(1, configuration.screenWidthDp, r.getDisplayMetrics());
 
         RelativeLayout.LayoutParams layoutParams;
 
@@ -224,7 +224,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         super.onStart();
 
         // Assign the activity to the tracker via the Activity object.
-        EasyTracker.getInstance((Context) this).activityStart(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
 
@@ -233,7 +233,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         super.onStop();
 
         //Disable analytics tracking.
-        EasyTracker.getInstance((Context) this).activityStop(this);
+        EasyTracker.getInstance(this).activityStop(this);
 
         Timber.d("onStop()");
         // Stop, close, then tear down. Each later resume relies on startPlayback or login to begin

@@ -358,7 +358,7 @@ public class VodPlayerController extends PlayerController {
         // so it is used only once.
         if (earlySeekingRelativePosition > 0)
         {
-            Duration earlySeekedToPosition = Duration.millis((long)((double)exoPlayerVodWrapper.getMaxPosition().getMillis() * earlySeekingRelativePosition));
+            Duration earlySeekedToPosition = Duration.millis((long)(exoPlayerVodWrapper.getMaxPosition().getMillis() * earlySeekingRelativePosition));
             player().seekToPosition(earlySeekedToPosition.getMillis());
             earlySeekingRelativePosition = 0;
         }

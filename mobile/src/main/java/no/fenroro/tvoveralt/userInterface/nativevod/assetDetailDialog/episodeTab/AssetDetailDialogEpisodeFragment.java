@@ -224,7 +224,7 @@ public class AssetDetailDialogEpisodeFragment
         });
 
         //Init listener
-        InstrumentationCallbacks.setOnClickListenerCalled(backContainer, (View.OnClickListener) view -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(backContainer, view -> {
             showSeasonContainer(true);
             showEpisodeContainer(false);
         });
@@ -443,7 +443,7 @@ public class AssetDetailDialogEpisodeFragment
         if (episodeRetryButton != null) {
             // Each failure sets the retry listener again, replacing the previous one. A retry
             // reloads the selected season, else the asset's own season, else the first season.
-            InstrumentationCallbacks.setOnClickListenerCalled(episodeRetryButton, (View.OnClickListener) view -> {
+            InstrumentationCallbacks.setOnClickListenerCalled(episodeRetryButton, view -> {
                 errorContainer.setVisibility(View.GONE);
                 showLoadingForEpisodes(true);
                 int seasonId = seasonAdapter.getFenroroSeasonId() != 0

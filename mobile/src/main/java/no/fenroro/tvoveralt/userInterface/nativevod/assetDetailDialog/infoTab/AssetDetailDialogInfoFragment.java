@@ -258,7 +258,7 @@ public class AssetDetailDialogInfoFragment extends BaseFragment implements Asset
         FenroroTextView tvPerson = getTextViewStandardTheme(Utils.convertPixelToDiP(getContext(), 5));
         tvPerson.setTag(person);
         tvPerson.setText(person.name);
-        InstrumentationCallbacks.setOnClickListenerCalled(tvPerson, (View.OnClickListener) view -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(tvPerson, view -> {
             Person p = (Person)view.getTag();
             openPersonFragment(p);
         });
@@ -277,7 +277,7 @@ public class AssetDetailDialogInfoFragment extends BaseFragment implements Asset
         tvPerson.setTag(person);
         tvPerson.setText(person.name);
 
-        InstrumentationCallbacks.setOnClickListenerCalled(tvPerson, (View.OnClickListener) view -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(tvPerson, view -> {
             Person p = (Person)view.getTag();
             openPersonFragment(p);
         });
@@ -291,7 +291,7 @@ public class AssetDetailDialogInfoFragment extends BaseFragment implements Asset
         // The button keeps the full actor list. listRestOfActors skips the first six itself.
         FenroroTextView showMoreActorsTv = getTextViewStandardTheme(Utils.convertPixelToDiP(getContext(), 15));
         showMoreActorsTv.setText(getString(R.string.asset_detail_show_more_actors));
-        InstrumentationCallbacks.setOnClickListenerCalled(showMoreActorsTv, (View.OnClickListener) v -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(showMoreActorsTv, v -> {
             // Remove show more button
             ((ViewGroup)v.getParent()).removeView(v);
 
@@ -307,7 +307,7 @@ public class AssetDetailDialogInfoFragment extends BaseFragment implements Asset
     private void addShowLessButtonToActorView(List<Person> restOfActors) {
         FenroroTextView showLessActorsTv = getTextViewStandardTheme(Utils.convertPixelToDiP(getContext(), 15));
         showLessActorsTv.setText(getString(R.string.asset_detail_show_less_actors));
-        InstrumentationCallbacks.setOnClickListenerCalled(showLessActorsTv, (View.OnClickListener) v -> {
+        InstrumentationCallbacks.setOnClickListenerCalled(showLessActorsTv, v -> {
             //Remove show less button
             ((ViewGroup)v.getParent()).removeView(v);
 
