@@ -42,8 +42,7 @@ public class InfoDialog extends DialogFragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = STYLE_NO_TITLE;
-        setStyle(style, getTheme());
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     @Override

@@ -69,9 +69,7 @@ public class LogInDialog extends DialogFragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = STYLE_NO_TITLE;
-        int theme = getTheme();
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     public interface LoginCallback {

@@ -33,12 +33,11 @@ public class VideoSurfaceView implements SurfaceHolder.Callback {
         // With a null holder nothing is posted, so neither the size nor the ready signal ever
         // reaches the callback.
         if (holder != null) {
-            SurfaceHolder hold = holder;
             // Give the surface time to settle before reading its final size
             delayHandler = new Handler();
             delayHandler.postDelayed(() -> {
 
-                Rect frame = hold.getSurfaceFrame();
+                Rect frame = holder.getSurfaceFrame();
 
                 // If the frame is null, both callbacks are skipped and the surface is never
                 // reported ready.

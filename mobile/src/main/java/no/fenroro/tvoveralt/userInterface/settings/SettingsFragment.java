@@ -186,10 +186,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         cb_mobileNetwork.setOnCheckedChangeListener(this);
         cb_warningMobileNetwork.setOnCheckedChangeListener(this);
 
-        SharedPreferences pref = sharedPreferences;
         // With no stored value, mobile network use defaults to off and the warning defaults to on.
-        Settings.isAllow3G = pref.getBoolean("isAllow3G", false);
-        Settings.isWarn = pref.getBoolean("isWarn", true);
+        Settings.isAllow3G = sharedPreferences.getBoolean("isAllow3G", false);
+        Settings.isWarn = sharedPreferences.getBoolean("isWarn", true);
 
         cb_mobileNetwork.setChecked(Settings.isAllow3G);
         cb_warningMobileNetwork.setChecked(Settings.isWarn);

@@ -58,9 +58,8 @@ public class ChillAppConfigurationRequest extends FenroroBaseRequest<ChillAppCon
      */
     private static String buildUrl(String functionName) {
         String urlBase = "https://api.tvservice.example/";
-        String serviceId = functionName;
 
-        String url = urlBase + serviceId;
+        String url = urlBase + functionName;
         return url;
     }
 

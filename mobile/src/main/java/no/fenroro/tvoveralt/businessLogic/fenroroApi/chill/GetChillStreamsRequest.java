@@ -54,9 +54,8 @@ public class GetChillStreamsRequest extends FenroroBaseRequest<GetChillStreams> 
 
     private static String buildUrl(String functionName, String countryCodeString) {
         String urlBase = "https://api.tvservice.example/";
-        String serviceId = functionName;
 
-        String url = urlBase + serviceId + "?countryCode=" + countryCodeString;
+        String url = urlBase + functionName + "?countryCode=" + countryCodeString;
         return url;
     }
 }
