@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class ExoPlayerVodWrapper extends ExoPlayerWrapper {
 
         // The subtitle is reapplied only while none is showing. With index -1 this clears the
         // selection again.
-        if (playbackState == 3) { // ready state
+        if (playbackState == ExoPlayer.STATE_READY) { // ready state
             if(!isSubtitleShowing)
                selectSubtitle(selectedSubtitleIndex); //Reselect subtitle once the player is ready
         }

@@ -452,7 +452,7 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
 
         // After an error, later state reports are ignored so the error state is not overwritten.
         if (!playbackError) {
-            if (i == 3) { // ready
+            if (i == ExoPlayer.STATE_READY) { // ready
                 this.playerStatus = PlayerStatus.Playing;
                 callback.stopBuffering();
                 // The start position is a one-shot. It is cleared after seeking so later ready
@@ -464,14 +464,14 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
                 // This is a static flag, so it is shared with everything reading
                 // PlayerController.IS_LOADING_DATA.
                 PlayerController.IS_LOADING_DATA = false;
-            } else if (i == 2) { // buffering
+            } else if (i == ExoPlayer.STATE_BUFFERING) { // buffering
                 if (surfaceView.getVisibility() == View.INVISIBLE) {
                     surfaceView.setVisibility(View.VISIBLE);
                 }
                 this.playerStatus = PlayerStatus.Loading;
                 callback.startBuffering();
                 PlayerController.IS_LOADING_DATA = true;
-            } else if (i == 4) { // ended
+            } else if (i == ExoPlayer.STATE_ENDED) { // ended
                 this.playerStatus = PlayerStatus.Stopped;
                 callback.onComplete();
             } else {

@@ -284,7 +284,7 @@ public class VodOfflinePlayerController extends VodPlayerController {
 			 **/
 			Timber.d("user is seeking before bookmark popup");
 			// Seek bar progress is read as parts of 10000, so 2500 becomes 0.25 of the duration.
-			earlySeekingRelativePosition = (double)vodOSD.playbackFragment.seekBar.getProgress() / 10000.0;
+			earlySeekingRelativePosition = (double)vodOSD.playbackFragment.seekBar.getProgress() / vodOSD.playbackFragment.SEEK_BAR_MAX;
 			startVideo(Duration.ZERO);
 		} else {
 			// The label shows hours unpadded, then minutes and seconds with two digits. 3909 s

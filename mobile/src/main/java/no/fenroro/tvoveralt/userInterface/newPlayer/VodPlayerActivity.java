@@ -84,13 +84,13 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
 
         // Unit 1 is dips, so this is the screen width in pixels despite the name. For example, 360
         // dp at density 3 gives 1080 px.
-        float minimumOSDHeightInDp = TypedValue.applyDimension(1, configuration.screenWidthDp, r.getDisplayMetrics());
+        float minimumOSDHeightInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, configuration.screenWidthDp, r.getDisplayMetrics());
 
         RelativeLayout.LayoutParams layoutParams;
 
         // Orientation 1 is portrait. For a 1080 px width, the int cast happens before the
         // multiply, so 1080 * 9 / 16 = 607.
-        if (configuration.orientation == 1) {
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
             layoutParams = new RelativeLayout.LayoutParams(
                     (int) minimumOSDHeightInDp

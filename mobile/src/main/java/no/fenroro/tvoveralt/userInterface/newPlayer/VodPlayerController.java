@@ -1,5 +1,6 @@
 package no.fenroro.tvoveralt.userInterface.newPlayer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
@@ -271,7 +272,7 @@ public class VodPlayerController extends PlayerController {
         } else if (vodOSD.playbackFragment.seekBar.getProgress() > 0) {
             Timber.d("user is seeking before bookmark popup");
             // the seek bar runs from 0 to 10000
-            earlySeekingRelativePosition = (double)vodOSD.playbackFragment.seekBar.getProgress() / 10000.0;
+            earlySeekingRelativePosition = (double)vodOSD.playbackFragment.seekBar.getProgress() / vodOSD.playbackFragment.SEEK_BAR_MAX;
             startVideo(mediaObject, Duration.ZERO);
         } else {
 
@@ -689,7 +690,7 @@ public class VodPlayerController extends PlayerController {
      */
     protected SharedPreferences getSharedPrefsForVodBookmarks()
     {
-        return context.getSharedPreferences("VOD", 0);
+        return context.getSharedPreferences("VOD", Context.MODE_PRIVATE);
     }
 
     protected SharedPreferences.Editor getSharedPrefsForVodBookmarksEditor()
