@@ -442,17 +442,17 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
-        Timber.d("Player loading is: " + b);
+    public void onLoadingChanged(boolean isLoading) {
+        Timber.d("Player loading is: " + isLoading);
     }
 
     @Override
-    public void onPlayerStateChanged(boolean b, int i) {
-        Timber.d("Player state is " + i);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Timber.d("Player state is " + playbackState);
 
         // After an error, later state reports are ignored so the error state is not overwritten.
         if (!playbackError) {
-            if (i == ExoPlayer.STATE_READY) { // ready
+            if (playbackState == ExoPlayer.STATE_READY) { // ready
                 this.playerStatus = PlayerStatus.Playing;
                 callback.stopBuffering();
                 // The start position is a one-shot. It is cleared after seeking so later ready
@@ -464,14 +464,14 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
                 // This is a static flag, so it is shared with everything reading
                 // PlayerController.IS_LOADING_DATA.
                 PlayerController.IS_LOADING_DATA = false;
-            } else if (i == ExoPlayer.STATE_BUFFERING) { // buffering
+            } else if (playbackState == ExoPlayer.STATE_BUFFERING) { // buffering
                 if (surfaceView.getVisibility() == View.INVISIBLE) {
                     surfaceView.setVisibility(View.VISIBLE);
                 }
                 this.playerStatus = PlayerStatus.Loading;
                 callback.startBuffering();
                 PlayerController.IS_LOADING_DATA = true;
-            } else if (i == ExoPlayer.STATE_ENDED) { // ended
+            } else if (playbackState == ExoPlayer.STATE_ENDED) { // ended
                 this.playerStatus = PlayerStatus.Stopped;
                 callback.onComplete();
             } else {
@@ -537,8 +537,8 @@ public abstract class ExoPlayerWrapper implements ExoPlayer.EventListener, Video
     }
 
     @Override
-    public void onVideoDecoderInitialized(String s, long l, long l1) {
-        Timber.d("video decoder initialized: %s", s);
+    public void onVideoDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        Timber.d("video decoder initialized: %s", decoderName);
     }
 
     @Override

@@ -274,24 +274,24 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
 
     @OnClick(R.id.btn_left)
     void rewindButton() {
-        GetChillEPG.TVChannel.TVProgram cp = epgModel.previousProgram();
+        GetChillEPG.TVChannel.TVProgram previousProgram = epgModel.previousProgram();
 
-        Timber.d(String.format("rewindButton() %s ::  %d:%d - %d:%d", cp.name,
-                cp.getStartTime().getHourOfDay(),
-                cp.getStartTime().getMinuteOfHour(),
-                cp.getEndTime().getHourOfDay(),
-                cp.getEndTime().getMinuteOfHour()));
+        Timber.d(String.format("rewindButton() %s ::  %d:%d - %d:%d", previousProgram.name,
+                previousProgram.getStartTime().getHourOfDay(),
+                previousProgram.getStartTime().getMinuteOfHour(),
+                previousProgram.getEndTime().getHourOfDay(),
+                previousProgram.getEndTime().getMinuteOfHour()));
 
         // The start of the previous program becomes a negative offset from now. A start 20 minutes
         // ago gives -1,200,000. Anything earlier than the buffer is clamped to getMinPosition().
-        long acc = -(new DateTime().getMillis() - cp.getStartTime().getMillis());
+        long offsetFromNowMillis = -(new DateTime().getMillis() - previousProgram.getStartTime().getMillis());
 
-        if (acc < playerInfo.getMinPosition().getMillis())
+        if (offsetFromNowMillis < playerInfo.getMinPosition().getMillis())
             playerControls.seekToPosition(playerInfo.getMinPosition().getMillis());
         else {
 
 
-            playerControls.seekToPosition(acc);
+            playerControls.seekToPosition(offsetFromNowMillis);
         }
 
         watchTVTracker.trackPrevious();
@@ -299,22 +299,22 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
 
     @OnClick(R.id.btn_right)
     void forwardButton() {
-        GetChillEPG.TVChannel.TVProgram cp = epgModel.nextProgram();
+        GetChillEPG.TVChannel.TVProgram nextProgram = epgModel.nextProgram();
 
-        Timber.d(String.format("forwardButton() %s ::  %d:%d - %d:%d", cp.name,
-                cp.getStartTime().getHourOfDay(),
-                cp.getStartTime().getMinuteOfHour(),
-                cp.getEndTime().getHourOfDay(),
-                cp.getEndTime().getMinuteOfHour()));
+        Timber.d(String.format("forwardButton() %s ::  %d:%d - %d:%d", nextProgram.name,
+                nextProgram.getStartTime().getHourOfDay(),
+                nextProgram.getStartTime().getMinuteOfHour(),
+                nextProgram.getEndTime().getHourOfDay(),
+                nextProgram.getEndTime().getMinuteOfHour()));
 
-        long acc = -(new DateTime().getMillis() - cp.getStartTime().getMillis());
+        long offsetFromNowMillis = -(new DateTime().getMillis() - nextProgram.getStartTime().getMillis());
 
         // If the next program has not started yet, the offset is positive, so this jumps to the
         // live edge (0) instead.
-        if (acc > 0)
+        if (offsetFromNowMillis > 0)
             playerControls.seekToPosition(0);
         else {
-            playerControls.seekToPosition(acc);
+            playerControls.seekToPosition(offsetFromNowMillis);
         }
 
         watchTVTracker.trackNext();

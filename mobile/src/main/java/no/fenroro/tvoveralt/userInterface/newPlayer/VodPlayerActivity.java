@@ -80,11 +80,11 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
      */
     private void updateSurfaceViewOrientationToConfiguration(android.content.res.Configuration configuration, SurfaceView surfaceView) {
         // Used for the height calculation.
-        Resources r = this.getResources();
+        Resources resources = this.getResources();
 
         // Unit 1 is dips, so this is the screen width in pixels despite the name. For example, 360
         // dp at density 3 gives 1080 px.
-        float minimumOSDHeightInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, configuration.screenWidthDp, r.getDisplayMetrics());
+        float minimumOSDHeightInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, configuration.screenWidthDp, resources.getDisplayMetrics());
 
         RelativeLayout.LayoutParams layoutParams;
 

@@ -458,10 +458,10 @@ public class AssetDetailDialogEpisodeFragment
     /**
      * Null-safe because presenter callbacks can arrive after onDestroyView has unbound the views.
      */
-    private void showLoadingForEpisodes(boolean b)
+    private void showLoadingForEpisodes(boolean show)
     {
         if (loadingSpinnerForEpisodes != null) {
-            if (b) {
+            if (show) {
                 loadingSpinnerForEpisodes.setVisibility(View.VISIBLE);
             } else {
                 loadingSpinnerForEpisodes.setVisibility(View.GONE);
@@ -469,24 +469,24 @@ public class AssetDetailDialogEpisodeFragment
         }
     }
 
-    private void showLoadingForSeasons(boolean b) {
-        if (b) {
+    private void showLoadingForSeasons(boolean show) {
+        if (show) {
             loadingSpinnerForSeasons.setVisibility(View.VISIBLE);
         } else {
             loadingSpinnerForSeasons.setVisibility(View.GONE);
         }
     }
 
-    private void showSeasonContainer(boolean b) {
-        if (b) {
+    private void showSeasonContainer(boolean show) {
+        if (show) {
             seasonContainer.setVisibility(View.VISIBLE);
         } else {
             seasonContainer.setVisibility(View.GONE);
         }
     }
 
-    private void showEpisodeContainer(boolean b) {
-        if (b) {
+    private void showEpisodeContainer(boolean show) {
+        if (show) {
             backContainer.setVisibility(View.VISIBLE);
             episodeContainer.setVisibility(View.VISIBLE);
         } else {
