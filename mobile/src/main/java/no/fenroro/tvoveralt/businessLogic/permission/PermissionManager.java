@@ -144,12 +144,12 @@ public class PermissionManager implements PermissionListener {
                 break;
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    activity.showSnackbar(getString("contextPermissionStorageGranted", 2131820722), Snackbar.LENGTH_SHORT);
+                    activity.showSnackbar(getString("contextPermissionStorageGranted", R.string.contextPermissionStorageGranted), Snackbar.LENGTH_SHORT);
                     if (permissionGrantedListener != null) {
                         permissionGrantedListener.granted();
                     }
                 } else {
-                    activity.showSnackbar(getString("contextPermissionStorageDenied", 2131820721), Snackbar.LENGTH_SHORT);
+                    activity.showSnackbar(getString("contextPermissionStorageDenied", R.string.contextPermissionStorageDenied), Snackbar.LENGTH_SHORT);
                     if (permissionDeniedListener != null) {
                         permissionDeniedListener.denied();
                     }

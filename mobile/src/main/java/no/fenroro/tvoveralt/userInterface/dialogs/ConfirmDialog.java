@@ -173,7 +173,7 @@ public class ConfirmDialog extends DialogFragment implements TextView.OnEditorAc
         }, error -> {
             // A lost connection is recognised only by the error text containing the localised
             // connection-lost string. Any other error, including null, is shown as a failed login.
-            if (error != null && error.toString().contains(FenroroApplication.get().getFenroroString("ConnectionLostKey", FenroroApplication.get(), 2131820594))) {
+            if (error != null && error.toString().contains(FenroroApplication.get().getFenroroString("ConnectionLostKey", FenroroApplication.get(), R.string.connection_lost))) {
                 tvErrorMessage.setText(FenroroApplication.get().getFenroroString("ConnectionLostKey", R.string.ConnectionLostKey));
                 tvErrorMessage.setVisibility(View.VISIBLE);
             } else {

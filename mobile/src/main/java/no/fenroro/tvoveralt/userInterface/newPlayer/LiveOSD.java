@@ -174,11 +174,11 @@ public class LiveOSD implements IOnScreenDisplay, ISurfaceHolderCallback {
         handler = new Handler();
         hideCastScreen();
 
-        String playbackTitle = FenroroApplication.get().getFenroroString("PlaybackControlsTitleKey", activity, 2131820621);
+        String playbackTitle = FenroroApplication.get().getFenroroString("PlaybackControlsTitleKey", activity, R.string.controls_title);
         tvPlayBack.setText(playbackTitle.toUpperCase());
-        String epgPageTitle = FenroroApplication.get().getFenroroString("EPGPageTitleKey", activity, 2131820621);
+        String epgPageTitle = FenroroApplication.get().getFenroroString("EPGPageTitleKey", activity, R.string.controls_title);
         tvTvSchedule.setText(epgPageTitle.toUpperCase());
-        String zapperPageTitle = FenroroApplication.get().getFenroroString("ZapperPageTitleKey", activity, 2131820621);
+        String zapperPageTitle = FenroroApplication.get().getFenroroString("ZapperPageTitleKey", activity, R.string.controls_title);
         tvTvChannels.setText(zapperPageTitle.toUpperCase());
 
         channelController.setup();

@@ -404,7 +404,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
 
 
     private void setupView() {
-        setContentView(2131492892);
+        setContentView(R.layout.activity_live_player);
     }
 
 
@@ -414,8 +414,8 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setBackgroundDrawable(getResources().getDrawable(2131230811));
-            actionBar.setStackedBackgroundDrawable(getResources().getDrawable(2131230811));
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_transparent));
+            actionBar.setStackedBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_transparent));
         }
     }
 
@@ -469,7 +469,7 @@ public class LivePlayerActivity extends BaseFragmentActivity implements PlayerCo
         MenuInflater menuInflater = getMenuInflater();
         // Returns true so the menu shows. The cast button is wired only after inflation, because
         // it is looked up in the inflated menu.
-        menuInflater.inflate(2131558402, menu);
+        menuInflater.inflate(R.menu.menu_live_player, menu);
         initChromecastMediaRoute(menu);
         return true;
     }

@@ -393,7 +393,7 @@ public class PlaybackFragment extends BaseFragment implements SeekBar.OnSeekBarC
         if (!isTrailer) {
             finalButtons.add(new PopupButton(realEstimatedEndString));
             // Added alongside the button so both lists stay the same length.
-            actions.add(2131231281);
+            actions.add(R.drawable.ic_estimated_end);
         }
         final PopupDialog popupDialog = showInfoDialog(data.title, data.shortSynopsis, finalButtons, actions);
 

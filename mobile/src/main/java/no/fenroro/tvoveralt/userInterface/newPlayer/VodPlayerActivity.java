@@ -321,7 +321,7 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
     }
 
     private void setupView() {
-        setContentView(2131492896);
+        setContentView(R.layout.activity_vod_player);
     }
 
     /**
@@ -336,8 +336,8 @@ public class VodPlayerActivity extends BaseFragmentActivity implements PlayerCon
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
 
-            ab.setBackgroundDrawable(getResources().getDrawable(2131230811));
-            ab.setStackedBackgroundDrawable(getResources().getDrawable(2131230811));
+            ab.setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_transparent));
+            ab.setStackedBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_transparent));
         }
     }
 

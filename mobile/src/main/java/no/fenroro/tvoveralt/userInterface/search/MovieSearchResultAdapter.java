@@ -30,9 +30,9 @@ public class MovieSearchResultAdapter extends BaseAdapter implements ListAdapter
   private static final ArrayList<Movie> EMPTY_LIST = new ArrayList<>();
   // String resources for the section headers, in section order
   private static final List<Integer> headerTitles = Arrays.asList(
-    2131820884,
-    2131820885,
-    2131820883);
+    R.string.search_header_movies,
+    R.string.search_header_series,
+    R.string.search_header_episodes);
   // One list of rows per header section
   private List<List<Movie>> sections = new ArrayList<List<Movie>>() {
     {

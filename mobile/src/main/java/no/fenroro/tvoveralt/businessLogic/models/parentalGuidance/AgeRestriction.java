@@ -3,18 +3,20 @@ package no.fenroro.tvoveralt.businessLogic.models.parentalGuidance;
 import java.util.Arrays;
 import java.util.List;
 
+import no.fenroro.tvoveralt.R;
+
 /**
  * Index is the stored value, and sorted() gives the display order. Age -1 sits below every real
  * age and 100 above it.
  */
 public enum AgeRestriction {
-    ALWAYS_RESTRICTION(0, 2131820590, -1),
-    ZERO(1, 2131821124, 0),
-    SIX(2, 2131820978, 6),
-    NINE(3, 2131820907, 9),
-    TWELVE(4, 2131821003, 12),
-    FIFTEEN(5, 2131820816, 15),
-    NO_RESTRICTION(6, 2131820911, 100);
+    ALWAYS_RESTRICTION(0, R.string.age_always, -1),
+    ZERO(1, R.string.age_zero, 0),
+    SIX(2, R.string.age_six, 6),
+    NINE(3, R.string.age_nine, 9),
+    TWELVE(4, R.string.age_twelve, 12),
+    FIFTEEN(5, R.string.age_fifteen, 15),
+    NO_RESTRICTION(6, R.string.age_none, 100);
 
     public final int resourceIdTitle;
     public final int index;

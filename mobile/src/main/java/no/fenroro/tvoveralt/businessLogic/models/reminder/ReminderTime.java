@@ -3,16 +3,18 @@ package no.fenroro.tvoveralt.businessLogic.models.reminder;
 import java.util.Arrays;
 import java.util.List;
 
+import no.fenroro.tvoveralt.R;
+
 /**
  * Index is the stored value, and timeInMinutes runs from 1 to 60 in sorted() order.
  */
 public enum ReminderTime {
-    ONE(0, 2131820926, 1),
-    FIVE(1, 2131820818, 5),
-    TEN(2, 2131820997, 10),
-    FIFTEEN(3, 2131820817, 15),
-    THIRTY(4, 2131820998, 30),
-    SIXTY(5, 2131820925, 60);
+    ONE(0, R.string.reminder_one_minute, 1),
+    FIVE(1, R.string.reminder_five_minutes, 5),
+    TEN(2, R.string.reminder_ten_minutes, 10),
+    FIFTEEN(3, R.string.reminder_fifteen_minutes, 15),
+    THIRTY(4, R.string.reminder_thirty_minutes, 30),
+    SIXTY(5, R.string.reminder_one_hour, 60);
 
     public final int resourceIdTitle;
     public final int index;

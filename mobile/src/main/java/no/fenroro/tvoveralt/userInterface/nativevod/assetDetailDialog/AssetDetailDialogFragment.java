@@ -876,7 +876,7 @@ public class AssetDetailDialogFragment extends BaseFragment implements AssetDeta
         final PopupDialog popupDialog = PopupDialog.newInstance(getActivity().getResources().getString(R.string.pause), "",
                 new ArrayList<PopupContainer>() {{
                     add(new PopupButton(getActivity().getResources().getString(R.string.remove_from_download_queue)));
-                    add(new PopupButton(getActivity().getResources().getString(2131821099)));
+                    add(new PopupButton(getActivity().getResources().getString(R.string.remove_asset)));
                 }}, new ArrayList<Integer>(), -1, false);
 
         popupDialog.setCallback(new PopupDialog.PopupDialogCallback() {
@@ -1043,7 +1043,7 @@ public class AssetDetailDialogFragment extends BaseFragment implements AssetDeta
 
     private void showRemoveAssetButton() {
         downloadContainer.setVisibility(View.VISIBLE);
-        tvDownloadText.setText(getActivity().getResources().getString(2131821021));
+        tvDownloadText.setText(getActivity().getResources().getString(R.string.remove_asset_short));
         ivDownloadIcon.setImageResource(R.drawable.special_ic_button_9);
 
         setDownloadProgressVisibility(false);

@@ -66,10 +66,10 @@ public class ElectronicProgramGuideAdapter extends BaseAdapter {
      * covers six hours.
      */
     void initDayTimes() {
-        daytimeList.add(FenroroApplication.get().getFenroroString("EPGStatusNightKey", context, 2131820984));
-        daytimeList.add(FenroroApplication.get().getFenroroString("EPGStatusMorningKey", context, 2131820983));
-        daytimeList.add(FenroroApplication.get().getFenroroString("EPGStatusAfternoonKey", context, 2131820980));
-        daytimeList.add(FenroroApplication.get().getFenroroString("EPGStatusEveningKey", context, 2131820982));
+        daytimeList.add(FenroroApplication.get().getFenroroString("EPGStatusNightKey", context, R.string.epg_status_night));
+        daytimeList.add(FenroroApplication.get().getFenroroString("EPGStatusMorningKey", context, R.string.epg_status_morning));
+        daytimeList.add(FenroroApplication.get().getFenroroString("EPGStatusAfternoonKey", context, R.string.epg_status_afternoon));
+        daytimeList.add(FenroroApplication.get().getFenroroString("EPGStatusEveningKey", context, R.string.epg_status_evening));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ElectronicProgramGuideAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
             mediaHolder = (MediaHolder) holder.programButton.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(2131492931, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.epg_list_item, parent, false);
             assert convertView != null;
             holder = new ViewHolder(convertView);
 
@@ -120,7 +120,7 @@ public class ElectronicProgramGuideAdapter extends BaseAdapter {
 
         // Rows are recycled, so every background and visibility is reset here before the branches
         // below override it.
-        holder.containerView.setBackgroundResource(2131099784);
+        holder.containerView.setBackgroundResource(R.color.epg_row_background);
 
         holder.programDaytime.setText(dayTimeFormatter(time, programStart, programEnd));
         holder.programName.setText(tvProgram.name);
@@ -132,12 +132,12 @@ public class ElectronicProgramGuideAdapter extends BaseAdapter {
         // The click listener reads the program start from this tag, so the tag must be refreshed
         // on every bind, not only on inflation.
         holder.programButton.setTag(mediaHolder);
-        holder.programButton.setBackgroundResource(2131230833);
+        holder.programButton.setBackgroundResource(R.drawable.epg_program_button);
 
         // Bounds are strict, so at exactly the start or end instant the program does not count as
         // airing.
         if (time.isAfter(programStart) && time.isBefore(programEnd)) {
-            holder.programButton.setBackgroundResource(2131230831);
+            holder.programButton.setBackgroundResource(R.drawable.epg_program_button_live);
         }
 
         holder.programButton.setVisibility(View.GONE);
@@ -148,10 +148,10 @@ public class ElectronicProgramGuideAdapter extends BaseAdapter {
 
         // Recording icons
         if (setTopBoxManager.isRecordingProgramSeries(tvProgram)) {
-            holder.recordIcon.setBackgroundResource(2131231369);
+            holder.recordIcon.setBackgroundResource(R.drawable.epg_record_series_icon);
             holder.recordIcon.setVisibility(View.VISIBLE);
         } else if (setTopBoxManager.isRecordingProgram(tvProgram)) {
-            holder.recordIcon.setBackgroundResource(2131231371);
+            holder.recordIcon.setBackgroundResource(R.drawable.epg_record_program_icon);
             holder.recordIcon.setVisibility(View.VISIBLE);
         } else {
             holder.recordIcon.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ElectronicProgramGuideAdapter extends BaseAdapter {
         // Highlight and progress follow the player's position, not the wall clock, so a program
         // replayed from the past is the one marked.
         if (currentlyPlayingProgramTime.isAfter(programStart) && currentlyPlayingProgramTime.isBefore(programEnd)) {
-            holder.containerView.setBackgroundResource(2131099795);
+            holder.containerView.setBackgroundResource(R.color.epg_row_background_playing);
             holder.programSelected.setVisibility(View.VISIBLE);
             holder.programProgressBar.setVisibility(View.VISIBLE);
 
@@ -262,9 +262,9 @@ public class ElectronicProgramGuideAdapter extends BaseAdapter {
         String dayTime = "";
 
         if (today.isAfter(start) && today.isBefore(end)) {
-            dayTime = FenroroApplication.get().getFenroroString("EPGStatusPresentKey", context, 2131820985);
+            dayTime = FenroroApplication.get().getFenroroString("EPGStatusPresentKey", context, R.string.epg_status_present);
         } else if (today.isAfter(start)) {
-            dayTime = FenroroApplication.get().getFenroroString("EPGStatusPastKey", context, 2131820986);
+            dayTime = FenroroApplication.get().getFenroroString("EPGStatusPastKey", context, R.string.epg_status_past);
         } else {
             int hour = start.getHourOfDay();
             // With four entries section is 6, so hour 14 gives index 2 and hour 23 gives index 3.
