@@ -104,7 +104,6 @@ public class MyDownloadFragment extends BaseFragment implements MyDownloadAdapte
     public void reloadAssets() {
         if (adapter == null) {
             adapter = new MyDownloadAdapter();
-            listView.setAdapter(adapter);
             adapter.setMyDownloadAdapterListener(this);
         }
         if (listView.getAdapter() != adapter)
