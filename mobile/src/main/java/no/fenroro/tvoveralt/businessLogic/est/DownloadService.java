@@ -240,7 +240,10 @@ public class DownloadService extends IntentService {
                 com.appdynamics.eumagent.runtime.networkrequests.OkHttp3.requestBuilderBuilt(requestBuilder);
                 Request httpRequest = requestBuilder.build();
                 com.appdynamics.eumagent.runtime.networkrequests.OkHttp3.requestBuilt(httpRequest);
-                InputStream inputStream = client.newCall(httpRequest).execute().body().byteStream();
+                okhttp3.Response response = client.newCall(httpRequest).execute();
+                // An error answer is no segment: it fails the download instead of being saved.
+                if (!response.isSuccessful()) throw new IOException("Segment request failed: " + response.code());
+                InputStream inputStream = response.body().byteStream();
                 // Mode "rw" opens an existing file without truncating it, and writing starts at
                 // offset 0.
                 RandomAccessFile out = new RandomAccessFile(shardPath + "/" + split[split.length - 1], "rw");
@@ -260,6 +263,9 @@ public class DownloadService extends IntentService {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // A segment cut short by pause or delete stays in the list, so a resume fetches it whole.
+                if (count != -1)
+                    break;
 
                 contents.remove(0);
                 saveSegmentList(contents, filePath, status);
@@ -281,6 +287,7 @@ public class DownloadService extends IntentService {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // enoughSpace tells a disk-space stop apart from a user pause or delete.
@@ -330,7 +337,8 @@ public class DownloadService extends IntentService {
 
                 Timber.d("Found %d segments", segments.size());
                 return segments;
-            } catch(IOException e) {
+            } catch(IOException | NumberFormatException e) {
+                // An empty or cut header, as left by a killed app, counts as no saved list.
                 e.printStackTrace();
             }
         }
