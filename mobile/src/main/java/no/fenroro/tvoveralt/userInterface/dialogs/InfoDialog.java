@@ -17,8 +17,8 @@ import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.userInterface.newPlayer.SystemUi;
 
 /**
- * Shows the title and description given to the constructor. While it is open the system UI is
- * forced visible, and onDismiss releases that again.
+ * Shows the title and description given to the constructor, kept in the arguments. While it is
+ * open the system UI is forced visible, and onDismiss releases that again.
  */
 public class InfoDialog extends DialogFragment implements View.OnClickListener {
 
@@ -33,14 +33,24 @@ public class InfoDialog extends DialogFragment implements View.OnClickListener {
     @BindView(R.id.tv_description)
     TextView tvDescription;
 
+    /**
+     * Used when the framework recreates the dialog; the texts come back from the arguments.
+     */
+    public InfoDialog() {
+    }
+
     public InfoDialog(String title, String description) {
-        this.title = title;
-        this.description = description;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("description", description);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        description = getArguments().getString("description");
 
         setStyle(STYLE_NO_TITLE, getTheme());
     }

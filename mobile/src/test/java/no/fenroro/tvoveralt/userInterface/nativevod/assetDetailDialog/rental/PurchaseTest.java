@@ -10,8 +10,10 @@ import static no.fenroro.tvoveralt.StandIns.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,12 +27,16 @@ import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.Settings;
+import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 import no.fenroro.tvoveralt.userInterface.dialogs.ConfirmDialog;
+import no.fenroro.tvoveralt.userInterface.dialogs.InfoDialog;
 import no.fenroro.tvoveralt.userInterface.newPlayer.VodPlayerActivity;
 
 /** Rent and buy from the VOD front page's carousel, against the API stand-in. */
@@ -55,7 +61,7 @@ public class PurchaseTest {
     public void askPasswordThenRentUnpaid() throws Exception {
         MainActivity main = startLoggedIn("ola", "fjord2024");
         Settings.getPref(main).edit().putBoolean("buyRestriction", true).commit();
-        clickCarouselButton(main, R.id.rentContainer);
+        clickCarouselButton(main, TITLE, R.id.rentContainer);
 
         ConfirmDialog dialog = (ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("Confirm Dialog");
         assertNotNull(dialog);
@@ -86,7 +92,7 @@ public class PurchaseTest {
     public void buyPaidOffersWatchNow() throws Exception {
         StandIns.server().setBillingPaid(true);
         MainActivity main = startLoggedIn("kari", "nordlys");
-        clickCarouselButton(main, R.id.buyContainer);
+        clickCarouselButton(main, TITLE, R.id.buyContainer);
         PurchaseDialogActivity purchase = openPurchaseDialog(main);
 
         purchase.findViewById(R.id.buy_hd_button).performClick();
@@ -103,6 +109,33 @@ public class PurchaseTest {
         assertEquals(1001, play.getIntExtra("no.fenroro.titanium.player.intent.fenroro.id", -1));
     }
 
+    /** Logged out, renting a title ola has rented asks for the login, then says it is active; a rotation keeps that. */
+    @Test
+    public void rentWhileLoggedOutOfAnActiveTitleSaysSoAfterLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandIns.freshProcess(app);
+        StandIns.pointIon(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> FenroroApiManager.getInstance().loginState == FenroroApiManager.LoginState.LoginComplete);
+        clickCarouselButton(controller.get(), "Siste tog fra Bergen", R.id.rentContainer);
+        View login = controller.get().getSupportFragmentManager().findFragmentByTag("login_dialog").getView();
+        ((TextView) login.findViewById(R.id.dialog_et_username)).setText("ola");
+        ((TextView) login.findViewById(R.id.dialog_et_password)).setText("fjord2024");
+        login.findViewById(R.id.dialog_btn_login).performClick();
+        waitFor(() -> notice(controller.get()) != null);
+        String title = ((TextView) notice(controller.get()).getView().findViewById(R.id.tv_title)).getText().toString();
+
+        controller.recreate();
+        waitFor(() -> notice(controller.get()) != null && notice(controller.get()).getView() != null);
+        assertEquals(title, ((TextView) notice(controller.get()).getView().findViewById(R.id.tv_title)).getText().toString());
+        assertNull(shadowOf(controller.get()).peekNextStartedActivityForResult());
+    }
+
+    private static InfoDialog notice(MainActivity main) {
+        Fragment notice = main.getSupportFragmentManager().findFragmentByTag("Confirm Dialog");
+        return notice instanceof InfoDialog ? (InfoDialog) notice : null;
+    }
+
     private static PurchaseDialogActivity openPurchaseDialog(MainActivity main) throws Exception {
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         PurchaseDialogActivity purchase = Robolectric.buildActivity(PurchaseDialogActivity.class, intent).setup().get();
@@ -111,17 +144,17 @@ public class PurchaseTest {
         return purchase;
     }
 
-    /** Opens On demand from the drawer and taps a button on the carousel card of TITLE. */
-    private static void clickCarouselButton(MainActivity main, int buttonId) throws Exception {
+    /** Opens On demand from the drawer and taps a button on the carousel card of the title. */
+    private static void clickCarouselButton(MainActivity main, String cardTitle, int buttonId) throws Exception {
         main.onClickedNavigationDrawerItem(1);
-        waitFor(() -> card(main.getWindow().getDecorView()) != null
-                && card(main.getWindow().getDecorView()).findViewById(buttonId).getVisibility() == View.VISIBLE);
-        card(main.getWindow().getDecorView()).findViewById(buttonId).performClick();
+        waitFor(() -> card(main.getWindow().getDecorView(), cardTitle) != null
+                && card(main.getWindow().getDecorView(), cardTitle).findViewById(buttonId).getVisibility() == View.VISIBLE);
+        card(main.getWindow().getDecorView(), cardTitle).findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View card(View view) {
-        View title = findText(view, TITLE);
+    private static View card(View view, String cardTitle) {
+        View title = findText(view, cardTitle);
         while (title != null && title.getId() != R.id.coverImage && title.findViewById(R.id.rentContainer) == null) {
             title = (View) title.getParent();
         }
