@@ -150,8 +150,8 @@ public class ConfirmDialog extends DialogFragment implements TextView.OnEditorAc
         if (Settings.verifyPasswordOffline(username, password)) {
             if (callback != null) {
                 callback.success();
-                dismiss();
             }
+            dismiss();
         } else {
             tvErrorMessage.setText(FenroroApplication.get().getFenroroString("LoginFailedKey", R.string.LoginFailedKey));
             tvErrorMessage.setVisibility(View.VISIBLE);
@@ -168,8 +168,8 @@ public class ConfirmDialog extends DialogFragment implements TextView.OnEditorAc
         FenroroApplication.get().getFenroroApi().verifyAuth(username, password, response -> {
             if (callback != null) {
                 callback.success();
-                dismiss();
             }
+            dismiss();
         }, error -> {
             // A lost connection is recognised only by the error text containing the localised
             // connection-lost string. Any other error, including null, is shown as a failed login.

@@ -11,6 +11,7 @@ import static no.fenroro.tvoveralt.StandIns.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -113,6 +114,24 @@ public class ParentalTest {
         again.performClick();
         confirm(main, "fjord2024", true);
         assertFalse(Injector.resolve(BuyRestrictionModel.class).getBuyRestriction());
+    }
+
+    /** A password dialog that has lost its callback, as after a rotation, still closes on the right password. */
+    @Test
+    public void passwordDialogWithoutCallbackClosesOnlineAndOffline() throws Exception {
+        MainActivity main = startLoggedIn("ola", "fjord2024");
+        main.onClickedNavigationDrawerItem(SETTINGS);
+        Spinner age = waitForView(main, R.id.sAgeRestriction);
+        age.setSelection(AgeRestriction.NINE.index);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("Confirm Dialog")).setCallback(null);
+        confirm(main, "fjord2024", true);
+
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ((CheckBox) main.findViewById(R.id.cb_confirm_buy)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("Confirm Dialog")).setCallback(null);
+        confirm(main, "fjord2024", true);
     }
 
     /** Types the password into the open ConfirmDialog; waits until it closes, or shows its error. */
