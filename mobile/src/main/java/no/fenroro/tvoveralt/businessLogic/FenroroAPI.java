@@ -127,7 +127,8 @@ import no.fenroro.tvoveralt.businessLogic.stb.StbTvProgram;
 public class FenroroAPI {
 
     /**
-     * Every request in this class is added to this queue, so stopAllCalls reaches all of them.
+     * Every request in this class is added to this queue, so stopAllCalls reaches all but the
+     * "unstoppable" ones.
      */
     private final RequestQueue queue;
     /**
@@ -144,15 +145,13 @@ public class FenroroAPI {
     }
 
     /**
-     * Cancels all requests in the queue.
+     * Cancels all requests in the queue except those tagged "unstoppable".
      */
     public void stopAllCalls() {
-        // The filter accepts every request whatever its tag, so requests tagged "unstoppable" are
-        // cancelled here as well.
         queue.cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                return true;
+                return !"unstoppable".equals(request.getTag());
             }
         });
     }
@@ -221,8 +220,7 @@ public class FenroroAPI {
      */
     public Request<?> loginStatus(String sessionTicket, Response.Listener<Status> listener, Response.ErrorListener errorListener) {
         Request<Status> request = new StatusRequest(sessionTicket, listener, errorListener);
-        // The tag only marks the request. A caller cancelling by tag through the queue can leave
-        // it out, but stopAllCalls still cancels it.
+        // The tag keeps the request out of stopAllCalls.
         request.setTag("unstoppable");
         return queue.add(request);
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import no.fenroro.tvoveralt.FenroroApplication;
 import no.fenroro.tvoveralt.R;
 import no.fenroro.tvoveralt.StandIns;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.bookmark.BookmarkModel;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
+import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupButton;
 
 /** Play a rented film from the VOD front page, with a saved bookmark, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,16 @@ public class VodPlayTest {
         VodPlayerController vod = player.vodNormalPlayerController;
         waitFor(() -> player.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
         assertTrue(vod.exoPlayerVodWrapper.getCurrentPosition().isShorterThan(Duration.standardMinutes(1)));
+
+        // Info: its details request outlives a stop of all calls (as a re-login makes), and the popup's
+        // estimated-end row stays a button when its time is refreshed.
+        player.findViewById(R.id.btnInfo).performClick();
+        FenroroApplication.get().getFenroroApi().stopAllCalls();
+        waitFor(() -> player.getSupportFragmentManager().findFragmentByTag("InfoDialog") != null);
+        Bundle info = player.getSupportFragmentManager().findFragmentByTag("InfoDialog").getArguments();
+        Object shown = info.getParcelableArrayList("buttonTitles").get(0);
+        waitFor(() -> info.getParcelableArrayList("buttonTitles").get(0) != shown);
+        assertTrue(info.getParcelableArrayList("buttonTitles").get(0) instanceof PopupButton);
         controller.pause().stop().destroy();
     }
 

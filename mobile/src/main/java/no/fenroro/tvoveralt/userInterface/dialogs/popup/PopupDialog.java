@@ -254,9 +254,9 @@ public class PopupDialog extends DialogFragment {
 
     public void updateButtonTitleForIndex(String newTitle, int index) {
         Bundle bundle = getArguments();
-        ArrayList<String> buttonTitles = bundle.getStringArrayList("buttonTitles");
-        buttonTitles.set(index, newTitle);
-        bundle.putStringArrayList("buttonTitles", buttonTitles);
+        ArrayList<PopupContainer> buttonTitles = bundle.getParcelableArrayList("buttonTitles");
+        buttonTitles.set(index, new PopupButton(buttonTitles.get(index).getId(), newTitle));
+        bundle.putParcelableArrayList("buttonTitles", buttonTitles);
         // Update button
         if (buttons != null) {
             // index counts header rows too, while buttons holds PopupButton rows only.
