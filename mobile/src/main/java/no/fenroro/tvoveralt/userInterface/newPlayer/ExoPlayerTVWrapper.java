@@ -72,9 +72,17 @@ public class ExoPlayerTVWrapper extends ExoPlayerWrapper implements StreamSource
         streamUrl = url;
         super.openUrl(url, expectedOffline);
 
-        // The counter restarts at zero for each opened stream.
+        // The counter restarts at zero for each opened stream, with one chain of updates.
         kantarWatchedDurationSeconds = 0;
+        DEFAULT_HANDLER.removeCallbacks(kantarWatchedDurationUpdater);
         DEFAULT_HANDLER.postDelayed(kantarWatchedDurationUpdater, 1000);
+    }
+
+    @Override
+    public void stopAndClose() {
+        // A stopped stream is not restarted by the fallback; the next decoder init arms it again.
+        DEFAULT_HANDLER.removeCallbacks(widevineL3FallbackRunnable);
+        super.stopAndClose();
     }
 
     @Override
