@@ -126,6 +126,11 @@ public class AssetDetailDialogEpisodePresenter
             episodesObservable = doEpisodePurchaseRetrieval( fenroroId );
         }
 
+        // A request for an earlier season is dropped, so its late answer cannot replace this one.
+        if( episodeSubscriber != null )
+        {
+            episodeSubscriber.unsubscribe();
+        }
         episodeSubscriber = episodesObservable.subscribeOn( Schedulers.io() )
             .observeOn( AndroidSchedulers.mainThread() )
             .subscribe( new Action1<ArrayList<TvEpisode>>() {
