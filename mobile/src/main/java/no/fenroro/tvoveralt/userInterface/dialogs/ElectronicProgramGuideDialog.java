@@ -44,7 +44,7 @@ public class ElectronicProgramGuideDialog extends DialogFragment {
     @BindView(R.id.ll_start_over)
     View startOverView;
     private onClickListener onClickListener;
-    private FenroroApplication application;
+    private FenroroApplication application = FenroroApplication.get();
 
     private Unbinder unbinder;
     private GetChillEPG.TVChannel.TVProgram tvProgram;

@@ -34,7 +34,8 @@ public class SubtitleDialogFragment extends DialogFragment {
   @BindView(R.id.rlOffLayout) View offSubtitlesButton;
   @BindView(R.id.rlNoSubtitles) View noSubtitlesView;
 
-  private List<String> subtitle;
+  // Set by the opener before the dialog shows, as listener is.
+  List<String> subtitle;
   SubtitleAdapter subtitleAdapter;
   SubtitleDialogFragmentListener listener;
 
