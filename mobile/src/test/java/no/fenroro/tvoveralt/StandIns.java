@@ -32,6 +32,7 @@ import no.fenroro.tvoveralt.businessLogic.application.RootModuleProvider;
 import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.standin.StandInServer;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
+import no.fenroro.tvoveralt.userInterface.dialogs.LogInDialog;
 import no.fenroro.tvoveralt.userInterface.dialogs.popup.PopupDialog;
 
 import org.robolectric.Robolectric;
@@ -79,6 +80,15 @@ public final class StandIns {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> FenroroApiManager.getInstance().loginState == FenroroApiManager.LoginState.LoginComplete);
         return main;
+    }
+
+    /** Types the user and password into the login dialog and taps its login button. */
+    public static void logIn(LogInDialog dialog, String user, String password) {
+        View view = dialog.getView();
+        ((TextView) view.findViewById(R.id.dialog_et_username)).setText(user);
+        ((TextView) view.findViewById(R.id.dialog_et_password)).setText(password);
+        view.findViewById(R.id.dialog_btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (Volley and Rx answer on it) until the condition holds, for 30 s at most. */

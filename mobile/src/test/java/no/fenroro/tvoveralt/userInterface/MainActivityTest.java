@@ -94,7 +94,7 @@ public class MainActivityTest {
         View drawer = activity.getDrawerLayout().getView();
         int hits = hits().size();
         LogInDialog dialog = openLogIn(activity);
-        logIn(dialog, "ola", "fjord2024");
+        StandIns.logIn(dialog, "ola", "fjord2024");
         waitFor(() -> Settings.isLoggedInByUser() && !dialog.isAdded()
                 && FenroroApiManager.getInstance().loginState == FenroroApiManager.LoginState.LoginComplete, "the login");
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.rlLoggedinContainer).getVisibility());
@@ -174,7 +174,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         int hits = hits().size();
         LogInDialog dialog = openLogIn(activity);
-        logIn(dialog, "ola", "wrong");
+        StandIns.logIn(dialog, "ola", "wrong");
         TextView error = dialog.getView().findViewById(R.id.tv_error_message);
         waitFor(() -> error.getVisibility() == View.VISIBLE, "the error message");
         assertEquals(activity.getString("LoginFailedKey", R.string.fenroro_api_login_failed), error.getText().toString());
@@ -246,14 +246,6 @@ public class MainActivityTest {
         activity.getDrawerLayout().getView().findViewById(R.id.rlLoginContainer).performClick();
         idle();
         return (LogInDialog) activity.getSupportFragmentManager().findFragmentByTag("login_dialog");
-    }
-
-    private static void logIn(LogInDialog dialog, String user, String password) {
-        View view = dialog.getView();
-        ((TextView) view.findViewById(R.id.dialog_et_username)).setText(user);
-        ((TextView) view.findViewById(R.id.dialog_et_password)).setText(password);
-        view.findViewById(R.id.dialog_btn_login).performClick();
-        idle();
     }
 
     /** Settings, with an SD card in the phone besides the internal storage. */

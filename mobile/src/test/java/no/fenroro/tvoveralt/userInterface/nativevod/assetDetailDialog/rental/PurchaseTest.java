@@ -37,6 +37,7 @@ import no.fenroro.tvoveralt.businessLogic.fenroroApi.FenroroApiManager;
 import no.fenroro.tvoveralt.userInterface.MainActivity;
 import no.fenroro.tvoveralt.userInterface.dialogs.ConfirmDialog;
 import no.fenroro.tvoveralt.userInterface.dialogs.InfoDialog;
+import no.fenroro.tvoveralt.userInterface.dialogs.LogInDialog;
 import no.fenroro.tvoveralt.userInterface.newPlayer.VodPlayerActivity;
 
 /** Rent and buy from the VOD front page's carousel, against the API stand-in. */
@@ -118,10 +119,7 @@ public class PurchaseTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> FenroroApiManager.getInstance().loginState == FenroroApiManager.LoginState.LoginComplete);
         clickCarouselButton(controller.get(), "Siste tog fra Bergen", R.id.rentContainer);
-        View login = controller.get().getSupportFragmentManager().findFragmentByTag("login_dialog").getView();
-        ((TextView) login.findViewById(R.id.dialog_et_username)).setText("ola");
-        ((TextView) login.findViewById(R.id.dialog_et_password)).setText("fjord2024");
-        login.findViewById(R.id.dialog_btn_login).performClick();
+        StandIns.logIn((LogInDialog) controller.get().getSupportFragmentManager().findFragmentByTag("login_dialog"), "ola", "fjord2024");
         waitFor(() -> notice(controller.get()) != null);
         String title = ((TextView) notice(controller.get()).getView().findViewById(R.id.tv_title)).getText().toString();
 
