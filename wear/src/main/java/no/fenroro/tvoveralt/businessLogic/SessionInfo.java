@@ -124,9 +124,10 @@ public class SessionInfo {
 
     /**
      * Replaces any EPG that has the same id. The new entry goes to the end of the list, so list
-     * order changes on every update. A null list is recreated here.
+     * order changes on every update. A null list is recreated here. Synchronized, because the
+     * cached load (on an io thread) and the phone's update can arrive at the same time.
      */
-    public static void updateEpgList(Epg epg) {
+    public static synchronized void updateEpgList(Epg epg) {
         if (epgList != null) {
             boolean isReplaced = false;
             for (Epg current : epgList) {
